@@ -1,0 +1,55 @@
+package com.elravik.framework;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+class LoginDialogClickListener implements android.content.DialogInterface.OnClickListener {
+
+	// Variables ---------------------------
+	final AgentManager loginHelper;
+	final View dialogView;
+
+	// Constructor ---------------------------
+	LoginDialogClickListener(AgentManager b, View p) {
+		this.loginHelper = b;
+		this.dialogView = p;
+	}
+
+	// Overrides ---------------------------
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		// Other buttons, such as neutral, fall through both cases and are ignored.
+		switch (paramInt)
+		{
+		case DialogInterface.BUTTON_POSITIVE:
+
+			EditText et_username = (EditText) dialogView.findViewById(AgentManager
+					.getResourceId("txt_username", "id"));
+			EditText et_pwd = (EditText) dialogView.findViewById(AgentManager
+					.getResourceId("txt_password", "id"));
+
+			// Only emptiness is checked; whitespace-only input still goes to login.
+			if (et_username.getText().toString().isEmpty()
+					|| et_pwd.getText().toString().isEmpty()) {
+				// Code 1 reports failure without contacting the server, and the logged-in flag is
+				// left unchanged here.
+				AgentManager.onLoginResult(1,
+						"username or password is empty");
+			} else {
+				loginHelper.login(
+						et_username.getText().toString(), et_pwd.getText()
+								.toString(), new LoginResultListener2(this));
+			}
+
+			break;
+		case DialogInterface.BUTTON_NEGATIVE:
+			// Cancel marks the user logged out and reports code 2 with an empty message.
+			LoginStateHolder.setLoggedIn(false);
+			AgentManager
+					.onLoginResult(2, "");
+			break;
+		}
+	}
+
+}

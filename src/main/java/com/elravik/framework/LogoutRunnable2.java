@@ -1,0 +1,26 @@
+package com.elravik.framework;
+
+/**
+ * Logs the user out, or reports that no logout is needed
+ * when no user is logged in.
+ */
+class LogoutRunnable2 implements Runnable {
+	
+	final CoreWrapper wrapper;
+	
+	LogoutRunnable2(CoreWrapper owner) {
+		this.wrapper = owner;
+	}
+	
+	public void run() {
+		
+		if (!wrapper.isLoggedIn()) {
+			// Code 6 is reported even though nothing failed, so callers learn that no logout
+			// happened.
+			SocialWrapper.onSocialResult(CoreWrapper.socialPlugin, 6, "not need logout");
+			CoreWrapper.logMessage("User not logined!");
+		} else {
+			wrapper.logout();
+		}
+	}
+}

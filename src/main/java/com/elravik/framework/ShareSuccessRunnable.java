@@ -1,0 +1,24 @@
+package com.elravik.framework;
+
+import android.widget.Toast;
+
+import java.util.Hashtable;
+
+class ShareSuccessRunnable implements Runnable {
+    final ShareHelper shareManager;
+    final Hashtable params;
+
+    ShareSuccessRunnable(ShareHelper shareManager, Hashtable params) {
+        this.shareManager = shareManager;
+        this.params = params;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // The literal 0 passed as the duration is Toast.LENGTH_SHORT.
+        Toast.makeText(ShareHelper.context, "success to share", 0).show();
+        // Code 0 reports the share as successful and passes the "SharedText" entry, which is null
+        // if the key is absent.
+        ShareHelper.notifyShareResult(0, (String) this.params.get("SharedText"));
+    }
+}

@@ -1,0 +1,110 @@
+package com.jalnoren.aiolos.track;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import com.jalnoren.aiolos.AiolosConfig;
+import com.jalnoren.aiolos.data.AppInfo2;
+import com.jalnoren.aiolos.util.DeviceUtils;
+
+import java.util.Locale;
+
+/**
+ * 返回用户设备详情
+ */
+public class DeviceInfoProvider {
+
+    private Context context;
+    private String appKey;
+    private String channel;
+    private static final DeviceInfoProvider INSTANCE = new DeviceInfoProvider();
+
+    private DeviceInfoProvider() {
+    }
+
+    public static synchronized DeviceInfoProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context, String appKey, String channel) {
+        this.context = context;
+        this.appKey = appKey;
+        this.channel = channel;
+    }
+
+    public AppInfo2 buildDeviceInfo() {
+        String deviceId = Build.BRAND + "_" + Build.MODEL;
+        String deviceKey = AiolosConfig.deviceId;
+        String deviceType = AiolosConfig.deviceIdType;
+        String category = getScreenType();
+        String regionType = AiolosConfig.mode;
+        String osName = Build.VERSION.RELEASE;
+        String osVersion = getScreenResolution();
+        String appVersion = getLocale();
+        AppInfo2 appInfo2 = new AppInfo2();
+        appInfo2.setAppKey(deviceKey);//设备Id用来上报使用
+        appInfo2.setExtra(deviceType);//设备Id类型
+        appInfo2.setAppId(deviceId);//设备型号：品牌+机型
+        appInfo2.setAppName(category);//设备类别：1:手机 2:平板；
+        appInfo2.setChannel(regionType);//模式
+        appInfo2.setPackageName(osName);//系统版本号
+        appInfo2.setVersionName(osVersion);//分辨率
+        appInfo2.setVersionCode(appVersion);//语言-国家
+        if (AiolosConfig.mode.equals("2")) {//模式为2时，多传的参数
+            String sdkVersion = AiolosConfig.sdkVersion;
+            String imei = DeviceUtils.getCachedImei(context);
+            String mac = DeviceUtils.getCachedMacAddress(context);
+            String deviceName = DeviceUtils.getAndroidId(context);//androidid
+            appInfo2.setOsVersion(sdkVersion);
+            appInfo2.setImei(imei);
+            appInfo2.setBuildTime(mac);
+            appInfo2.setOsName(deviceName);
+            appInfo2.setRegion(AiolosConfig.region);
+        }
+        return appInfo2;
+    }
+
+    /**
+     * 设备分辨率
+     */
+    private String getScreenResolution() {
+        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics dm = new DisplayMetrics();
+        manager.getDefaultDisplay().getMetrics(dm);
+        int width = dm.widthPixels;
+        int height = dm.heightPixels;
+        if (dm.widthPixels < dm.heightPixels) {
+            width = dm.heightPixels;
+            height = dm.widthPixels;
+        }
+        return width + "x" + height;
+    }
+
+    /**
+     * 设备语言-国家
+     */
+    private String getLocale() {
+        return Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
+    }
+
+    /**
+     * 判断设备是否为平板
+     * 如果是，则返回true
+     * 如果不是，则返回false
+     */
+    private boolean isTablet() {
+        return (context.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /**
+     * 根据设备屏幕尺寸，返回设备类别
+     */
+    private String getScreenType() {
+        return isTablet() ? "2" : "1";
+    }
+}

@@ -1,0 +1,204 @@
+package com.jalnoren.aiolos.track;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.jalnoren.aiolos.AiolosConfig;
+import com.jalnoren.aiolos.DebugConfig2;
+import com.jalnoren.aiolos.data.DeviceDetail;
+import com.jalnoren.aiolos.util.FileUtil;
+import com.jalnoren.aiolos.util.TimeUtils;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+
+public class EventCache {
+    private Context context;
+    private String appVersion;
+    private String packageName;
+    private CopyOnWriteArrayList<DeviceDetail> events;
+    private File eventFile;
+    private String eventCacheFileName = "event.cache";
+    private static final EventCache INSTANCE = new EventCache();
+
+    private EventCache() {
+    }
+
+    public static synchronized EventCache getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context, String version, String name) {
+        this.context = context;
+        this.appVersion = version;
+        this.packageName = name;
+        loadCacheFile();
+        EventDurationTracker.getInstance().init(context);
+    }
+
+    public void resume() {
+        EventDurationTracker.getInstance().onResume();
+    }
+
+    public void pause() {
+        EventDurationTracker.getInstance().onPause();
+    }
+
+    public void onStart(){
+
+    }
+
+    public void onStop(){
+
+    }
+
+    /**
+     * 新增简单事件
+     */
+    public void addSimpleEvent(String event) {
+        DeviceDetail record = new DeviceDetail();
+        record.setCpuModel(event);//事件Id
+        record.setScreenDensity(AiolosConfig.userId);
+        record.setScreenWidth("0");
+        record.setScreenHeight(TimeUtils.currentTimeSeconds() + "");//当前时间
+        record.setRamSize("0");
+        record.setBatteryLevel(AiolosConfig.appVersion);//应用版本号
+        addEventRecord(record);
+        try {
+            flushEvents();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 新增复杂事件(事件 + 子标签 + 构造参数)
+     */
+    public void addEvent(String event, String label, String params) {
+        DeviceDetail record = new DeviceDetail();
+        record.setCpuModel(event);//事件Id
+        record.setScreenDensity(AiolosConfig.userId);
+        record.setScreenWidth("0");
+        record.setScreenHeight(TimeUtils.currentTimeSeconds() + "");//当前时间
+        record.setRamSize("0");
+        record.setRomSize(label);//子标签
+        record.setStorageSize(params);//构造参数
+        record.setBatteryLevel(AiolosConfig.appVersion);//应用版本号
+        addEventRecord(record);
+        try {
+            flushEvents();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 开始记录事件
+     */
+    public void setPendingData(String event) {
+        EventDurationTracker.getInstance().startEvent(event);
+    }
+
+    /**
+     * 开始记录带标签与构造参数的事件
+     */
+    public void recordTrack(String event, String label, String params) {
+        EventDurationTracker.getInstance().startEventWithLabels(event, label, params);
+    }
+
+    /**
+     * 结束事件并写入缓存文件
+     */
+    public void finishTrack(String event) {
+        EventDurationTracker.getInstance().endEvent(event);
+        try {
+            flushEvents();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public List<String> getEventList() {
+        return readCachedEvents();
+    }
+
+    /**
+     * 添加事件数据到内存列表中
+     */
+    public void addEventRecord(DeviceDetail record) {
+        if (null != record && events != null) {
+            events.add(record);
+        }
+    }
+
+    /**
+     * 删除事件缓存文件
+     */
+    public void clearCachedEvents() {
+        deleteCacheFile();
+    }
+
+    /**
+     * 初始化事件列表与缓存文件
+     */
+    private void loadCacheFile() {
+        if (events == null) {
+            events = new CopyOnWriteArrayList<>();
+        }
+        eventFile = FileUtil.getFile(context, eventCacheFileName);
+    }
+
+    /**
+     * 将事件数据写入文件
+     */
+    public void flushEvents() {
+        try {
+            if (events != null && events.size() > 0) {
+                for (DeviceDetail event : events) {
+                    JSONObject item = new JSONObject();
+                    item.put("eid", event.getCpuModel());
+                    item.put("eud", event.getScreenDensity());
+                    item.put("etp", event.getScreenWidth());
+                    item.put("eva", event.getScreenHeight());
+                    item.put("eex", event.getRamSize());
+                    item.put("ea1", event.getRomSize());
+                    item.put("ea2", event.getStorageSize());
+                    item.put("ave", event.getBatteryLevel());
+                    String data = item.toString();
+                    FileUtil.appendLine(eventFile, data, true);
+                }
+                events.clear();
+                if (DebugConfig2.getInstance().isDebug()) {
+                    Log.e("com.ralbetec.jalnoren", "【jalnoren-aiolos】EventLogic writeDataEventToCache success!");
+                }
+            }
+        } catch (Exception e) {
+            throw rethrow(e);
+        }
+    }
+
+    /**
+     * 读取本地事件文件
+     */
+    public List<String> readCachedEvents() {
+        return FileUtil.readLines(eventFile);
+    }
+
+    /**
+     * 删除本地事件文件
+     */
+    public void deleteCacheFile() {
+        FileUtil.clearFile(eventFile);
+    }
+
+    /**
+     * 不声明受检异常而直接抛出
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

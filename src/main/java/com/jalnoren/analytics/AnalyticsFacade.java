@@ -1,0 +1,324 @@
+package com.jalnoren.analytics;
+
+import com.jalnoren.app.App;
+import com.jalnoren.plugins.pao.FirebaseAnalytisPao;
+
+import java.util.Map;
+
+/**
+ * Description：统计分析模块外观类
+ * <p>
+ * 该类统一调用Aiolos、友盟和Firebase分析平台的方法
+ */
+public class AnalyticsFacade {
+    /**
+     * Written only inside the synchronized block; volatile makes the finished object visible to
+     * threads that read it without the lock.
+     */
+    private static volatile AnalyticsFacade instance;
+
+    private AnalyticsFacade() {
+
+    }
+
+    public static AnalyticsFacade getInstance() {
+        // Double-checked locking: the outer check skips the lock once the instance exists, and the
+        // inner check stops two threads that both saw null from each creating one.
+        if (instance == null) {
+            synchronized (AnalyticsFacade.class) {
+                if (instance == null) {
+                    instance = new AnalyticsFacade();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Aiolos,Umeng,页面开始计时
+     */
+    public void onPageStart(String pageName) {
+        // Aiolos takes no page name here, so only Umeng can tell pages apart; calls should be
+        // paired with endTimedEvent for the same name.
+        AiolosWrapper.getInstance().onResume2();
+        UmengAnalytics2.getInstance().onPageStartTrack(pageName);
+    }
+
+    /**
+     * Aiolos, 记录没有参数的简单事件
+     */
+    public void recordSimpleEvent(String eventName) {
+        AiolosWrapper.getInstance().viewActivating3(eventName);
+    }
+
+
+    /**
+     * Aiolos, 记录以 map 方式传参的事件
+     * Umeng, 记录以 map 方式传参的事件
+     * Firebase, 记录以 map 方式传参的事件
+     */
+    public void sendEventWithMap(String eventName, String key, String value) {
+        // The three platforms are called in order with no error handling, so an exception from one
+        // skips the ones after it.
+        AiolosWrapper.getInstance().recordEvent3(eventName, key, value);
+        UmengAnalytics2.getInstance().sendEventWithMapData(eventName, key, value);
+        FirebaseAnalytisPao.sendEvent(eventName, key, value);
+    }
+
+    /**
+     * Aiolos,统计带value的事件
+     * Umeng,统计带标签的事件
+     * Firebase,统计带value的事件
+     */
+    public void sendEventWithValue(String eventName, String value) {
+        AiolosWrapper.getInstance().recordEvent2(eventName, value);
+        UmengAnalytics2.getInstance().sendEventWithLabel(eventName, value);
+        FirebaseAnalytisPao.sendEvent(eventName, value);
+    }
+
+    /**
+     * Umeng,发送event事件,带年龄标签事件
+     */
+    public void sendEventWithAge(String eventName, String age) {
+        UmengAnalytics2.getInstance().sendEventWithAgeGroup(eventName, age);
+    }
+
+    /**
+     * Aiolos,统计事件，事件Id
+     */
+    public void beginTimedEvent(String eventName) {
+        AiolosWrapper.getInstance().exitModule2(eventName);
+    }
+
+    /**
+     * Aiolos,统计单次事件
+     * Umeng,统计单次事件
+     * Firebase,统计单次事件
+     */
+    public void onEvent(String eventId) {
+        AiolosWrapper.getInstance().recordEvent4(eventId);
+        UmengAnalytics2.getInstance().sendSimpleEvent(eventId);
+        FirebaseAnalytisPao.sendEvent(eventId);
+    }
+
+    /**
+     * Aiolos,Umeng,页面结束计时
+     */
+    public void endTimedEvent(String eventName) {
+        // Despite the method name, this closes the page timing begun in onPageStart, and Umeng
+        // expects the same name that was passed there.
+        AiolosWrapper.getInstance().onPause2();
+        UmengAnalytics2.getInstance().onPageEndTrack(eventName);
+    }
+
+    /**
+     * Aiolos,记录成对的event,带标签，没有参数
+     */
+    public void recordPairEvent(String eventId, String tag) {
+        AiolosWrapper.getInstance().viewActivating2(eventId, tag);
+    }
+
+    /**
+     * Aiolos,统计事件，事件Id
+     */
+    public void recordCountEvent(String eventId) {
+        AiolosWrapper.getInstance().enterModule2(eventId);
+    }
+
+    /**
+     * Aiolos,统计事件，事件Id和标签
+     */
+    public void recordLabelEvent(String csId, String tag) {
+        AiolosWrapper.getInstance().setCS2(csId, tag);
+    }
+
+    /**
+     * Aiolos,统计事件，事件Id和标签
+     */
+    public void recordStringEvent(String csId, String tag) {
+        AiolosWrapper.getInstance().startTrackWithJson(csId, tag);
+    }
+
+    /**
+     * Aiolos,统计事件，事件Id和extra
+     */
+    public void recordKeyValueEvent(String eventId, String extra) {
+        AiolosWrapper.getInstance().startTrack5(eventId, extra);
+    }
+
+    /**
+     * Umeng,发送event单次事件,map值
+     */
+    public void sendEventMap(String eventName, Map<String, String> map) {
+        // The context is always the application from App.get(), never the caller's.
+        UmengAnalytics2.getInstance().onEventContextMap(App.get(), eventName, map);
+    }
+
+    /**
+     * Umeng,发送event事件,带年龄和Value值
+     */
+    public void sendEventWithCount(String eventName, String eventAge, int eventCount) {
+        UmengAnalytics2.getInstance().sendEventWithAgeValue(eventName, eventAge, eventCount);
+    }
+
+    /**
+     * Umeng,发送事件，map类型，现有value
+     */
+    public void sendEventMapValue(String eventName, Map<String, String> eventMap, int eventCount) {
+        UmengAnalytics2.getInstance().onEventContextValue(App.get(), eventName, eventMap, eventCount);
+    }
+
+
+    /**
+     * Umeng,发送事件，map类型，map值类型为Object
+     */
+    public void sendEventObject(String eventName, Map<String, Object> map) {
+        UmengAnalytics2.getInstance().onEventObjectData(eventName, map);
+    }
+
+    /**
+     * Umeng,发送事件，没有标签，只有数值的事件
+     */
+    public void sendEventValue(String eventName, int eventCount) {
+        UmengAnalytics2.getInstance().sendEventValueOnly(eventName, eventCount);
+    }
+
+    /**
+     * Aiolos,统计事件，事件Id
+     * Aiolos,统计事件，事件Id，事件label
+     * Aiolos,统计事件，事件Id，事件label，事件value
+     * Umeng,开始计时事件
+     */
+    public void dispatchEvent(String... params) {
+        // Only a null array is rejected; an empty array, or one longer than three, matches no case
+        // and records nothing.
+        if (params == null) {
+            return;
+        }
+        switch (params.length) {
+            case 1:
+                AiolosWrapper.getInstance().startEvent3(params[0]);
+                break;
+            case 2:
+                AiolosWrapper.getInstance().startEvent4(params[0], params[1]);
+                break;
+            // Only the three-value form also starts a Umeng timed event, to be closed by
+            // endEventWithParams with the same three values.
+            case 3:
+                AiolosWrapper.getInstance().startEvent2(params[0], params[1], params[2]);
+                UmengAnalytics2.getInstance().onEventBeginTrack(params[0], params[1], params[2]);
+                break;
+        }
+    }
+
+
+    /**
+     * Umeng,发送事件,自己输入数值
+     */
+    public void sendEventTriple(String eventId, String key, String value, int addNum) {
+        UmengAnalytics2.getInstance().sendEventPairValue(eventId, key, value, addNum);
+    }
+
+    /**
+     * Umeng,发送时长事件,带标签
+     */
+    public void sendDurationEvent(String eventName, String label, int durationTime) {
+        UmengAnalytics2.getInstance().sendDurationValue(eventName, label, durationTime);
+    }
+
+    /**
+     * Aiolos,结束事件，事件Id
+     * Umeng,结束计时事件（三个参数时）
+     */
+    public void endEventWithParams(String... params) {
+        // An empty array passes this check, and params[0] then throws
+        // ArrayIndexOutOfBoundsException.
+        if (params == null) {
+            return;
+        }
+        AiolosWrapper.getInstance().endEvent2(params[0]);
+        // Umeng is closed only for the three-value form, matching the only form in which
+        // dispatchEvent opened it.
+        if (params.length == 3) {
+            UmengAnalytics2.getInstance().onEventEndTrack(App.get(), params[0], params[1], params[2]);
+        }
+    }
+
+    /**
+     * Umeng,发送事件,传入事件Id，和Json字符串，直接解析Map
+     */
+    public void sendEventJson(String eventId, String jsonString) {
+        UmengAnalytics2.getInstance().sendEventFromJson(eventId, jsonString);
+    }
+
+    /**
+     * Aiolos,统计事件，事件id和自定义map
+     */
+    public void recordMapEvent(String infoSafeString, Map<String, String> infoSafeParams) {
+        AiolosWrapper.getInstance().startTrack4(infoSafeString, infoSafeParams);
+    }
+
+    /**
+     * Aiolos,统计事件，事件id和事件label标签以及value值
+     */
+    public void recordTripleEvent(String eventID, String extra, String value) {
+        AiolosWrapper.getInstance().startTrackWithJson(eventID, extra, value);
+    }
+
+    /**
+     * Aiolos,统计事件
+     */
+    public void recordSingleEvent(String eventId) {
+        AiolosWrapper.getInstance().viewActivating3(eventId);
+    }
+
+    /**
+     * Aiolos,无参数调用
+     */
+    public void flushEvents() {
+        AiolosWrapper.getInstance().onStart2();
+    }
+
+    /**
+     * Aiolos,统计事件，事件id和事件label标签以及自定义map
+     */
+    public void recordEventWithMap(String eventID, String extra, Map<String, String> value) {
+        AiolosWrapper.getInstance().startTrack3(eventID, extra, value);
+    }
+
+    /**
+     * Aiolos,统计事件，事件id和事件label标签
+     */
+    public void recordEventPair(String eventId, String key) {
+        AiolosWrapper.getInstance().reportCppCrashPath(eventId, key);
+    }
+
+    /**
+     * Aiolos,统计事件，事件id
+     */
+    public void recordPageEndEvent(String eventIdId) {
+        AiolosWrapper.getInstance().reportLuaError(eventIdId);
+    }
+
+    /**
+     * Aiolos,无参数调用
+     */
+    public void resetSession() {
+        AiolosWrapper.getInstance().onStop2();
+    }
+
+    /**
+     * Aiolos,统计事件，事件id和事件label标签和extra
+     */
+    public void recordThreeFieldEvent(String eventId, String extra, String extraTwo) {
+        AiolosWrapper.getInstance().startTrack2(eventId, extra, extraTwo);
+    }
+
+    /**
+     * Aiolos,仅统计事件Id
+     */
+    public void recordOnlyEvent(String eventId) {
+        AiolosWrapper.getInstance().reportU3dError(eventId);
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.jalnoren.plugin.adcolony;
+
+public final class AdColonyAppInfo {
+  public static final String VERSION_NAME = "9.42.00.00";
+
+  public static final boolean DEBUG = false;
+  @Deprecated
+  public static final String APPLICATION_ID = "com.jalnoren.plugin.adcolony";
+  public static final String PACKAGE_NAME = "com.jalnoren.plugin.adcolony";
+  public static final String BUILD_TYPE = "release";
+
+  public static final String FLAVOR = "";
+
+  public static final int VERSION_CODE = 9420000;
+}

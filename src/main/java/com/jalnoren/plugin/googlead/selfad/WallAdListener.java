@@ -1,0 +1,30 @@
+package com.jalnoren.plugin.googlead.selfad;
+
+import com.jalnoren.bean.BaseDownloadInfo;
+import com.jalnoren.bean.GoogleAdDetailBean;
+
+/**
+ * Wall callbacks send no analytics, and success or failure both notify the loader.
+ */
+class WallAdListener extends AbstractSelfAdLoader.DownloadCallback {
+    final WallAdLoader loader;
+
+    WallAdListener(WallAdLoader loader) {
+        loader.super();
+        this.loader = loader;
+    }
+
+    @Override
+    public void onStart3(GoogleAdDetailBean adDetailBean) {
+    }
+
+    @Override
+    public void onSuccess(GoogleAdDetailBean adDetailBean, BaseDownloadInfo baseDownloadInfo) {
+        loader.onAdShown(adDetailBean);
+    }
+
+    @Override
+    public void onFailed2(GoogleAdDetailBean adDetailBean, BaseDownloadInfo baseDownloadInfo) {
+        loader.onAdShown(adDetailBean);
+    }
+}

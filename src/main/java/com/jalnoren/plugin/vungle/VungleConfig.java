@@ -1,0 +1,21 @@
+package com.jalnoren.plugin.vungle;
+
+/**
+ * The Vungle plugin's build configuration.
+ */
+public final class VungleConfig {
+    // Fields from build type: release
+    public static final boolean DEBUG = false;
+    /**
+     * Constants fixed for the release build type; DEBUG is always false here.
+     */
+    @Deprecated
+    public static final String PACKAGE_NAME_DEPRECATED = "com.jalnoren.plugin.vungle";
+    public static final String PACKAGE_NAME = "com.jalnoren.plugin.vungle";
+    public static final String BUILD_TYPE = "release";
+
+    // Fields from default config.
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 9420000;
+    public static final String VERSION_NAME = "9.42.00.00";
+}
