@@ -1,5 +1,7 @@
 package com.jalnoren.analytics;
 
+import com.jalnoren.umeng.UmengAnalytics;
+
 import com.jalnoren.app.App;
 import com.jalnoren.plugins.pao.FirebaseAnalytisPao;
 
@@ -41,7 +43,7 @@ public class AnalyticsFacade {
         // Aiolos takes no page name here, so only Umeng can tell pages apart; calls should be
         // paired with endTimedEvent for the same name.
         AiolosWrapper.getInstance().onResume2();
-        UmengAnalytics2.getInstance().onPageStartTrack(pageName);
+        UmengAnalytics.getInstance().onPageStartTrack(pageName);
     }
 
     /**
@@ -61,7 +63,7 @@ public class AnalyticsFacade {
         // The three platforms are called in order with no error handling, so an exception from one
         // skips the ones after it.
         AiolosWrapper.getInstance().recordEvent3(eventName, key, value);
-        UmengAnalytics2.getInstance().sendEventWithMapData(eventName, key, value);
+        UmengAnalytics.getInstance().sendEventWithMapData(eventName, key, value);
         FirebaseAnalytisPao.sendEvent(eventName, key, value);
     }
 
@@ -72,7 +74,7 @@ public class AnalyticsFacade {
      */
     public void sendEventWithValue(String eventName, String value) {
         AiolosWrapper.getInstance().recordEvent2(eventName, value);
-        UmengAnalytics2.getInstance().sendEventWithLabel(eventName, value);
+        UmengAnalytics.getInstance().sendEventWithLabel(eventName, value);
         FirebaseAnalytisPao.sendEvent(eventName, value);
     }
 
@@ -80,7 +82,7 @@ public class AnalyticsFacade {
      * Umeng,发送event事件,带年龄标签事件
      */
     public void sendEventWithAge(String eventName, String age) {
-        UmengAnalytics2.getInstance().sendEventWithAgeGroup(eventName, age);
+        UmengAnalytics.getInstance().sendEventWithAgeGroup(eventName, age);
     }
 
     /**
@@ -97,7 +99,7 @@ public class AnalyticsFacade {
      */
     public void onEvent(String eventId) {
         AiolosWrapper.getInstance().recordEvent4(eventId);
-        UmengAnalytics2.getInstance().sendSimpleEvent(eventId);
+        UmengAnalytics.getInstance().sendSimpleEvent(eventId);
         FirebaseAnalytisPao.sendEvent(eventId);
     }
 
@@ -108,7 +110,7 @@ public class AnalyticsFacade {
         // Despite the method name, this closes the page timing begun in onPageStart, and Umeng
         // expects the same name that was passed there.
         AiolosWrapper.getInstance().onPause2();
-        UmengAnalytics2.getInstance().onPageEndTrack(eventName);
+        UmengAnalytics.getInstance().onPageEndTrack(eventName);
     }
 
     /**
@@ -151,21 +153,21 @@ public class AnalyticsFacade {
      */
     public void sendEventMap(String eventName, Map<String, String> map) {
         // The context is always the application from App.get(), never the caller's.
-        UmengAnalytics2.getInstance().onEventContextMap(App.get(), eventName, map);
+        UmengAnalytics.getInstance().onEventContextMap(App.get(), eventName, map);
     }
 
     /**
      * Umeng,发送event事件,带年龄和Value值
      */
     public void sendEventWithCount(String eventName, String eventAge, int eventCount) {
-        UmengAnalytics2.getInstance().sendEventWithAgeValue(eventName, eventAge, eventCount);
+        UmengAnalytics.getInstance().sendEventWithAgeValue(eventName, eventAge, eventCount);
     }
 
     /**
      * Umeng,发送事件，map类型，现有value
      */
     public void sendEventMapValue(String eventName, Map<String, String> eventMap, int eventCount) {
-        UmengAnalytics2.getInstance().onEventContextValue(App.get(), eventName, eventMap, eventCount);
+        UmengAnalytics.getInstance().onEventContextValue(App.get(), eventName, eventMap, eventCount);
     }
 
 
@@ -173,14 +175,14 @@ public class AnalyticsFacade {
      * Umeng,发送事件，map类型，map值类型为Object
      */
     public void sendEventObject(String eventName, Map<String, Object> map) {
-        UmengAnalytics2.getInstance().onEventObjectData(eventName, map);
+        UmengAnalytics.getInstance().onEventObjectData(eventName, map);
     }
 
     /**
      * Umeng,发送事件，没有标签，只有数值的事件
      */
     public void sendEventValue(String eventName, int eventCount) {
-        UmengAnalytics2.getInstance().sendEventValueOnly(eventName, eventCount);
+        UmengAnalytics.getInstance().sendEventValueOnly(eventName, eventCount);
     }
 
     /**
@@ -206,7 +208,7 @@ public class AnalyticsFacade {
             // endEventWithParams with the same three values.
             case 3:
                 AiolosWrapper.getInstance().startEvent2(params[0], params[1], params[2]);
-                UmengAnalytics2.getInstance().onEventBeginTrack(params[0], params[1], params[2]);
+                UmengAnalytics.getInstance().onEventBeginTrack(params[0], params[1], params[2]);
                 break;
         }
     }
@@ -216,14 +218,14 @@ public class AnalyticsFacade {
      * Umeng,发送事件,自己输入数值
      */
     public void sendEventTriple(String eventId, String key, String value, int addNum) {
-        UmengAnalytics2.getInstance().sendEventPairValue(eventId, key, value, addNum);
+        UmengAnalytics.getInstance().sendEventPairValue(eventId, key, value, addNum);
     }
 
     /**
      * Umeng,发送时长事件,带标签
      */
     public void sendDurationEvent(String eventName, String label, int durationTime) {
-        UmengAnalytics2.getInstance().sendDurationValue(eventName, label, durationTime);
+        UmengAnalytics.getInstance().sendDurationValue(eventName, label, durationTime);
     }
 
     /**
@@ -240,7 +242,7 @@ public class AnalyticsFacade {
         // Umeng is closed only for the three-value form, matching the only form in which
         // dispatchEvent opened it.
         if (params.length == 3) {
-            UmengAnalytics2.getInstance().onEventEndTrack(App.get(), params[0], params[1], params[2]);
+            UmengAnalytics.getInstance().onEventEndTrack(App.get(), params[0], params[1], params[2]);
         }
     }
 
@@ -248,7 +250,7 @@ public class AnalyticsFacade {
      * Umeng,发送事件,传入事件Id，和Json字符串，直接解析Map
      */
     public void sendEventJson(String eventId, String jsonString) {
-        UmengAnalytics2.getInstance().sendEventFromJson(eventId, jsonString);
+        UmengAnalytics.getInstance().sendEventFromJson(eventId, jsonString);
     }
 
     /**

@@ -1,4 +1,4 @@
-package com.jalnoren.analytics;
+package com.jalnoren.umeng;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -16,22 +16,26 @@ import java.util.Map;
 /**
  * Description：友盟统计分析模块方法类
  */
-class UmengAnalytics2 {
+public class UmengAnalytics {
     /**
      * Written only inside the synchronized block; volatile makes the finished object visible to
      * threads that read it without the lock.
      */
-    private static volatile UmengAnalytics2 instance;
+    private static volatile UmengAnalytics instance;
 
-    private UmengAnalytics2() {
+    private UmengAnalytics() {
 
     }
 
-    public static UmengAnalytics2 getInstance() {
+    public static UmengAnalytics get() {
+        return getInstance();
+    }
+
+    public static UmengAnalytics getInstance() {
         if (instance == null) {
-            synchronized (UmengAnalytics2.class) {
+            synchronized (UmengAnalytics.class) {
                 if (instance == null) {
-                    instance = new UmengAnalytics2();
+                    instance = new UmengAnalytics();
                 }
             }
         }
@@ -90,6 +94,20 @@ class UmengAnalytics2 {
         // The map has one entry, for example extra "level" and extraTwo "3" give {"level": "3"}.
         valueMap.put(extra, extraTwo);
         onEventContextValue(App.get(), eventId, valueMap, addSum);
+    }
+
+    /**
+     * 发送单次事件
+     */
+    public void sendEvent(String eventId) {
+        sendSimpleEvent(eventId);
+    }
+
+    /**
+     * 发送事件带标签统计
+     */
+    public void sendEvent(String eventId, String tag) {
+        sendEventWithLabel(eventId, tag);
     }
 
     /**

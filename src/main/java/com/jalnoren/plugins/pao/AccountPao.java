@@ -1,0 +1,18 @@
+package com.jalnoren.plugins.pao;
+
+import com.jalnoren.plugins.interfaces.IAccount;
+
+/**
+ * 插件"Account"；不在本程序中时按未登录处理
+ */
+public class AccountPao extends BasePao {
+
+    // 是否先展示隐私协议（横屏）
+    public static boolean firstToPrivacyAgreementH() {
+        IAccount plugin = (IAccount) getPlugin("Account");
+        if (plugin != null) {
+            return plugin.firstToPrivacyAgreementH();
+        }
+        return false;
+    }
+}
