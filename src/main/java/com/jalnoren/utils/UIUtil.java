@@ -2,6 +2,10 @@ package com.jalnoren.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+
+import java.util.Locale;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -45,5 +49,41 @@ public class UIUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             App.get().startActivity(intent);
         }
+    }
+
+    public static void runOnUiThread(Runnable task) {
+        postTaskSafely(task);
+    }
+
+    public static int dip2Px(int dip) {
+        return (int) (dip * App.get().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static String getString(int resId) {
+        return App.get().getString(resId);
+    }
+
+    public static int getColor(int resId) {
+        return App.get().getColor(resId);
+    }
+
+    public static boolean isTablet() {
+        return (App.get().getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** 系统语言，如 zh、en */
+    public static String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    /** 语言编号：中文1，英文2，其他3 */
+    public static int getLanguageInt() {
+        String language = getLanguage();
+        return "zh".equals(language) ? 1 : "en".equals(language) ? 2 : 3;
+    }
+
+    public static String getDeviceManufacturer() {
+        return Build.MANUFACTURER;
     }
 }

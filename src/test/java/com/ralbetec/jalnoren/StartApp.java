@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import stubserver.StandInServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,8 +73,13 @@ public class StartApp {
     }
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        StandInServer server = StandInServer.start();
         List<Activity> activities = launch(launcherIntent());
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100); // answers from the server arrive on the network threads
+            settle();
+        }
         System.out.println("== Activities that came up:");
         for (Activity activity : activities) {
             System.out.println("  " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
@@ -85,6 +91,11 @@ public class StartApp {
         for (String line : Cocos2dxEngine.received()) {
             System.out.println("  " + line);
         }
+        System.out.println("== What the stand-in server received:");
+        for (String line : server.received()) {
+            System.out.println("  " + line);
+        }
+        server.stop();
     }
 
     private static void print(View view, String indent) {

@@ -1,0 +1,19 @@
+package com.jalnoren.utils;
+
+import android.widget.Toast;
+
+import com.jalnoren.app.App;
+
+/**
+ * 提示
+ */
+public class ToastUtil {
+
+    public static void showToastShort(String text) {
+        UIUtil.postTaskSafely(() -> Toast.makeText(App.get(), text, Toast.LENGTH_SHORT).show());
+    }
+
+    public static void toastShort(String text) {
+        showToastShort(text);
+    }
+}
