@@ -8,6 +8,11 @@ import android.content.Intent;
  */
 public abstract class BasePlugin {
 
+    /** 插件参数是否齐全、可用 */
+    public boolean check() {
+        return true;
+    }
+
     public void onCreate() {
     }
 

@@ -17,6 +17,7 @@ public class PluginManager {
 
     /** 插件表：查找名 → 插件类 */
     private static final String[][] PLUGINS = {
+            {"DownloadManager", "com.jalnoren.plugin.downloadmanager.PluginDownloadManager"},
     };
 
     private static final PluginManager INSTANCE = new PluginManager();

@@ -1,0 +1,69 @@
+package com.jalnoren.bean;
+
+import android.text.TextUtils;
+
+/**
+ * 广告配置项：广告商类型（如"8" Admob、"15" IronSource）与广告形式（如"2" 插屏）及其参数
+ */
+public class AdConfigItemBean {
+    public String advertiserType;
+    public String adFormat;
+    public String adAppId;
+    public String adUnitId;
+    public String logoType;
+    public String showInterval;
+    public String extraInfo;
+    public String advertiserName;
+    public String activityName;
+    public int bannerType;
+    public int orientation;
+
+    public AdConfigItemBean() {
+    }
+
+    public AdConfigItemBean(String advertiserType, String adFormat) {
+        this.advertiserType = advertiserType;
+        this.adFormat = adFormat;
+    }
+
+    public AdConfigItemBean(String advertiserType, String adFormat, String adAppId, String adUnitId, String logoType) {
+        this(advertiserType, adFormat);
+        this.adAppId = adAppId;
+        this.adUnitId = adUnitId;
+        this.logoType = logoType;
+    }
+
+    public String getAdvertiserType() { return advertiserType; }
+    public void setAdvertiserType(String advertiserType) { this.advertiserType = advertiserType; }
+    public String getAdFormat() { return adFormat; }
+    public void setAdFormat(String adFormat) { this.adFormat = adFormat; }
+    public String getAdAppId() { return adAppId; }
+    public void setAdAppId(String adAppId) { this.adAppId = adAppId; }
+    public String getAdUnitId() { return adUnitId; }
+    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+    public String getLogoType() { return logoType; }
+    public void setLogoType(String logoType) { this.logoType = logoType; }
+    public String getExtraInfo() { return extraInfo; }
+    public void setExtraInfo(String extraInfo) { this.extraInfo = extraInfo; }
+    public String getAdvertiserName() { return advertiserName; }
+    public void setAdvertiserName(String advertiserName) { this.advertiserName = advertiserName; }
+    public String getActivityName() { return activityName; }
+    public void setActivityName(String activityName) { this.activityName = activityName; }
+    public int getBannerType() { return bannerType; }
+    public void setBannerType(int bannerType) { this.bannerType = bannerType; }
+    public int getOrientation() { return orientation; }
+    public void setOrientation(int orientation) { this.orientation = orientation; }
+
+    /** 展示间隔（秒），未配置或非数字时为0 */
+    public int getShowIntervalInt() {
+        try {
+            return TextUtils.isEmpty(showInterval) ? 0 : Integer.parseInt(showInterval.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public int getIntervalInt() {
+        return getShowIntervalInt();
+    }
+}

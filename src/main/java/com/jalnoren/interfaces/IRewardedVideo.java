@@ -1,0 +1,30 @@
+package com.jalnoren.interfaces;
+
+/**
+ * 广告网络插件的激励视频
+ */
+public interface IRewardedVideo {
+    /** 激励视频参数是否齐全 */
+    boolean checkRv();
+
+    void initRv(Callback callback, String adFormat, String appId, String adUnitId);
+
+    boolean isRvLoaded(String adUnitId);
+
+    void showRv(String adUnitId);
+
+    interface Callback {
+        void loadSuccess(String advertiserName, String adId);
+
+        void loadFailure(String advertiserName, String msg);
+
+        void sendShow(String advertiserName, String adId);
+
+        void sendClick(String advertiserName, String adId);
+
+        /** rewarded：是否看完，可发奖励 */
+        void sendClose(String advertiserName, String adId, boolean rewarded);
+
+        void sendCancelAd(String advertiserName, String adId);
+    }
+}
