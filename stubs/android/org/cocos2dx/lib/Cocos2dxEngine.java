@@ -46,4 +46,9 @@ public final class Cocos2dxEngine {
     public static String getUserDefault(String key) {
         return userDefaults.get(key);
     }
+
+    /** A plugin-wrapper result (the native side of the framework's XxxWrapper.nativeOn* calls). */
+    public static void onPluginResult(String call, String pluginKey, int code, String message) {
+        receive("plugin", call + "(" + pluginKey + "," + code + "," + message + ")");
+    }
 }

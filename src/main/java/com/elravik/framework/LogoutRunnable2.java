@@ -15,9 +15,8 @@ class LogoutRunnable2 implements Runnable {
 	public void run() {
 		
 		if (!wrapper.isLoggedIn()) {
-			// Code 6 is reported even though nothing failed, so callers learn that no logout
-			// happened.
-			SocialWrapper.onSocialResult(CoreWrapper.socialPlugin, 6, "not need logout");
+			// Code 8 (logout failed), as in LogoutRunnable: no logout happened.
+			SocialWrapper.onSocialResult(CoreWrapper.socialPlugin, 8, "not need logout");
 			CoreWrapper.logMessage("User not logined!");
 		} else {
 			wrapper.logout();

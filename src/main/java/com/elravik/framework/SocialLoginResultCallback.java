@@ -6,10 +6,10 @@ package com.elravik.framework;
 class SocialLoginResultCallback implements LoginCallback {
 	
 	// Variables ---------------------------
-	final SocialPlugin socialPlugin;
+	final CoreWrapper socialPlugin;
 	
 	// Constructor ---------------------------
-	SocialLoginResultCallback(SocialPlugin s) {
+	SocialLoginResultCallback(CoreWrapper s) {
 		this.socialPlugin = s;
 	}
 	

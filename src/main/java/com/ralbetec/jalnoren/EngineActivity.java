@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.jalnoren.app.App;
 import com.jalnoren.bbmodule.system.jni.CallNative;
 import com.jalnoren.utils.LogUtil;
+import com.elravik.framework.PluginWrapper;
 
 import java.io.IOException;
 
@@ -274,6 +275,8 @@ public class EngineActivity extends BBCocos2dxActivity {
         } else {
             CallNative.setUserDefault("BB_CHANNEL_ID", App.get().channel);
         }
+        // 插件框架（com.elravik.framework）取得引擎的Context
+        PluginWrapper.init(this);
     }
 
     @Override
