@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.elravik.framework.PluginWrapper;
+
 import org.cocos2dx.lib.Cocos2dxEngine;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -76,6 +78,9 @@ public class StartApp {
     public void start() throws Exception {
         StandInServer server = StandInServer.start();
         List<Activity> activities = launch(launcherIntent());
+        // the game creates the plugin-wrapper framework's user and pay plugins; their init results reach the engine
+        PluginWrapper.initPlugin("com.elravik.framework.LoginStateHolder");
+        PluginWrapper.initPlugin("com.elravik.framework.AgentManager");
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100); // answers from the server arrive on the network threads
             settle();
