@@ -74,7 +74,7 @@ public class AgentManager implements UserListener {
     static void startPayment(int payType, Hashtable<String, String> payInfo) {
         Hashtable<String, String> params = LoginStateHolder.session();
         params.putAll(payInfo);
-        params.put("uapi_key", uapiKey);
+        LoginStateHolder.put(params, "uapi_key", uapiKey);
         HttpClient.post(serverUrl + "order/create", params, new OrderResponseCallback(payType));
     }
 
@@ -83,7 +83,7 @@ public class AgentManager implements UserListener {
         Hashtable<String, String> params = LoginStateHolder.session();
         params.put("order_id", order);
         params.put("pay_type", String.valueOf(type));
-        params.put("uapi_key", uapiKey);
+        LoginStateHolder.put(params, "uapi_key", uapiKey);
         HttpClient.post(serverUrl + "order/pay", params, new ErrMsgResponseHandler());
     }
 

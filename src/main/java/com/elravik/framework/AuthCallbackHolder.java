@@ -46,11 +46,11 @@ class AuthCallbackHolder implements ResponseListener {
             LoginStateHolder.sessionId = data.getString("session_id");
             Hashtable<String, String> session = new Hashtable<>();
             session.put("channel", "simsdk");
-            session.put("server_url", this.serverUrl);
+            LoginStateHolder.put(session, "server_url", this.serverUrl);
             session.put("session_id", LoginStateHolder.sessionId);
             session.put("user_id", LoginStateHolder.userId);
-            session.put("uapi_key", this.uapiKey);
-            session.put("uapi_secret", this.uapiSecret);
+            LoginStateHolder.put(session, "uapi_key", this.uapiKey);
+            LoginStateHolder.put(session, "uapi_secret", this.uapiSecret);
             UserWrapper.verifyLogin(LoginStateHolder.context, session, verifier());
         } catch (JSONException e) {
             this.callback.onLoginFailed(5, "");

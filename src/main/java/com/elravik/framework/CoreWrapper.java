@@ -71,8 +71,8 @@ public class CoreWrapper implements ExtraListener {
 
     void logout() {
         Hashtable<String, String> params = new Hashtable<>();
-        params.put("user_id", userId);
-        params.put("session_id", sessionId);
+        LoginStateHolder.put(params, "user_id", userId);
+        LoginStateHolder.put(params, "session_id", sessionId);
         HttpClient.post(serverUrl + "user/logout", params, new SocialLogoutCallback(this));
     }
 

@@ -75,9 +75,16 @@ public class LoginStateHolder implements SessionListener {
     /** The SDK session as request parameters. */
     static Hashtable<String, String> session() {
         Hashtable<String, String> params = new Hashtable<>();
-        params.put("user_id", userId);
-        params.put("session_id", sessionId);
+        put(params, "user_id", userId);
+        put(params, "session_id", sessionId);
         return params;
+    }
+
+    /** Puts the value when there is one (a Hashtable takes no null). */
+    static void put(Hashtable<String, String> params, String key, String value) {
+        if (value != null) {
+            params.put(key, value);
+        }
     }
 
     static void showMessage(String message) {

@@ -47,6 +47,7 @@ public class PluginFrameworkTest {
     public void setUp() throws Exception {
         LoginStateHolder.initialized = false;
         LoginStateHolder.loggedIn = false;
+        LoginStateHolder.userId = null;
         AgentManager.initialized = false;
         CoreWrapper.loggedIn = false;
         SdkContext.dialog = null;
@@ -179,6 +180,11 @@ public class PluginFrameworkTest {
 
         pay.payForProduct(null);
         await(PAY + "1,info is null)");
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager)
+                PluginWrapper.getContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        pay.payForProduct(table("productId", "apple"));
+        await(PAY + "1,Network error!)");
     }
 
     @Test
