@@ -84,6 +84,7 @@ public class App extends Application {
         registerActivityLifecycleCallbacks(new ActivityTracker());
         Aiolos.getInstance().init(this);
         PluginManager.get().init();
+        com.jalnoren.bbmodule.system.route.BBRouter.get().init();
     }
 
     public static Bundle getMetaData() {

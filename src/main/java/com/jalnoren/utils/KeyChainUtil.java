@@ -76,4 +76,12 @@ public class KeyChainUtil {
             LogUtil.e(e);
         }
     }
+
+    public synchronized void removeKeyChain(String key) {
+        if (data == null) {
+            init();
+        }
+        data.remove(key);
+        writeKeyChainFile(DATA_FILE, data.toString());
+    }
 }

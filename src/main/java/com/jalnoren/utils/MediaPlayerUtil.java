@@ -75,4 +75,27 @@ public class MediaPlayerUtil {
     public void onDestory() {
         stopAllSound();
     }
+
+    public synchronized void pauseSound(int id) {
+        MediaPlayer player = players.get(id);
+        if (player != null && player.isPlaying()) {
+            player.pause();
+            paused.add(player);
+        }
+    }
+
+    public synchronized void resumeSound(int id) {
+        MediaPlayer player = players.get(id);
+        if (player != null && paused.remove(player)) {
+            player.start();
+        }
+    }
+
+    /** 音量0-1 */
+    public synchronized void setVolume(int id, float volume) {
+        MediaPlayer player = players.get(id);
+        if (player != null) {
+            player.setVolume(volume, volume);
+        }
+    }
 }

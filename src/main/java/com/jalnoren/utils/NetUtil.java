@@ -35,4 +35,14 @@ public class NetUtil {
         }
         return isWiFiActive() ? "WIFI" : "移动网络";
     }
+
+    /**
+     * 网络类型：WIFI、MOBILE或NONE
+     */
+    public static String getNetworkType() {
+        if (!isNetActive()) {
+            return "NONE";
+        }
+        return isWiFiActive() ? "WIFI" : "MOBILE";
+    }
 }

@@ -6,8 +6,11 @@ import com.jalnoren.base.BasePlugin;
 import com.jalnoren.bean.BaseDownloadInfo;
 import com.jalnoren.listeners.DownloadListener;
 import com.jalnoren.plugins.interfaces.IDownloadManager;
+import com.jalnoren.managers.ThreadManager;
+import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.LogUtil;
 import com.jalnoren.utils.UIUtil;
+import com.jalnoren.utils.ZipUtil;
 import com.jalnoren.utils.downloadutils.ApiManager;
 
 import java.io.File;
@@ -195,5 +198,133 @@ public class PluginDownloadManager extends BasePlugin implements IDownloadManage
     public BaseDownloadInfo getDownloadInfoByFilePath(String filePath) {
         Task task = tasks.get(filePath);
         return task == null ? null : task.info;
+    }
+
+    /** 带标题和图标的下载；标题、图标只用于通知栏，这里不显示通知 */
+    @Override
+    public void startDownload(String url, String title, String filePath, String iconUrl, boolean showNotification, boolean restart, DownloadListener listener) {
+        startSimpleDownload(url, filePath, restart, listener);
+    }
+
+    /** 下载APK，install为true时下载完成后安装 */
+    @Override
+    public void startDownloadApk(String url, String title, String filePath, String iconUrl, String packageName, boolean install, boolean showNotification, boolean restart, String type, DownloadListener listener) {
+        startSimpleDownload(url, filePath, restart, new AfterDownload(listener) {
+            @Override
+            boolean finish(BaseDownloadInfo info) {
+                if (install) {
+                    ApkUtil.installApkFile(info.getFilePath());
+                }
+                return true;
+            }
+        });
+    }
+
+    /** 下载ZIP，unzip为true时下载完成后解压到upZipPath（在后台线程） */
+    @Override
+    public void startDownloadZip(String url, String title, String filePath, String iconUrl, String upZipPath, boolean unzip, boolean restart, DownloadListener listener) {
+        startSimpleDownload(url, filePath, restart, new AfterDownload(listener) {
+            @Override
+            boolean finish(BaseDownloadInfo info) {
+                return !unzip || ZipUtil.unzip(info.getFilePath(), upZipPath);
+            }
+
+            @Override
+            public void onCompleted(BaseDownloadInfo info) {
+                ThreadManager.getInstance().run(() -> super.onCompleted(info));
+            }
+        });
+    }
+
+    /** 下载到savePath目录，文件名为url的MD5加后缀 */
+    @Override
+    public void startDownloadFromServer(String url, String savePath, String suffixName, DownloadListener listener) {
+        startSimpleDownload(url, getFilePath(url, suffixName, null, savePath), false, listener);
+    }
+
+    private Task taskByUrl(String url) {
+        for (Task task : tasks.values()) {
+            if (TextUtils.equals(url, task.info.getUrl())) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void pauseByUrl(String url) {
+        Task task = taskByUrl(url);
+        if (task != null) {
+            pauseByFilePath(task.info.getFilePath());
+        }
+    }
+
+    @Override
+    public void cancelByUrl(String url, boolean deleteFile) {
+        Task task = taskByUrl(url);
+        if (task != null) {
+            cancelByFilePath(task.info.getFilePath(), deleteFile);
+        }
+    }
+
+    @Override
+    public BaseDownloadInfo getDownloadInfoByUrl(String url) {
+        Task task = taskByUrl(url);
+        return task == null ? null : task.info;
+    }
+
+    /**
+     * 下载完成后再做一步（安装、解压）；这一步失败时按下载失败回调
+     */
+    private abstract static class AfterDownload implements DownloadListener {
+        private final DownloadListener listener;
+
+        AfterDownload(DownloadListener listener) {
+            this.listener = listener;
+        }
+
+        abstract boolean finish(BaseDownloadInfo info);
+
+        @Override
+        public void onStart(BaseDownloadInfo info) {
+            if (listener != null) {
+                listener.onStart(info);
+            }
+        }
+
+        @Override
+        public void onDownloading(BaseDownloadInfo info) {
+            if (listener != null) {
+                listener.onDownloading(info);
+            }
+        }
+
+        @Override
+        public void onPause(BaseDownloadInfo info) {
+            if (listener != null) {
+                listener.onPause(info);
+            }
+        }
+
+        @Override
+        public void onCompleted(BaseDownloadInfo info) {
+            boolean done = finish(info);
+            if (listener != null) {
+                UIUtil.postTaskSafely(() -> {
+                    if (done) {
+                        listener.onCompleted(info);
+                    } else {
+                        listener.onFailed(info, -3, "unzip failed");
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onFailed(BaseDownloadInfo info, int errorCode, String errorMessage) {
+            if (listener != null) {
+                listener.onFailed(info, errorCode, errorMessage);
+            }
+        }
     }
 }

@@ -5,4 +5,20 @@ package com.jalnoren.plugins.interfaces;
  */
 public interface IAccount {
     boolean firstToPrivacyAgreementH();
+
+    boolean toPrivacyAgreementV();
+
+    boolean toPrivacyAgreementH();
+
+    boolean toUserAgreementV();
+
+    boolean toUserAgreementH();
+
+    boolean isPaid();
+
+    boolean isLogin();
+
+    String getUserInfo();
+
+    String getHeaderInfo();
 }

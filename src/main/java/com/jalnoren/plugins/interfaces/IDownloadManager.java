@@ -16,4 +16,18 @@ public interface IDownloadManager {
     void cancelByFilePath(String filePath, boolean deleteFile);
 
     BaseDownloadInfo getDownloadInfoByFilePath(String filePath);
+
+    void startDownload(String url, String title, String filePath, String iconUrl, boolean showNotification, boolean restart, DownloadListener listener);
+
+    void startDownloadApk(String url, String title, String filePath, String iconUrl, String packageName, boolean install, boolean showNotification, boolean restart, String type, DownloadListener listener);
+
+    void startDownloadZip(String url, String title, String filePath, String iconUrl, String upZipPath, boolean unzip, boolean restart, DownloadListener listener);
+
+    void startDownloadFromServer(String url, String savePath, String suffixName, DownloadListener listener);
+
+    void pauseByUrl(String url);
+
+    void cancelByUrl(String url, boolean deleteFile);
+
+    BaseDownloadInfo getDownloadInfoByUrl(String url);
 }

@@ -43,4 +43,14 @@ public interface IUmeng {
     void onEventEnd(Context context, String eventId, String one, String two);
 
     void onKillProcess(Context context);
+
+    void uGameUse(String mapString);
+
+    void uGameBuy(String mapString);
+
+    void uGameBonus(String mapString);
+
+    void uGameLevel(String mapString);
+
+    void uGamePay(String mapString);
 }

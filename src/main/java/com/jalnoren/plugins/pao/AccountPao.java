@@ -15,4 +15,68 @@ public class AccountPao extends BasePao {
         }
         return false;
     }
+
+    public static boolean toPrivacyAgreementV() {
+        IAccount plugin = (IAccount) getPlugin("Account");
+        if (plugin != null) {
+            return plugin.toPrivacyAgreementV();
+        }
+        return false;
+    }
+
+    public static boolean toPrivacyAgreementH() {
+        IAccount plugin = (IAccount) getPlugin("Account");
+        if (plugin != null) {
+            return plugin.toPrivacyAgreementH();
+        }
+        return false;
+    }
+
+    public static boolean toUserAgreementV() {
+        IAccount plugin = (IAccount) getPlugin("Account");
+        if (plugin != null) {
+            return plugin.toUserAgreementV();
+        }
+        return false;
+    }
+
+    public static boolean toUserAgreementH() {
+        IAccount plugin = (IAccount) getPlugin("Account");
+        if (plugin != null) {
+            return plugin.toUserAgreementH();
+        }
+        return false;
+    }
+
+    public static boolean isPaid() {
+        IAccount plugin = (IAccount) getPlugin("Account");
+        if (plugin != null) {
+            return plugin.isPaid();
+        }
+        return false;
+    }
+
+    public static boolean isLogin() {
+        IAccount plugin = (IAccount) getPlugin("Account");
+        if (plugin != null) {
+            return plugin.isLogin();
+        }
+        return false;
+    }
+
+    public static String getUserInfo() {
+        IAccount plugin = (IAccount) getPlugin("Account");
+        if (plugin != null) {
+            return plugin.getUserInfo();
+        }
+        return "";
+    }
+
+    public static String getHeaderInfo() {
+        IAccount plugin = (IAccount) getPlugin("Account");
+        if (plugin != null) {
+            return plugin.getHeaderInfo();
+        }
+        return "";
+    }
 }

@@ -140,4 +140,39 @@ public class UmPao extends BasePao {
             plugin.onKillProcess(context);
         }
     }
+
+    public static void uGameUse(String mapString) {
+        IUmeng plugin = plugin();
+        if (plugin != null) {
+            plugin.uGameUse(mapString);
+        }
+    }
+
+    public static void uGameBuy(String mapString) {
+        IUmeng plugin = plugin();
+        if (plugin != null) {
+            plugin.uGameBuy(mapString);
+        }
+    }
+
+    public static void uGameBonus(String mapString) {
+        IUmeng plugin = plugin();
+        if (plugin != null) {
+            plugin.uGameBonus(mapString);
+        }
+    }
+
+    public static void uGameLevel(String mapString) {
+        IUmeng plugin = plugin();
+        if (plugin != null) {
+            plugin.uGameLevel(mapString);
+        }
+    }
+
+    public static void uGamePay(String mapString) {
+        IUmeng plugin = plugin();
+        if (plugin != null) {
+            plugin.uGamePay(mapString);
+        }
+    }
 }

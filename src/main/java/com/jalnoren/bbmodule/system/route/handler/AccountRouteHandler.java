@@ -181,7 +181,7 @@ public class AccountRouteHandler extends BaseRouteHandler{
      */
     private void showPrivacyAgreement() {
         // isVertical defaults to false, so the horizontal page is used when the value is missing.
-        boolean isVertical = getBoolean("isVertical", false);
+        boolean isVertical = optBoolean("isVertical", false);
         if (isVertical) {
             respondWithBoolean(AccountPao.toPrivacyAgreementV());
         } else {
@@ -194,7 +194,7 @@ public class AccountRouteHandler extends BaseRouteHandler{
      */
     private void showUserAgreement() {
         // isVertical defaults to false, so the horizontal page is used when the value is missing.
-        boolean isVertical = getBoolean("isVertical", false);
+        boolean isVertical = optBoolean("isVertical", false);
         if (isVertical) {
             respondWithBoolean(AccountPao.toUserAgreementV());
         } else {

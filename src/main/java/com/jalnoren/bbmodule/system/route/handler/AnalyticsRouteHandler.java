@@ -214,7 +214,7 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             setResponse(RouteResult.failure());
             return;
         }
-        UmPao.beginPage(pageName);
+        UmPao.onPageStart(pageName);
         setResponse(RouteResult.success());
     }
 
@@ -224,7 +224,7 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             setResponse(RouteResult.failure());
             return;
         }
-        UmPao.endPage(pageName);
+        UmPao.onPageEnd(pageName);
         setResponse(RouteResult.success());
     }
 
@@ -269,7 +269,7 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
         }
         // optInt also yields the default 0 when "du" is present but cannot be read as a number.
         int duration = optInt("du",    0);
-        UmengAnalytics.get().sendEventValue(eventId,    duration);
+        UmengAnalytics.get().sendEventValueOnly(eventId,    duration);
         setResponse(RouteResult.success());
     }
 
@@ -283,7 +283,7 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
         int duration = optInt("du",    0);
-        UmengAnalytics.get().sendEventValueWithMap(eventId,    key,    value,    duration);
+        UmengAnalytics.get().sendEventPairValue(eventId,    key,    value,    duration);
         setResponse(RouteResult.success());
     }
 
@@ -299,7 +299,7 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
         int duration = optInt("du",    0);
-        UmengAnalytics.get().sendEventValueWithAge(eventId,    value,    duration);
+        UmengAnalytics.get().sendEventWithAgeValue(eventId,    value,    duration);
         setResponse(RouteResult.success());
     }
 
@@ -316,7 +316,7 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        UmengAnalytics.get().onEventObject(eventId,    json);
+        UmengAnalytics.get().sendEventFromJson(eventId,    json);
     }
 
 

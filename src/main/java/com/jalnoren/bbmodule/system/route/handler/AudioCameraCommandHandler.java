@@ -179,7 +179,7 @@ public class AudioCameraCommandHandler extends BaseRouteHandler {
             return;
         }
         float result = PlatformSystem.soundDuration(soundName);
-        respondWithDouble(result);
+        respondWithDouble((double) result);
     }
 
     private void pauseSound() {
@@ -265,7 +265,7 @@ public class AudioCameraCommandHandler extends BaseRouteHandler {
 
     private void getRecordAveragePower() {
         float result = PlatformSystem.recordAveragePower();
-        respondWithDouble(result);
+        respondWithDouble((double) result);
     }
 
     private void stopPlayRecord() {

@@ -215,4 +215,15 @@ public class BaseRouteHandler {
         Gson gson = new Gson();
         setResponseBody(gson.toJson(response));
     }
+
+    /**
+     * Any value Gson can write, such as the map of app keys to flags.
+     */
+    protected void respondWithData(Object data) {
+        setResponseBody(new Gson().toJson(data));
+    }
+
+    protected void respondWithPaths(String[] paths) {
+        setResponseBody(new Gson().toJson(paths));
+    }
 }

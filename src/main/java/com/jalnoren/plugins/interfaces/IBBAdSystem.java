@@ -1,0 +1,14 @@
+package com.jalnoren.plugins.interfaces;
+
+/**
+ * 插件"BBAdSystem"：自有广告数据
+ */
+public interface IBBAdSystem {
+    void requestAdList(String type);
+
+    String getADData(String kind);
+
+    void handleLocalData(String type);
+
+    String getDefaultData(String kind);
+}

@@ -1,0 +1,8 @@
+package com.jalnoren.plugins.interfaces;
+
+/**
+ * 插件"GoogleDownloadSound"
+ */
+public interface IGoogleDownloadSound {
+    String gameGetSoundPath();
+}

@@ -1,0 +1,8 @@
+package com.jalnoren.plugins.interfaces;
+
+/**
+ * 插件"Rest"
+ */
+public interface IRest {
+    void showRest();
+}

@@ -1,0 +1,21 @@
+package com.jalnoren.plugins.pao;
+
+import com.jalnoren.plugins.interfaces.IAdManager;
+
+/**
+ * 插件"AdManager"：广告管理；不在本程序中时广告关闭
+ */
+public class AdManagerPao extends BasePao {
+
+    private static IAdManager plugin() {
+        return (IAdManager) getPlugin("AdManager");
+    }
+
+    public static boolean isInspireOpen() {
+        IAdManager plugin = plugin();
+        if (plugin != null) {
+            return plugin.isInspireOpen();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,43 @@
+package com.jalnoren.plugins.pao;
+
+import com.jalnoren.plugins.interfaces.IBBAdSystem;
+
+/**
+ * 插件"BBAdSystem"：自有广告数据；不在本程序中时没有数据
+ */
+public class BBAdSystemPao extends BasePao {
+
+    private static IBBAdSystem plugin() {
+        return (IBBAdSystem) getPlugin("BBAdSystem");
+    }
+
+    public static void requestAdList(String type) {
+        IBBAdSystem plugin = plugin();
+        if (plugin != null) {
+            plugin.requestAdList(type);
+        }
+    }
+
+    public static String getADData(String kind) {
+        IBBAdSystem plugin = plugin();
+        if (plugin != null) {
+            return plugin.getADData(kind);
+        }
+        return "";
+    }
+
+    public static void handleLocalData(String type) {
+        IBBAdSystem plugin = plugin();
+        if (plugin != null) {
+            plugin.handleLocalData(type);
+        }
+    }
+
+    public static String getDefaultData(String kind) {
+        IBBAdSystem plugin = plugin();
+        if (plugin != null) {
+            return plugin.getDefaultData(kind);
+        }
+        return "";
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalnoren.plugins.pao;
+
+import com.jalnoren.plugins.interfaces.IVerify;
+
+/**
+ * 插件"Verify"：家长验证；不在本程序中时不显示，也不算通过
+ */
+public class VerifyPao extends BasePao {
+
+    private static IVerify plugin() {
+        return (IVerify) getPlugin("Verify");
+    }
+
+    public static void showVerify(int kind, String place) {
+        IVerify plugin = plugin();
+        if (plugin != null) {
+            plugin.showVerify(kind, place);
+        }
+    }
+}
