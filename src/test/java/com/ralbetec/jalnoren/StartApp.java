@@ -95,6 +95,12 @@ public class StartApp {
         for (String line : server.received()) {
             System.out.println("  " + line);
         }
+        System.out.println("== Route commands from the game (through CallRoute, as the engine calls them):");
+        for (String[] call : new String[][]{{"system", "getDeviceInfo", "{}"}, {"device", "getNetworkType", ""},
+                {"app", "isWXInstalled", ""}, {"plugin", "getAppUpdateStatus", ""}, {"account", "isLogin", ""}}) {
+            System.out.println("  " + call[0] + "/" + call[1] + " -> "
+                    + com.jalnoren.bbmodule.system.jni.CallRoute.route(call[0], call[1], call[2]));
+        }
         server.stop();
     }
 

@@ -118,6 +118,7 @@ public class RouteTest {
         assertEquals(0, code("analytics", "caughtLuaError", "{\"error\":\"nil value\"}"));
         assertEquals(0, code("analytics", "umengEventValueWithMap", "{\"id\":\"e\",\"key\":\"k\",\"value\":\"v\",\"du\":2}"));
         assertEquals(RouteResult.CODE_FAILURE, code("analytics", "uGameUse", ""));
+        assertEquals(0, code("analytics", "umengEventValueWithJson", "{\"id\":\"e\",\"json\":\"{\\\"a\\\":1}\"}"));
     }
 
     private void installLaunchable(String pkg) {
@@ -227,6 +228,7 @@ public class RouteTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://www.example.com/", view.getDataString());
         assertEquals(RouteResult.CODE_PARAM_ERROR, code("open", "openApp", "{\"key\":\"x.y\"}"));
+        assertEquals(0, code("open", "openActivity", "{\"url\":\"https://www.example.com/c\"}"));
 
         call("device", "showToast", "{\"toastStr\":\"saved\"}");
         assertEquals("saved", ShadowToast.getTextOfLatestToast());

@@ -317,6 +317,7 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
         }
 
         UmengAnalytics.get().sendEventFromJson(eventId,    json);
+        setResponse(RouteResult.success());
     }
 
 

@@ -62,8 +62,8 @@ public class RouteOpenHandler extends BaseRouteHandler {
             campaignBean.setCode(code);
             campaignBean.setImg(img);
             campaignBean.setType(type);
-            // No success response is set on this path, unlike openApp and openBrowser.
             WebViewPao.showCampaignWebviewActivity(campaignBean);
+            setResponse(RouteResult.success());
         }
     }
 
