@@ -3,7 +3,7 @@
 # every package whose R the code imports) and the binary resources Robolectric reads; the classes of the
 # AARs that pom.xml depends on (as <type>aar</type>) are unpacked onto the class path.
 set -euo pipefail
-R_PACKAGES="com.jalnoren.cocos2dx"
+R_PACKAGES="com.jalnoren.cocos2dx com.jalnoren.plugin.bannermanager"
 # group:artifact:version of AARs: MAIN ones compile with the app, TEST ones only run the tests
 AARS_MAIN=""
 AARS_TEST="androidx.test:monitor:1.8.0"

@@ -26,5 +26,10 @@ public interface IRewardedVideo {
         void sendClose(String advertiserName, String adId, boolean rewarded);
 
         void sendCancelAd(String advertiserName, String adId);
+
+        /** 加载失败，带广告id：按"广告商_id"交给loadFailure(advertiserName, msg) */
+        default void loadFailure(String advertiserName, String adId, String msg) {
+            loadFailure(advertiserName + "_" + adId, msg);
+        }
     }
 }

@@ -18,6 +18,13 @@ public class PluginManager {
     /** 插件表：查找名 → 插件类 */
     private static final String[][] PLUGINS = {
             {"DownloadManager", "com.jalnoren.plugin.downloadmanager.PluginDownloadManager"},
+            {"Admob", "com.jalnoren.plugin.admob.PluginAdmob"},
+            {"IronSource", "com.jalnoren.plugin.ironsource.PluginIronSource"},
+            {"Vungle", "com.jalnoren.plugin.vungle.PluginVungle"},
+            {"UnityAds", "com.jalnoren.plugin.unityads.PluginUnityAds"},
+            {"Adcolony", "com.jalnoren.plugin.adcolony.PluginAdcolony"},
+            {"BannerManager", "com.jalnoren.plugin.bannermanager.PluginBannerManager"},
+            {"RewardedVideo", "com.jalnoren.plugin.rewardedvideo.PluginRewardedVideo"},
     };
 
     private static final PluginManager INSTANCE = new PluginManager();

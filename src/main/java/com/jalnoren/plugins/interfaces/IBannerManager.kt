@@ -17,7 +17,7 @@ interface IBannerManager {
     /**
      * 创建Banner
      */
-    fun createBannerView(): View
+    fun createBannerView(): View?
 
     /**
      * 创建指定id的广告

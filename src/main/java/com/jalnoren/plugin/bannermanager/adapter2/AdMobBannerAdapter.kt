@@ -21,9 +21,8 @@ internal class AdMobBannerAdapter(
      */
     private var banner: BaseBanner? = null
 
-    override fun getAdUnitId2(): String {
-        return "ca-app-pub-3940256099942544/6300978111"
-    }
+    override val adUnitId2: String
+        get() = "ca-app-pub-3940256099942544/6300978111"
 
     /**
      * Clears the reference once shown, so getBanner returns null until createBanner runs again.

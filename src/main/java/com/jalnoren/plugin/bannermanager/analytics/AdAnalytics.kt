@@ -73,7 +73,7 @@ object AdAnalytics {
         if (TextUtils.isEmpty(value)) {
             return
         }
-        UmengAnalytics.get().sendEventWithMap(mapEventId, name, value)
+        UmengAnalytics.get().sendEventWithMapData(mapEventId, name, value)
         AiolosAnalytics.get().recordEvent(mapEventId, name, value)
     }
 

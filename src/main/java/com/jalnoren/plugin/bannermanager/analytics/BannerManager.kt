@@ -7,9 +7,9 @@ import com.jalnoren.listeners.BBAdListener
 import com.jalnoren.plugins.pao.LogPao
 import com.jalnoren.utils.LogUtil
 import com.jalnoren.plugin.bannermanager.adapter.AdmobBannerAdapter
-import com.jalnoren.plugin.bannermanager.advertiser.adapter.IronSourceBannerAdapter
-import com.jalnoren.plugin.bannermanager.advertiser.presenter.AdmobBannerPresenter
-import com.jalnoren.plugin.bannermanager.advertiser.presenter.IronSourceBannerPresenter
+import com.jalnoren.plugin.bannermanager.adapter.IronSourceBannerAdapter
+import com.jalnoren.plugin.bannermanager.adapter2.AdMobBannerAdapter as AdmobBannerPresenter
+import com.jalnoren.plugin.bannermanager.adapter2.IronSourceBannerAdapter as IronSourceBannerPresenter
 import com.jalnoren.plugin.bannermanager.core.AdvertiserAdapter
 import com.jalnoren.plugin.bannermanager.core.AdvertiserPresenter
 
@@ -121,12 +121,12 @@ object BannerManager {
         override fun onAdRequest(platform: String?, typeName: String?) {
             // 尝试加载广告，当前位置
             LogUtil.e(TAG, "${platform}:${typeName}")
-            BannerAnalytics.recordEventWithFlag(index, platform, typeName)
+            BannerAnalytics.instance.recordEventWithFlag(index, platform, typeName)
         }
 
         override fun onAdFailedToLoad(platform: String?, typeName: String?) {
             LogUtil.e(TAG, "${platform}:${typeName}")
-            BannerAnalytics.recordDirectEvent(platform, typeName)
+            BannerAnalytics.instance.recordDirectEvent(platform, typeName)
             // 广告加载失败后，重试下一个
             loadingIndex++
             loadNext()
@@ -134,19 +134,19 @@ object BannerManager {
 
         override fun onAdLoaded(platform: String?, typeName: String?) {
             LogUtil.e(TAG, "${platform}:${typeName}")
-            BannerAnalytics.recordDetailEvent(platform, typeName)
+            BannerAnalytics.instance.recordDetailEvent(platform, typeName)
             // 广告加载成功，结束加载
             finishLoading()
         }
 
         override fun onAdExplore(platform: String?, typeName: String?) {
             LogUtil.e(TAG, "${platform}:${typeName}")
-            BannerAnalytics.recordCombinedEvent(platform, typeName)
+            BannerAnalytics.instance.recordCombinedEvent(platform, typeName)
         }
 
         override fun onAdClicked(platform: String?, typeName: String?) {
             LogUtil.e(TAG, "${platform}:${typeName}")
-            BannerAnalytics.recordGroupEvent(platform, typeName)
+            BannerAnalytics.instance.recordGroupEvent(platform, typeName)
         }
 
         override fun onAdClose(platform: String?, typeName: String?) {

@@ -95,8 +95,8 @@ class NativeBannerView(
         configB2 = adConfigItem
 
         View.inflate(context, R.layout.plugin_banner_manager_layout_native_b, this)
-        containerB1 = findViewById<RelativeLayout>(R.id.rl_banner1)
-        containerB2 = findViewById<RelativeLayout>(R.id.rl_banner2)
+        containerB1 = findViewById<RelativeLayout>(R.id.rl_banner1)!!
+        containerB2 = findViewById<RelativeLayout>(R.id.rl_banner2)!!
 
         // B1 config comes from B2's extraInfo JSON. If extraInfo is blank or cannot be parsed, B1
         // stays null and only B2 loads.
@@ -117,6 +117,7 @@ class NativeBannerView(
     override fun loadAd() {
         super.loadAd()
         callback?.onRequest(bannerBName)
+        stateB2 = STATE_LOADING
         loadB1()
         loadB2()
     }
@@ -136,24 +137,23 @@ class NativeBannerView(
 
         configB2?.let {
             BannerLoader.loadAd(it, object : NativeAdListener {
-                override fun getAdView(): View {
-                    return View.inflate(getContext(), R.layout.plugin_banner_manager_layout_native_b2, null)
-                }
+                override val adView: View
+                    get() = View.inflate(getContext(), R.layout.plugin_banner_manager_layout_native_b2, null)
 
                 override fun onAdClick() {
                     AdAnalytics.trackAdClick(platformB2 + "_" + banner2Name, activityName)
                 }
 
-                override fun onAdLoad(responseList: List<NativeAdResponse>) {
-                    if (responseList.isNotEmpty()) {
+                override fun onAdLoad(responseList: List<NativeAdResponse>?) {
+                    if (!responseList.isNullOrEmpty()) {
                         showB2Ad(responseList[0], "")
                     } else {
                         showB2Ad(null, "NoAd")
                     }
                 }
 
-                override fun onAdLoadFail(errorMsg: String) {
-                    showB2Ad(null, errorMsg)
+                override fun onAdLoadFail(errorMsg: String?) {
+                    showB2Ad(null, errorMsg ?: "")
                 }
             })
         }
@@ -169,24 +169,23 @@ class NativeBannerView(
             stateB1 = STATE_LOADING
 
             BannerLoader.loadAd(config, object : NativeAdListener {
-                override fun getAdView(): View {
-                    return View.inflate(getContext(), R.layout.plugin_banner_manager_layout_native_b1, null)
-                }
+                override val adView: View
+                    get() = View.inflate(getContext(), R.layout.plugin_banner_manager_layout_native_b1, null)
 
                 override fun onAdClick() {
                     AdAnalytics.trackAdClick(platformB1 + "_" + banner1Name, activityName)
                 }
 
-                override fun onAdLoad(responseList: List<NativeAdResponse>) {
-                    if (responseList.isNotEmpty()) {
+                override fun onAdLoad(responseList: List<NativeAdResponse>?) {
+                    if (!responseList.isNullOrEmpty()) {
                         renderB1(responseList[0], "")
                     } else {
                         renderB1(null, "NoAd")
                     }
                 }
 
-                override fun onAdLoadFail(errorMsg: String) {
-                    renderB1(null, errorMsg)
+                override fun onAdLoadFail(errorMsg: String?) {
+                    renderB1(null, errorMsg ?: "")
                 }
             })
         }
@@ -317,13 +316,13 @@ class NativeBannerView(
      * @param adView 广告响应对象
      */
     private fun bindB2View(view: ViewGroup, adView: NativeAdResponse) {
-        val tvTitle = view.findViewById<TextView>(R.id.tv_title)
-        val tvDesc = view.findViewById<TextView>(R.id.tv_des)
+        val tvTitle = view.findViewById<TextView>(R.id.tv_title)!!
+        val tvDesc = view.findViewById<TextView>(R.id.tv_des)!!
 
         // title 和 desc：较短的当标题
         if (!TextUtils.isEmpty(adView.desc)
             && (TextUtils.isEmpty(adView.title)
-                    || adView.desc.length < adView.title.length)
+                    || adView.desc!!.length < adView.title!!.length)
         ) {
             tvTitle.text = adView.desc
             tvDesc.text = adView.title
@@ -484,7 +483,7 @@ class NativeBannerView(
     ) : SimpleTarget<Bitmap>() {
 
         override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
-            val ivIcon = view.findViewById<RoundImageView>(R.id.iv_icon)
+            val ivIcon = view.findViewById<RoundImageView>(R.id.iv_icon)!!
             ivIcon.setImageBitmap(resource)
             ivIcon.visibility = View.VISIBLE
 

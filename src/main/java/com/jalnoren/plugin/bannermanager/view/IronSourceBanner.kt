@@ -69,9 +69,10 @@ internal class IronSourceBanner(
     }
 
     /**
-     * Unlike AdMobBanner, this does not call super.explore(). Only the listener is notified.
+     * As in AdMobBanner, the base class hears of the exposure first, then the listener.
      */
     override fun explore() {
+        super.explore()
         listener?.onAdExplore(tag, unitId)
     }
 

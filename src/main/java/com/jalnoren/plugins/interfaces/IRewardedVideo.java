@@ -1,0 +1,20 @@
+package com.jalnoren.plugins.interfaces;
+
+import com.jalnoren.bean.AdConfigItemBean;
+
+import java.util.List;
+
+/**
+ * 插件"RewardedVideo"：按配置依次加载各广告网络的激励视频
+ * （与广告网络插件实现的com.jalnoren.interfaces.IRewardedVideo不同）
+ */
+public interface IRewardedVideo {
+    /** 设置广告列表并从第一个开始加载 */
+    void initRewardedVideoAd(List<AdConfigItemBean> adList);
+
+    /** 是否有加载好的激励视频 */
+    boolean isPlayRewardedVideo();
+
+    /** 播放加载好的激励视频 */
+    void playRewardedVideo();
+}

@@ -1,0 +1,34 @@
+package com.jalnoren.plugins.pao;
+
+import com.jalnoren.bean.AdConfigItemBean;
+import com.jalnoren.plugins.interfaces.IRewardedVideo;
+
+import java.util.List;
+
+/**
+ * 插件"RewardedVideo"：激励视频
+ */
+public class RewardedVideoPao extends BasePao {
+
+    public static void initRewardedVideoAd(List<AdConfigItemBean> adList) {
+        IRewardedVideo plugin = (IRewardedVideo) getPlugin("RewardedVideo");
+        if (plugin != null) {
+            plugin.initRewardedVideoAd(adList);
+        }
+    }
+
+    public static boolean isPlayRewardedVideo() {
+        IRewardedVideo plugin = (IRewardedVideo) getPlugin("RewardedVideo");
+        if (plugin != null) {
+            return plugin.isPlayRewardedVideo();
+        }
+        return false;
+    }
+
+    public static void playRewardedVideo() {
+        IRewardedVideo plugin = (IRewardedVideo) getPlugin("RewardedVideo");
+        if (plugin != null) {
+            plugin.playRewardedVideo();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.adcolony.sdk;
+
+/**
+ * Stand-in for a filled AdColony interstitial: shows once.
+ */
+public class AdColonyInterstitial {
+    private final AdColonyInterstitialListener listener;
+    private boolean shown;
+
+    AdColonyInterstitial(AdColonyInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean show() {
+        if (shown) {
+            return false;
+        }
+        shown = true;
+        AdColony.post(() -> {
+            listener.onOpened(this);
+            if (AdColony.clicks) {
+                listener.onClicked(this);
+            }
+            listener.onClosed(this);
+        });
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.unity3d.ads.metadata;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Unity Ads' metadata (e.g. the GDPR consent): commit keeps the values.
+ */
+public class MetaData {
+    private static final Map<String, Object> committed = new HashMap<>();
+    private final Map<String, Object> values = new HashMap<>();
+
+    public MetaData(Context context) {
+    }
+
+    public void set(String key, Object value) {
+        values.put(key, value);
+    }
+
+    public void commit() {
+        committed.putAll(values);
+    }
+}

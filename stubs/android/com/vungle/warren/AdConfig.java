@@ -1,0 +1,7 @@
+package com.vungle.warren;
+
+/**
+ * Stand-in for Vungle's play settings (none are used).
+ */
+public class AdConfig {
+}
