@@ -1,6 +1,7 @@
 package com.jalnoren.plugin.bannermanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.jalnoren.base.BaseBanner;
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.interfaces.IBannerCallback;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +64,12 @@ public class BannerManagerTest {
 
         View banner = BannerManagerPao.INSTANCE.createBannerView();
         assertTrue(((BaseBanner) banner).isAdLoaded());
-        assertTrue(((ViewGroup) banner).getChildAt(0) instanceof IronSourceBannerLayout);
+        IronSourceBannerLayout layout = (IronSourceBannerLayout) ((ViewGroup) banner).getChildAt(0);
+        // shown: the banner then reloads itself every 30 s
+        BannerListener firstLoad = layout.getBannerListener();
+        ((BaseBanner) banner).explore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNotSame(firstLoad, layout.getBannerListener());
 
         // handed out once; the next call finds none loaded and loads the list again
         MobileAds.fill = true;
