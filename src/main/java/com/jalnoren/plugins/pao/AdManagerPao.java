@@ -1,5 +1,7 @@
 package com.jalnoren.plugins.pao;
 
+import android.app.Activity;
+
 import com.jalnoren.plugins.interfaces.IAdManager;
 
 /**
@@ -17,5 +19,21 @@ public class AdManagerPao extends BasePao {
             return plugin.isInspireOpen();
         }
         return false;
+    }
+
+    /** 在activity上添加Banner */
+    public static void addBanner(Activity activity) {
+        IAdManager plugin = plugin();
+        if (plugin != null) {
+            plugin.addBanner(activity);
+        }
+    }
+
+    /** 移除activity上的Banner */
+    public static void removeBanner(Activity activity) {
+        IAdManager plugin = plugin();
+        if (plugin != null) {
+            plugin.removeBanner(activity);
+        }
     }
 }

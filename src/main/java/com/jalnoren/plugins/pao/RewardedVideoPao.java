@@ -1,6 +1,9 @@
 package com.jalnoren.plugins.pao;
 
+import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.plugins.interfaces.IRewardedVideo;
+
+import java.util.List;
 
 /**
  * 插件"RewardedVideo"：激励视频（国际）；不在本程序中时没有广告
@@ -9,6 +12,13 @@ public class RewardedVideoPao extends BasePao {
 
     private static IRewardedVideo plugin() {
         return (IRewardedVideo) getPlugin("RewardedVideo");
+    }
+
+    public static void initRewardedVideoAd(List<AdConfigItemBean> adList) {
+        IRewardedVideo plugin = plugin();
+        if (plugin != null) {
+            plugin.initRewardedVideoAd(adList);
+        }
     }
 
     public static boolean isPlayRewardedVideo() {
