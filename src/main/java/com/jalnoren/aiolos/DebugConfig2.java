@@ -18,4 +18,9 @@ public class DebugConfig2 {
     public void setDebug(boolean debug) {
         this.debug = debug;
     }
+
+    /** 调试时打印上报内容 */
+    public boolean isLogEnabled() {
+        return debug;
+    }
 }

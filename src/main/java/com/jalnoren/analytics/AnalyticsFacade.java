@@ -42,7 +42,7 @@ public class AnalyticsFacade {
     public void onPageStart(String pageName) {
         // Aiolos takes no page name here, so only Umeng can tell pages apart; calls should be
         // paired with endTimedEvent for the same name.
-        AiolosWrapper.getInstance().onResume2();
+        AiolosAnalytics.get().onResume();
         UmengAnalytics.getInstance().onPageStartTrack(pageName);
     }
 
@@ -50,7 +50,7 @@ public class AnalyticsFacade {
      * Aiolos, 记录没有参数的简单事件
      */
     public void recordSimpleEvent(String eventName) {
-        AiolosWrapper.getInstance().viewActivating3(eventName);
+        AiolosAnalytics.get().viewActivating(eventName);
     }
 
 
@@ -62,7 +62,7 @@ public class AnalyticsFacade {
     public void sendEventWithMap(String eventName, String key, String value) {
         // The three platforms are called in order with no error handling, so an exception from one
         // skips the ones after it.
-        AiolosWrapper.getInstance().recordEvent3(eventName, key, value);
+        AiolosAnalytics.get().recordEvent(eventName, key, value);
         UmengAnalytics.getInstance().sendEventWithMapData(eventName, key, value);
         FirebaseAnalytisPao.sendEvent(eventName, key, value);
     }
@@ -73,7 +73,7 @@ public class AnalyticsFacade {
      * Firebase,统计带value的事件
      */
     public void sendEventWithValue(String eventName, String value) {
-        AiolosWrapper.getInstance().recordEvent2(eventName, value);
+        AiolosAnalytics.get().recordEvent(eventName, value);
         UmengAnalytics.getInstance().sendEventWithLabel(eventName, value);
         FirebaseAnalytisPao.sendEvent(eventName, value);
     }
@@ -89,7 +89,7 @@ public class AnalyticsFacade {
      * Aiolos,统计事件，事件Id
      */
     public void beginTimedEvent(String eventName) {
-        AiolosWrapper.getInstance().exitModule2(eventName);
+        AiolosAnalytics.get().exitModule(eventName);
     }
 
     /**
@@ -98,7 +98,7 @@ public class AnalyticsFacade {
      * Firebase,统计单次事件
      */
     public void onEvent(String eventId) {
-        AiolosWrapper.getInstance().recordEvent4(eventId);
+        AiolosAnalytics.get().recordEvent(eventId);
         UmengAnalytics.getInstance().sendSimpleEvent(eventId);
         FirebaseAnalytisPao.sendEvent(eventId);
     }
@@ -109,7 +109,7 @@ public class AnalyticsFacade {
     public void endTimedEvent(String eventName) {
         // Despite the method name, this closes the page timing begun in onPageStart, and Umeng
         // expects the same name that was passed there.
-        AiolosWrapper.getInstance().onPause2();
+        AiolosAnalytics.get().onPause();
         UmengAnalytics.getInstance().onPageEndTrack(eventName);
     }
 
@@ -117,35 +117,35 @@ public class AnalyticsFacade {
      * Aiolos,记录成对的event,带标签，没有参数
      */
     public void recordPairEvent(String eventId, String tag) {
-        AiolosWrapper.getInstance().viewActivating2(eventId, tag);
+        AiolosAnalytics.get().viewActivating(eventId, tag);
     }
 
     /**
      * Aiolos,统计事件，事件Id
      */
     public void recordCountEvent(String eventId) {
-        AiolosWrapper.getInstance().enterModule2(eventId);
+        AiolosAnalytics.get().enterModule(eventId);
     }
 
     /**
      * Aiolos,统计事件，事件Id和标签
      */
     public void recordLabelEvent(String csId, String tag) {
-        AiolosWrapper.getInstance().setCS2(csId, tag);
+        AiolosAnalytics.get().setCS(csId, tag);
     }
 
     /**
      * Aiolos,统计事件，事件Id和标签
      */
     public void recordStringEvent(String csId, String tag) {
-        AiolosWrapper.getInstance().startTrackWithJson(csId, tag);
+        AiolosAnalytics.get().startTrackWithJson(csId, tag);
     }
 
     /**
      * Aiolos,统计事件，事件Id和extra
      */
     public void recordKeyValueEvent(String eventId, String extra) {
-        AiolosWrapper.getInstance().startTrack5(eventId, extra);
+        AiolosAnalytics.get().startTrack(eventId, extra);
     }
 
     /**
@@ -199,15 +199,15 @@ public class AnalyticsFacade {
         }
         switch (params.length) {
             case 1:
-                AiolosWrapper.getInstance().startEvent3(params[0]);
+                AiolosAnalytics.get().startEvent(params[0]);
                 break;
             case 2:
-                AiolosWrapper.getInstance().startEvent4(params[0], params[1]);
+                AiolosAnalytics.get().startEvent(params[0], params[1]);
                 break;
             // Only the three-value form also starts a Umeng timed event, to be closed by
             // endEventWithParams with the same three values.
             case 3:
-                AiolosWrapper.getInstance().startEvent2(params[0], params[1], params[2]);
+                AiolosAnalytics.get().startEvent(params[0], params[1], params[2]);
                 UmengAnalytics.getInstance().onEventBeginTrack(params[0], params[1], params[2]);
                 break;
         }
@@ -238,7 +238,7 @@ public class AnalyticsFacade {
         if (params == null) {
             return;
         }
-        AiolosWrapper.getInstance().endEvent2(params[0]);
+        AiolosAnalytics.get().endEvent(params[0]);
         // Umeng is closed only for the three-value form, matching the only form in which
         // dispatchEvent opened it.
         if (params.length == 3) {
@@ -257,70 +257,70 @@ public class AnalyticsFacade {
      * Aiolos,统计事件，事件id和自定义map
      */
     public void recordMapEvent(String infoSafeString, Map<String, String> infoSafeParams) {
-        AiolosWrapper.getInstance().startTrack4(infoSafeString, infoSafeParams);
+        AiolosAnalytics.get().startTrack(infoSafeString, infoSafeParams);
     }
 
     /**
      * Aiolos,统计事件，事件id和事件label标签以及value值
      */
     public void recordTripleEvent(String eventID, String extra, String value) {
-        AiolosWrapper.getInstance().startTrackWithJson(eventID, extra, value);
+        AiolosAnalytics.get().startTrackWithJson(eventID, extra, value);
     }
 
     /**
      * Aiolos,统计事件
      */
     public void recordSingleEvent(String eventId) {
-        AiolosWrapper.getInstance().viewActivating3(eventId);
+        AiolosAnalytics.get().viewActivating(eventId);
     }
 
     /**
      * Aiolos,无参数调用
      */
     public void flushEvents() {
-        AiolosWrapper.getInstance().onStart2();
+        AiolosAnalytics.get().onStart();
     }
 
     /**
      * Aiolos,统计事件，事件id和事件label标签以及自定义map
      */
     public void recordEventWithMap(String eventID, String extra, Map<String, String> value) {
-        AiolosWrapper.getInstance().startTrack3(eventID, extra, value);
+        AiolosAnalytics.get().startTrack(eventID, extra, value);
     }
 
     /**
      * Aiolos,统计事件，事件id和事件label标签
      */
     public void recordEventPair(String eventId, String key) {
-        AiolosWrapper.getInstance().reportCppCrashPath(eventId, key);
+        AiolosAnalytics.get().cppCrashPath(eventId, key);
     }
 
     /**
      * Aiolos,统计事件，事件id
      */
     public void recordPageEndEvent(String eventIdId) {
-        AiolosWrapper.getInstance().reportLuaError(eventIdId);
+        AiolosAnalytics.get().caughtLuaError(eventIdId);
     }
 
     /**
      * Aiolos,无参数调用
      */
     public void resetSession() {
-        AiolosWrapper.getInstance().onStop2();
+        AiolosAnalytics.get().onStop();
     }
 
     /**
      * Aiolos,统计事件，事件id和事件label标签和extra
      */
     public void recordThreeFieldEvent(String eventId, String extra, String extraTwo) {
-        AiolosWrapper.getInstance().startTrack2(eventId, extra, extraTwo);
+        AiolosAnalytics.get().startTrack(eventId, extra, extraTwo);
     }
 
     /**
      * Aiolos,仅统计事件Id
      */
     public void recordOnlyEvent(String eventId) {
-        AiolosWrapper.getInstance().reportU3dError(eventId);
+        AiolosAnalytics.get().caughtU3dError(eventId);
     }
 
 }

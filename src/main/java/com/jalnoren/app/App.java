@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 
 import com.jalnoren.aiolos.Aiolos;
+import com.jalnoren.managers.ABTestManager;
 import com.jalnoren.managers.PluginManager;
+import com.jalnoren.managers.UserTypeManager;
 import com.jalnoren.utils.SpUtil;
 
 import java.util.ArrayList;
@@ -83,6 +85,8 @@ public class App extends Application {
         isScreenVertical = METADATA.getBoolean("IS_SCREEN_VERTICAL", false);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         Aiolos.getInstance().init(this);
+        UserTypeManager.get().updateFirstOpenTime();
+        ABTestManager.getInstance().preRequestData();
         PluginManager.get().init();
     }
 

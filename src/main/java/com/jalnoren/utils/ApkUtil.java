@@ -36,4 +36,9 @@ public class ApkUtil {
             return false;
         }
     }
+
+    /** 海外环境（国际版），不做国内的用户类型判定 */
+    public static boolean isForeignEnvironment() {
+        return isInternationalApp();
+    }
 }

@@ -103,7 +103,7 @@ public class AnrMonitor {
                 //保存
                 saveRecords(context, cachedRecords);
                 //读取列表，取最上面一个进行上传
-                boolean canUpload = cachedRecords != null && cachedRecords.length() > 0 && SwitchManager.getInstance().getConfig().anrEnabled && shouldUpload();
+                boolean canUpload = cachedRecords != null && cachedRecords.length() > 0 && SwitchManager.getInstance().getConfig().anrSwitch && shouldUpload();
                 // Upload needs a record, the remote anrEnabled switch, and no upload yet today.
                 logDebug("canUpload:" + canUpload);
                 if (canUpload) {

@@ -84,8 +84,8 @@ public class AppTraceManager {
 
     public void resume(){
         try{
-            unregisterSourceReceiver();
-            unregisterTargetReceiver();
+            registerTargetReceiver();
+            registerSourceReceiver();
             flushToFile();
         }catch(Exception e){
             e.printStackTrace();
@@ -340,7 +340,7 @@ public class AppTraceManager {
             intent.putExtra("EXTRA_TARGET_APP_PACKAGENAME", mac);
             intent.putExtra("EXTRA_TARGET_APP_VERSION", oaid);
             intent.putExtra("EXTRA_SOURCE_APP_TRACK_ID", trackId);
-            intent.putExtra("EXTRA_SOURCE_APP_PACKAGENAME", androidId);
+            intent.putExtra("EXTRA_SOURCE_APP_TRACK_SUB_POSITION", androidId);
             intent.putExtra("EXTRA_SOURCE_APP_TRACK_CS", ip);
             intent.putExtra("EXTRA_SOURCE_APP_TRACK_TARGET_APP_ACT_TYPE", gaid);
             intent.putExtra("EXTRA_SOURCE_APP_TRACK_CLICK_TIME", serialNo);

@@ -174,7 +174,8 @@ public class UploadManager {
 
     /**
      * This runs only when uid is "0", so calling it again never replaces a live session id. The
-     * new id is also published to AiolosConfig.uid, which the tag and token entries read as "eud".
+     * new id is also published to AiolosConfig.uid, which the tag and token entries read as "eud",
+     * and to AiolosConfig.userId, which the event records read as "eud".
      */
     private void generateUid() {
         if (!TextUtils.equals("0", uid)) {
@@ -182,6 +183,7 @@ public class UploadManager {
         }
         uid = UUID.randomUUID() + "";
         AiolosConfig.uid = uid;
+        AiolosConfig.userId = uid;
     }
 
     public void endSession() {
@@ -646,20 +648,20 @@ public class UploadManager {
                 }
             }
 
-            if (SwitchManager.getInstance().getConfig().pageEnabled) {
+            if (SwitchManager.getInstance().getConfig().pageTrackingSwitch) {
                 JSONArray pageArray = PageTracker.getInstance().loadRecords();
                 if (pageArray != null && pageArray.length() > 0) {
                     json.put("page", pageArray);
                 }
             }
-            if (SwitchManager.getInstance().getConfig().crashEnabled) {
+            if (SwitchManager.getInstance().getConfig().crashSwitch) {
                 JSONArray crashArray = CrashManager.get().readCrashDataFromCache();
                 if (crashArray != null && crashArray.length() > 0) {
                     json.put("crash", crashArray);
                 }
             }
 
-            if (SwitchManager.getInstance().getConfig().collectEnabled) {
+            if (SwitchManager.getInstance().getConfig().appInfoCollect) {
                 JSONObject collectJson = AppInfoCache.getInstance().getAppInfo();
                 if (collectJson != null) {
                     json.put("collect", collectJson);

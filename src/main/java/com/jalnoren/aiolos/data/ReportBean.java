@@ -1,0 +1,17 @@
+package com.jalnoren.aiolos.data;
+
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * 一次上报的内容
+ */
+@Getter
+@Setter
+public class ReportBean {
+    private UserProfile userInfo;
+    private AppInfo2 appInfo;
+    private List<String> keys;
+}
