@@ -161,9 +161,9 @@ public class AiolosTest {
         try {
             UserTypeLogic.getInstance().init(app, "key-2", "secret");
             assertEquals("key-2", decode(take("/"), true).getString("aky"));
-            await(() -> "1".equals(AiolosAnalytics.get().getAppUserType()));
+            await(() -> "u-1".equals(PreferenceUtils.getString(app, PreferenceUtils.USER_BID_KEY, "")));
             assertEquals("2", AiolosAnalytics.get().getDeviceUserType());
-            assertEquals("u-1", PreferenceUtils.getString(app, PreferenceUtils.USER_BID_KEY, ""));
+            assertEquals("1", AiolosAnalytics.get().getAppUserType());
         } finally {
             AiolosConfig.deviceType = "3";
         }
@@ -239,6 +239,22 @@ public class AiolosTest {
         AiolosAnalytics.get().requestABTest("campaign", "card");
         assertEquals("campaign", decode(take("/abtest"), true).getString("tky"));
         await(() -> "B".equals(AiolosAnalytics.get().getABTestResult("campaign", "card")));
+    }
+
+    @Test
+    public void uncaughtCrashIsRecordedUploadedThenHandedOn() throws Exception {
+        SwitchManager.getInstance().getConfig().crashSwitch = true;
+        replies.put(EVENTS, "{\"status\":\"1\"}");
+        Throwable[] handedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn[0] = e);
+        CrashManager.get().init(app);
+        AiolosAnalytics.get().recordEvent("before-crash");
+        RuntimeException boom = new RuntimeException("boom");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+        JSONObject crash = decode(take(EVENTS), true).getJSONArray("crash").getJSONObject(0);
+        assertEquals("java", crash.getString("ctp"));
+        assertTrue(crash.getString("cms").contains("boom"));
+        assertEquals(boom, handedOn[0]);
     }
 
     private RecordedRequest take(String path) throws InterruptedException {
