@@ -246,15 +246,21 @@ public class AiolosTest {
         SwitchManager.getInstance().getConfig().crashSwitch = true;
         replies.put(EVENTS, "{\"status\":\"1\"}");
         Throwable[] handedOn = new Throwable[1];
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn[0] = e);
-        CrashManager.get().init(app);
-        AiolosAnalytics.get().recordEvent("before-crash");
-        RuntimeException boom = new RuntimeException("boom");
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
-        JSONObject crash = decode(take(EVENTS), true).getJSONArray("crash").getJSONObject(0);
-        assertEquals("java", crash.getString("ctp"));
-        assertTrue(crash.getString("cms").contains("boom"));
-        assertEquals(boom, handedOn[0]);
+        Field previous = CrashManager.class.getDeclaredField("previous");
+        previous.setAccessible(true);
+        Object before = previous.get(CrashManager.get());
+        previous.set(CrashManager.get(), (Thread.UncaughtExceptionHandler) (t, e) -> handedOn[0] = e);
+        try {
+            AiolosAnalytics.get().recordEvent("before-crash");
+            RuntimeException boom = new RuntimeException("boom");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+            JSONObject crash = decode(take(EVENTS), true).getJSONArray("crash").getJSONObject(0);
+            assertEquals("java", crash.getString("ctp"));
+            assertTrue(crash.getString("cms").contains("boom"));
+            assertEquals(boom, handedOn[0]);
+        } finally {
+            previous.set(CrashManager.get(), before);
+        }
     }
 
     private RecordedRequest take(String path) throws InterruptedException {
