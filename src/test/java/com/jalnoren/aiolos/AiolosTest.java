@@ -263,6 +263,19 @@ public class AiolosTest {
         }
     }
 
+    @Test
+    public void finishingTheLastActivityUploadsOnExit() throws Exception {
+        replies.put(EVENTS, "{\"status\":\"1\"}");
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        activity.pause().stop();
+        take(EVENTS);
+        await(() -> !cachedEvents().contains("app-"));
+        AiolosAnalytics.get().recordEvent("at-exit");
+        activity.get().finish();
+        activity.destroy();
+        assertNotNull(find(decode(take(EVENTS), true).getJSONArray("data"), "eid", "at-exit"));
+    }
+
     private RecordedRequest take(String path) throws InterruptedException {
         for (RecordedRequest r; (r = server.takeRequest(20, TimeUnit.SECONDS)) != null; ) {
             if (path.equals(r.getPath())) {
