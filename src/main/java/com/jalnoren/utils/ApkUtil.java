@@ -101,4 +101,9 @@ public class ApkUtil {
         App.get().startActivity(intent);
         return true;
     }
+
+    /** 海外环境（国际版），不做国内的用户类型判定 */
+    public static boolean isForeignEnvironment() {
+        return isInternationalApp();
+    }
 }

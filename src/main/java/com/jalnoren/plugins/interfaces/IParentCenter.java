@@ -15,4 +15,8 @@ public interface IParentCenter {
     boolean checkIsPaid(String productId);
 
     void showParentCenter();
+
+    long getTrafficBytes();
+
+    int getTrafficProtectionState();
 }

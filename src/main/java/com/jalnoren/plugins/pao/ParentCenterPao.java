@@ -53,4 +53,22 @@ public class ParentCenterPao extends BasePao {
             plugin.showParentCenter();
         }
     }
+
+    /** 已用流量（字节）；插件不在时为0 */
+    public static long getTrafficBytes() {
+        IParentCenter plugin = plugin();
+        if (plugin != null) {
+            return plugin.getTrafficBytes();
+        }
+        return 0L;
+    }
+
+    /** 流量保护状态（0上限100M，1上限300M）；插件不在时为-1，无流量保护 */
+    public static int getTrafficProtectionState() {
+        IParentCenter plugin = plugin();
+        if (plugin != null) {
+            return plugin.getTrafficProtectionState();
+        }
+        return -1;
+    }
 }
