@@ -18,4 +18,11 @@ public class AiolosAnalytics {
     public void recordEvent(String eventId, String... args) {
         Aiolos.getInstance().recordEvent(eventId, args);
     }
+
+    /**
+     * 推送token：按推送渠道（如"fcm"）交给Aiolos记录
+     */
+    public void setTofKey(String key, String value) {
+        Aiolos.getInstance().recordEvent(key, value);
+    }
 }

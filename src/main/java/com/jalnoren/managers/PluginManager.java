@@ -3,6 +3,7 @@ package com.jalnoren.managers;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
 import com.jalnoren.utils.LogUtil;
 
@@ -17,6 +18,9 @@ public class PluginManager {
 
     /** 插件表：查找名 → 插件类 */
     private static final String[][] PLUGINS = {
+            {"DebugSystem", "com.jalnoren.plugin.debugsystem.PluginDebugSystem"},
+            {"FcmPush", "com.jalnoren.plugin.fcmpush.PluginFcmPush"},
+            {"JalnorenUpdate", "com.jalnoren.plugin.googleupdate.PluginGoogleUpdate"},
     };
 
     private static final PluginManager INSTANCE = new PluginManager();
@@ -32,6 +36,10 @@ public class PluginManager {
     public synchronized void init() {
         plugins.clear();
         for (String[] entry : PLUGINS) {
+            // 调试插件只在调试模式（清单IS_DEBUG）时创建
+            if ("DebugSystem".equals(entry[0]) && !App.getDebugConfig().isOpenDebug()) {
+                continue;
+            }
             try {
                 plugins.put(entry[0], (BasePlugin) Class.forName(entry[1]).getDeclaredConstructor().newInstance());
             } catch (Exception e) {

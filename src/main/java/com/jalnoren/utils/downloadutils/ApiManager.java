@@ -1,5 +1,6 @@
 package com.jalnoren.utils.downloadutils;
 
+import com.jalnoren.plugins.pao.DebugSystemPao;
 import com.jalnoren.utils.UIUtil;
 
 import java.util.concurrent.TimeUnit;
@@ -32,6 +33,7 @@ public class ApiManager {
                             .connectTimeout(15, TimeUnit.SECONDS)
                             .readTimeout(30, TimeUnit.SECONDS)
                             .addInterceptor(chain -> chain.proceed(redirect(chain.request())));
+                    DebugSystemPao.addLoggingInterceptor(builder);
                     client = builder.build();
                 }
             }

@@ -29,10 +29,9 @@ public class NotificationHelper {
     private String channelName = "新消息通知";
     private NotificationManager notificationManager;
     /**
-     * FLAG_UPDATE_CURRENT alone gives a mutable PendingIntent, which newer Android releases reject
-     * without an explicit mutability flag.
+     * Android 12 and later reject a PendingIntent without an explicit mutability flag.
      */
-    private int pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT;
+    private int pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
     /**
      * The holder class defers construction until the first getInstance call, and class loading

@@ -28,11 +28,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // getNotification() is null for data-only messages, and then the two lines below throw.
         super.onMessageReceived(remoteMessage);
 
-        String title = remoteMessage.getNotification().getTitle();
-        String body = remoteMessage.getNotification().getBody();
+        // getNotification() is null for data-only messages
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String title = notification == null ? null : notification.getTitle();
+        String body = notification == null ? null : notification.getBody();
         // Stays "" when the message has no data payload, and becomes null when data exists without
         // open_url.
         String openUrl = "";

@@ -79,7 +79,7 @@ object GoogleUpdateManager {
         }
         LogUtil.i("PluginGoogleUpdate", "current update type is ${updateType}")
         if (updateType != NO_UPDATE_TYPE) {
-            UpdateEventReporter.reportSecondaryEvent()
+            UpdateEventReporter.INSTANCE.reportSecondaryEvent()
             // The request code 9008 is shared by every startUpdateFlowForResult call here, so the
             // activity result cannot tell which flow ended.
             appUpdateManager.startUpdateFlowForResult(
@@ -146,7 +146,7 @@ object GoogleUpdateManager {
         val channelName = App.get().channel
         val buildCode = "3"
 
-        UpdateApiHolder.updateApi?.checkUpdate(
+        UpdateApiHolder.INSTANCE.updateApi?.checkUpdate(
             url,
             buildCode,
             packageName,
@@ -183,7 +183,7 @@ object GoogleUpdateManager {
             // reported once. Progress updates within DOWNLOADING report nothing further.
             if (installStatus == state.installStatus()) return
             installStatus = state.installStatus()
-            UpdateEventReporter.reportUpdateEvent(installStatus)
+            UpdateEventReporter.INSTANCE.reportUpdateEvent(installStatus)
         }
     }
 
@@ -277,4 +277,13 @@ object GoogleUpdateManager {
         SpUtil.putLong(SHOW_TIME_KEY, getEpochDays())
     }
 
+    /**
+     * 后台配置为强制更新
+     */
+    fun isForceUpdate(): Boolean = updateData?.isUpdate == true && updateData?.isForce == true
+
+    /**
+     * 最近一次的安装状态（InstallStatus）
+     */
+    fun getInstallStatus(): Int = installStatus
 }

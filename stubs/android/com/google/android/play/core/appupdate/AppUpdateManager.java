@@ -1,0 +1,59 @@
+/*
+ * Stand-in for Play Core's AppUpdateManager (Play's in-app update is a store service). With no store
+ * it reports no update available; only a test's own call to setAvailable offers one. Started flows
+ * are kept, and listeners get the install states a test sends.
+ */
+package com.google.android.play.core.appupdate;
+
+import android.app.Activity;
+
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.play.core.tasks.Task;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppUpdateManager {
+    private static AppUpdateInfo available;
+    private static final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
+    private static final List<Integer> startedFlows = new ArrayList<>();
+
+    /** Tests only: the update the store offers (null: none) */
+    public static void setAvailable(AppUpdateInfo info) {
+        available = info;
+        listeners.clear();
+        startedFlows.clear();
+    }
+
+    /** Tests only: the store reports an install state */
+    public static void sendState(int installStatus) {
+        for (InstallStateUpdatedListener listener : new ArrayList<>(listeners)) {
+            listener.onStateUpdate(new InstallState(installStatus));
+        }
+    }
+
+    /** The update types of the flows started so far */
+    public static List<Integer> startedFlows() {
+        return startedFlows;
+    }
+
+    public Task<AppUpdateInfo> getAppUpdateInfo() {
+        return new Task<>(available != null ? available
+                : new AppUpdateInfo(UpdateAvailability.UPDATE_NOT_AVAILABLE, InstallStatus.UNKNOWN, 0));
+    }
+
+    public void registerListener(InstallStateUpdatedListener listener) {
+        listeners.add(listener);
+    }
+
+    public boolean startUpdateFlowForResult(AppUpdateInfo info, int updateType, Activity activity, int requestCode) {
+        if (!info.isUpdateTypeAllowed(updateType)) {
+            return false;
+        }
+        startedFlows.add(updateType);
+        return true;
+    }
+}
