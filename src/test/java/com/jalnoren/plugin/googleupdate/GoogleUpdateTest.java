@@ -1,0 +1,122 @@
+package com.jalnoren.plugin.googleupdate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.jalnoren.aiolos.track.EventCache;
+import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugin.googleupdate.update.GoogleUpdateManager;
+import com.jalnoren.plugins.pao.JalnorenUpdatePao;
+import com.jalnoren.utils.downloadutils.ApiManager;
+import com.ralbetec.jalnoren.Main;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoogleUpdateTest {
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Object[][] fresh = {{"appUpdateInfo", null}, {"updateData", null}, {"availableVersionCode", 0},
+                {"updateType", -1}, {"installStatus", 0}};
+        for (Object[] f : fresh) {
+            Field field = GoogleUpdateManager.class.getDeclaredField((String) f[0]);
+            field.setAccessible(true);
+            field.set(null, f[1]);
+        }
+        server = new MockWebServer();
+        server.start();
+        System.setProperty(ApiManager.SERVER_PROPERTY, server.url("/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(ApiManager.SERVER_PROPERTY);
+        server.shutdown();
+        AppUpdateManager.setAvailable(null);
+    }
+
+    private static long count(String eventId) {
+        return EventCache.getInstance().getEventList().stream().filter(l -> l.contains(eventId)).count();
+    }
+
+    /** Play offers an update, the server answers with the given flags, and Main starts the plugin */
+    private Main startWithUpdate(String isForce) throws Exception {
+        AppUpdateManager.setAvailable(new AppUpdateInfo(UpdateAvailability.UPDATE_AVAILABLE, InstallStatus.UNKNOWN, 9420001, true, true));
+        server.enqueue(new MockResponse().setBody("{\"status\":\"1\",\"data\":[{\"is_update\":\"1\",\"is_force\":\"" + isForce + "\"}]}"));
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/api.php/v4/get_force_update", request.getPath());
+        assertTrue(request.getBody().readUtf8().startsWith("platform=3&app_key=com.ralbetec.jalnoren.game&version=9420000"));
+        for (int i = 0; i < 20 && !JalnorenUpdatePao.INSTANCE.isForceUpdate() && "1".equals(isForce); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        Thread.sleep(100);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return main;
+    }
+
+    @Test
+    public void noUpdateWhenPlayOffersNone() {
+        Robolectric.buildActivity(Main.class).setup();
+        JalnorenUpdatePao.INSTANCE.handleAppUpdate();
+        assertFalse(JalnorenUpdatePao.INSTANCE.isUpdate());
+        assertTrue(AppUpdateManager.startedFlows().isEmpty());
+        assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void forcedUpdateStartsImmediateFlowAndReportsStates() throws Exception {
+        Main main = startWithUpdate("1");
+        assertTrue(JalnorenUpdatePao.INSTANCE.isUpdate());
+        assertTrue(JalnorenUpdatePao.INSTANCE.isForceUpdate());
+        long started = count("d946deee-04da-457a-b7e9-00e9a2d2ca5c");
+        JalnorenUpdatePao.INSTANCE.handleAppUpdate();
+        assertEquals(List.of(AppUpdateType.IMMEDIATE), AppUpdateManager.startedFlows());
+        assertEquals(started + 1, count("d946deee-04da-457a-b7e9-00e9a2d2ca5c"));
+
+        long downloading = count("5b8fdd84-36a2-4d85-96ac-65618fc424de");
+        AppUpdateManager.sendState(InstallStatus.DOWNLOADING);
+        AppUpdateManager.sendState(InstallStatus.DOWNLOADING);
+        assertEquals(downloading + 1, count("5b8fdd84-36a2-4d85-96ac-65618fc424de"));
+        assertEquals(InstallStatus.DOWNLOADING, JalnorenUpdatePao.INSTANCE.getUpdateDownloadStatus());
+
+        long canceled = count("dbf2bd44-f7dc-4cae-b832-c8c42f092306");
+        PluginManager.get().onActivityResult(main, 9008, Activity.RESULT_CANCELED, null);
+        assertEquals(canceled + 1, count("dbf2bd44-f7dc-4cae-b832-c8c42f092306"));
+    }
+
+    @Test
+    public void flexibleUpdateIsOfferedOncePerDay() throws Exception {
+        startWithUpdate("0");
+        assertFalse(JalnorenUpdatePao.INSTANCE.isForceUpdate());
+        JalnorenUpdatePao.INSTANCE.launchJalnorenUpdate();
+        JalnorenUpdatePao.INSTANCE.launchJalnorenUpdate();
+        assertEquals(List.of(AppUpdateType.FLEXIBLE), AppUpdateManager.startedFlows());
+    }
+}
