@@ -192,4 +192,20 @@ public class DebugSystemTest {
         RecyclerView traceList = root.findViewById(R.id.rv_stack_trace);
         assertEquals(trace.length, traceList.getAdapter().getItemCount());
     }
+
+    @Test
+    public void analyticsPageSearchesBySource() throws Exception {
+        DebugSystemPao.sendUmengLog("um_event_q", "label");
+        DebugSystemPao.sendAiolosLog("aiolos_event_q", "label");
+        Activity console = Robolectric.buildActivity(ConsoleActivity.class).setup().get();
+        TabLayout tabs = console.findViewById(R.id.tab_layout);
+        ((ViewPager) console.findViewById(R.id.tab_vp)).setCurrentItem(tabs.getTabCount() - 8);
+        settle();
+        RecyclerView rv = console.findViewById(R.id.rv_content);
+        ((EditText) ((View) rv.getParent()).findViewById(R.id.et_search)).setText("友盟");
+        settle();
+        List<String> rows = rows(rv);
+        assertTrue(rows.contains("[\"um_event_q\",\"label\"]"));
+        assertFalse(rows.contains("[\"aiolos_event_q\",\"label\"]"));
+    }
 }
