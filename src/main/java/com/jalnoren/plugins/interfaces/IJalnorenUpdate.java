@@ -1,7 +1,7 @@
 package com.jalnoren.plugins.interfaces;
 
 /**
- * 插件"GoogleUpdate"：应用内更新
+ * 插件"JalnorenUpdate"：应用更新
  */
 public interface IJalnorenUpdate {
     boolean isUpdate();
@@ -9,6 +9,8 @@ public interface IJalnorenUpdate {
     boolean isForceUpdate();
 
     void handleAppUpdate();
+
+    void launchJalnorenUpdate();
 
     int getUpdateDownloadStatus();
 }

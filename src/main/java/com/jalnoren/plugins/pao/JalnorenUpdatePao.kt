@@ -3,20 +3,28 @@ package com.jalnoren.plugins.pao
 import com.jalnoren.plugins.interfaces.IJalnorenUpdate
 
 /**
- * 插件"GoogleUpdate"；不在本程序中时没有更新
+ * 插件"JalnorenUpdate"
  */
 object JalnorenUpdatePao {
 
-    private fun getPlugin(): IJalnorenUpdate? = BasePao.getPlugin("GoogleUpdate") as IJalnorenUpdate?
+    private fun plugin() = BasePao.getPlugin("JalnorenUpdate") as IJalnorenUpdate?
 
-    fun isUpdate(): Boolean = getPlugin()?.isUpdate() ?: false
+    /** 是否有更新 */
+    fun isUpdate(): Boolean = plugin()?.isUpdate() ?: false
 
-    fun isForceUpdate(): Boolean = getPlugin()?.isForceUpdate() ?: false
+    /** 是否强制更新 */
+    fun isForceUpdate(): Boolean = plugin()?.isForceUpdate() ?: false
 
+    /** 检查并开始更新 */
     fun handleAppUpdate() {
-        getPlugin()?.handleAppUpdate()
+        plugin()?.handleAppUpdate()
     }
 
-    /** 更新包的下载状态，没有时为0 */
-    fun getUpdateDownloadStatus(): Int = getPlugin()?.getUpdateDownloadStatus() ?: 0
+    /** 启动流程中的更新 */
+    fun launchJalnorenUpdate() {
+        plugin()?.launchJalnorenUpdate()
+    }
+
+    /** 更新包的下载（安装）状态 */
+    fun getUpdateDownloadStatus(): Int = plugin()?.getUpdateDownloadStatus() ?: 0
 }

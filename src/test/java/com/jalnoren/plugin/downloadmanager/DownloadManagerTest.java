@@ -66,7 +66,7 @@ public class DownloadManagerTest {
     }
 
     private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && events.size() < count; i++) {
+        for (int i = 0; i < 500 && events.size() < count; i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

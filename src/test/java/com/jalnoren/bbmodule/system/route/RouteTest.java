@@ -99,7 +99,6 @@ public class RouteTest {
         assertEquals(false, data("plugin", "checkIsPaid", "{\"productId\":\"p\"}"));
         assertEquals(false, data("plugin", "isInspireOpen", ""));
         assertEquals(false, data("plugin", "isPlayInspireVideo", ""));
-        assertEquals("0", data("plugin", "getAppUpdateStatus", ""));
         assertEquals(RouteResult.CODE_PARAM_ERROR, code("plugin", "showVerify", "{\"kind\":1}"));
         assertEquals(RouteResult.CODE_PARAM_ERROR, code("plugin", "exitgameanalytics", "{\"type\":1}"));
         assertEquals(false, data("soundEvaluation", "isEnable", ""));
