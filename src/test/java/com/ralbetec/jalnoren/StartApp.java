@@ -32,12 +32,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // the server is up before the app starts, so the app's start-up requests reach it
+        StandInServer server = StandInServer.start();
         Result result = JUnitCore.runClasses(StartApp.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
+        System.out.println("== What the stand-in server received:");
+        for (String line : server.received()) {
+            System.out.println("  " + line);
+        }
+        server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -76,7 +83,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start();
         List<Activity> activities = launch(launcherIntent());
         // the game creates the plugin-wrapper framework's user and pay plugins; their init results reach the engine
         PluginWrapper.initPlugin("com.elravik.framework.LoginStateHolder");
@@ -96,17 +102,12 @@ public class StartApp {
         for (String line : Cocos2dxEngine.received()) {
             System.out.println("  " + line);
         }
-        System.out.println("== What the stand-in server received:");
-        for (String line : server.received()) {
-            System.out.println("  " + line);
-        }
         System.out.println("== Route commands from the game (through CallRoute, as the engine calls them):");
         for (String[] call : new String[][]{{"system", "getDeviceInfo", "{}"}, {"device", "getNetworkType", ""},
                 {"app", "isWXInstalled", ""}, {"plugin", "getAppUpdateStatus", ""}, {"account", "isLogin", ""}}) {
             System.out.println("  " + call[0] + "/" + call[1] + " -> "
                     + com.jalnoren.bbmodule.system.jni.CallRoute.route(call[0], call[1], call[2]));
         }
-        server.stop();
     }
 
     private static void print(View view, String indent) {
