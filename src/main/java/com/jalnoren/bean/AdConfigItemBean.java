@@ -66,4 +66,10 @@ public class AdConfigItemBean {
     public int getIntervalInt() {
         return getShowIntervalInt();
     }
+
+    public AdConfigItemBean(String advertiserType, String adFormat, String adAppId, String adUnitId) {
+        this(advertiserType, adFormat);
+        this.adAppId = adAppId;
+        this.adUnitId = adUnitId;
+    }
 }

@@ -18,6 +18,10 @@ public class PluginManager {
     /** 插件表：查找名 → 插件类 */
     private static final String[][] PLUGINS = {
             {"DownloadManager", "com.jalnoren.plugin.downloadmanager.PluginDownloadManager"},
+            {"Interstitial", "com.jalnoren.plugin.interstitial.PluginInterstitial"},
+            {"BBGAdSystem", "com.jalnoren.plugin.googlead.PluginGoogleAd"},
+            {"GoogleadClickCheck", "com.jalnoren.plugin.googleadclickcheck.PluginGoogleadClickCheck"},
+            {"AdManager", "com.jalnoren.plugin.admanager.PluginAdManager"},
     };
 
     private static final PluginManager INSTANCE = new PluginManager();

@@ -236,4 +236,16 @@ public class UmengAnalytics {
     public void onKillProcessTrack(Context context) {
         UmPao.onKillProcess(context);
     }
+
+    public void sendEvent(String eventId, String tag, boolean withAge) {
+        sendEventWithLabel(eventId, tag);
+    }
+
+    public void sendEventWithMap(String eventId, String key, String value) {
+        sendEventWithMapData(eventId, key, value);
+    }
+
+    public void sendEventWithMap(String eventId, String key, String value, boolean withAge) {
+        sendEventWithMapData(eventId, key, value);
+    }
 }

@@ -36,4 +36,24 @@ public class ApkUtil {
             return false;
         }
     }
+
+    /** 国内渠道的国际版包（清单IS_DOMESTIC_CHANNEL_INTERNATIONAL） */
+    public static boolean isDomesticChannelInternationalApp() {
+        return App.getMetaData().getBoolean("IS_DOMESTIC_CHANNEL_INTERNATIONAL", false);
+    }
+
+    /** 合集包（清单IS_SUPER_APP） */
+    public static boolean isSuperApp() {
+        return App.getMetaData().getBoolean("IS_SUPER_APP", false);
+    }
+
+    /** 交通工具合集包（清单IS_COMBINED_TRANSPORT） */
+    public static boolean isCombinedTransport() {
+        return App.getMetaData().getBoolean("IS_COMBINED_TRANSPORT", false);
+    }
+
+    /** 小度音箱包（清单IS_DUEROS） */
+    public static boolean isDuerosApp() {
+        return App.getMetaData().getBoolean("IS_DUEROS", false);
+    }
 }

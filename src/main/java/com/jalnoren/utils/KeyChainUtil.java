@@ -76,4 +76,8 @@ public class KeyChainUtil {
             LogUtil.e(e);
         }
     }
+
+    public String getKeyChain(String key) {
+        return getKeyChain(key, "");
+    }
 }

@@ -35,4 +35,9 @@ public class NetUtil {
         }
         return isWiFiActive() ? "WIFI" : "移动网络";
     }
+
+    /** 使用移动网络（非WiFi） */
+    public static boolean isUseTraffic() {
+        return isNetActive() && !isWiFiActive();
+    }
 }

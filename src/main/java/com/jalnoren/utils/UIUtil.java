@@ -86,4 +86,9 @@ public class UIUtil {
     public static String getDeviceManufacturer() {
         return Build.MANUFACTURER;
     }
+
+    /** 用资源图片作为控件背景 */
+    public static void drawBackgroundWithId(android.view.View view, int resId) {
+        view.setBackgroundResource(resId);
+    }
 }

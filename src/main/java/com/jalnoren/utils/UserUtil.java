@@ -11,4 +11,9 @@ public class UserUtil {
     public static String getUserAge() {
         return SpUtil.getString("USER_AGE", "0");
     }
+
+    /** 请求自有广告时上报的年龄 */
+    public static String getAge4SelfAd() {
+        return getUserAge();
+    }
 }

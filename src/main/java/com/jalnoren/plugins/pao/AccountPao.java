@@ -15,4 +15,13 @@ public class AccountPao extends BasePao {
         }
         return false;
     }
+
+    // 是否已付费（去广告）
+    public static boolean isPaid() {
+        IAccount plugin = (IAccount) getPlugin("Account");
+        if (plugin != null) {
+            return plugin.isPaid();
+        }
+        return false;
+    }
 }

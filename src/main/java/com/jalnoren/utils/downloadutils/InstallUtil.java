@@ -64,4 +64,13 @@ public class InstallUtil {
     public void analytics4InstallCancel() {
         AiolosAnalytics.get().recordEvent("INSTALL_CANCEL");
     }
+
+    /** 已安装的应用包名 */
+    public java.util.List<String> getInstalledApps() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (android.content.pm.PackageInfo info : App.get().getPackageManager().getInstalledPackages(0)) {
+            names.add(info.packageName);
+        }
+        return names;
+    }
 }

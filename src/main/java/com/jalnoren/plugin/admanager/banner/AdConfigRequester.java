@@ -57,7 +57,7 @@ public class AdConfigRequester {
         LogUtil.ad("request ad config", 2);
         // Argument order must match the API method's parameter order; note the switch request in
         // OpenTypeRequester passes channel and package in a different order.
-        Call<AdConfigBean> call = ApiServiceHolder.getApi().getAdConfig(url, "2", pkgName, versionCode, channel, country, deviceManufacturer);
+        Call<AdConfigBean> call = ApiServiceHolder.getApi().fetchAdConfigByPlatform(url, "2", pkgName, versionCode, channel, country, deviceManufacturer);
         call.enqueue(new BBCallback<AdConfigBean>() {
             @Override
             protected void onFail(String message) {

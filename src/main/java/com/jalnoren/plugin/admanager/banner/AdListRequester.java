@@ -56,7 +56,7 @@ public class AdListRequester {
         // Sent before the network call, so a request is counted even if it later fails.
         sendRequestEvent(null);
         ApiServiceHolder.getStringApi()
-                .getGoogleAdList(UrlUtil.getUrl4Json(), adKey)
+                .fetchAdStatus(UrlUtil.getUrl4Json(), adKey)
                 .enqueue(new BBCallback<String>() {
                     @Override
                     protected void onFail(String errorCode) {
@@ -66,7 +66,7 @@ public class AdListRequester {
                         LogUtil.e("onFail === " + errorCode);
                         // Keeps only the text before the first "_"; an error code without "_"
                         // makes indexOf return -1 and substring throw.
-                        reportFailure(null, errorCode.substring(0, errorCode.indexOf("_")));
+                        reportFailure(null, errorCode.split("_")[0]);
                     }
 
                     @Override
@@ -117,13 +117,13 @@ public class AdListRequester {
         AppGlobal.setString(adKey + "_ad_age", UserUtil.getAge4SelfAd());
         sendRequestEvent(adKey);
         ApiServiceHolder.getStringApi()
-                .getDomesticAdList(UrlUtil.getUrl4Json(), adKey)
+                .fetchAdSwitch(UrlUtil.getUrl4Json(), adKey)
                 .enqueue(new BBCallback<String>() {
                     @Override
                     protected void onFail(String errorCode) {
                         handleLocalAdData(adKey);
                         LogUtil.e("onFail === " + errorCode);
-                        reportFailure(adKey, errorCode.substring(0, errorCode.indexOf("_")));
+                        reportFailure(adKey, errorCode.split("_")[0]);
                     }
 
                     @Override

@@ -220,10 +220,7 @@ public class BannerManager {
         if (activity == null) {
             return;
         }
-        // The map is looked up with activity.toString(), while showBanner stores holders under the
-        // activityName passed in; the two keys only match when callers pass the string form of the
-        // activity.
-        BannerHolder bannerHolder = bannerHolders.get(activity.toString());
+        BannerHolder bannerHolder = bannerHolders.get(activityName);
         if (bannerHolder == null) {
             return;
         }
@@ -244,9 +241,7 @@ public class BannerManager {
         if (activity == null) {
             return;
         }
-        // Same lookup as in showBannerViews: the holder is found only if it was stored under
-        // activity.toString().
-        BannerHolder bannerHolder = bannerHolders.get(activity.toString());
+        BannerHolder bannerHolder = bannerHolders.get(activityName);
         if (bannerHolder == null) {
             return;
         }
@@ -270,7 +265,7 @@ public class BannerManager {
         if (activity == null) return;
         // The holder is removed from the map before the UI task runs, so a showBanner call for the
         // same page can add a new banner right away.
-        final BannerHolder holder = bannerHolders.remove(activity.toString());
+        final BannerHolder holder = bannerHolders.remove(activityName);
         UIUtil.postTaskSafely(new Runnable() {
             @Override
             public void run() {

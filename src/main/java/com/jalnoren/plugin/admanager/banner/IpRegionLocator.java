@@ -42,9 +42,9 @@ public class IpRegionLocator {
         if (!shouldRequestIp()) {
             return;
         }
-        ApiServiceHolder.getApi().getIpData(UrlUtil.getIpUrl()).enqueue(new BBCallback<IpBean>() {
+        ApiServiceHolder.getApi().fetchIp(UrlUtil.getIpUrl()).enqueue(new BBCallback<IpBean>() {
             @Override
-            protected void onSuccess(Call<IpBean> call, Response<IpBean> response) throws Exception {
+            protected void onSuccess(Call<IpBean> call, Response<IpBean> response) {
                 try {
                     IpBean ipBean = response.body();
                     LogUtil.e("IP = " + new Gson().toJson(ipBean));
@@ -59,7 +59,7 @@ public class IpRegionLocator {
             }
 
             @Override
-            protected void onFail(String errorCode) throws Exception {
+            protected void onFail(String errorCode) {
 
             }
         });

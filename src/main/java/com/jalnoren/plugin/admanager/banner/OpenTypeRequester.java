@@ -48,12 +48,12 @@ public class OpenTypeRequester {
         LogUtil.ad("request ad switch", 2);
         // Parameter order here is channel, package, language, manufacturer, version, unlike the
         // config request.
-        Call<OpenTypeBean> call = ApiServiceHolder.getApi().getAdSwitch(url, "2", App.get().channel, App.get().packName, "" + UIUtil.getLanguageInt(), UIUtil.getDeviceManufacturer(), "" + App.get().versionCode);
+        Call<OpenTypeBean> call = ApiServiceHolder.getApi().fetchOpenType(url, "2", App.get().channel, App.get().packName, "" + UIUtil.getLanguageInt(), UIUtil.getDeviceManufacturer(), "" + App.get().versionCode);
         call.enqueue(new BBCallback<OpenTypeBean>() {
             @Override
             public void onFail(String message) {
                 LogUtil.ad("request ad switch fail", 2);
-                listener.onRequestFail("request ad switch fail");
+                listener.onInitFailure("request ad switch fail");
             }
 
             @Override
@@ -61,7 +61,7 @@ public class OpenTypeRequester {
                 LogUtil.ad("request ad switch success", 2);
                 // 请求成功 应用广告开关
                 applyAdSwitch(response.body());
-                listener.onRequestSuccess();
+                listener.onInitSuccess();
             }
         });
     }

@@ -578,7 +578,7 @@ public class AdOrchestrator {
             return;
         }
         ApiServiceHolder.getApi()
-                .getAdConfig(UrlUtil.getBIAPData(), App.get().packName, Locale.getDefault().getCountry(), App.get().versionCode + "", "2")
+                .fetchAdConfig(UrlUtil.getBIAPData(), App.get().packName, Locale.getDefault().getCountry(), App.get().versionCode + "", "2")
                 .enqueue(new BBCallback<AdConfigBean>() {
                     @Override
                     protected void onFail(String errorType) {
@@ -588,7 +588,7 @@ public class AdOrchestrator {
                     }
 
                     @Override
-                    protected void onSuccess(Call<AdConfigBean> call, Response<AdConfigBean> response) throws Exception {
+                    protected void onSuccess(Call<AdConfigBean> call, Response<AdConfigBean> response) {
                         LogUtil.inter("BIAP onSuccess");
                         if (TextUtils.equals(response.body().getStatus(), "1")) {//服务器正常返回
                             // Each ad kind is parsed in its own try block, so bad data for one

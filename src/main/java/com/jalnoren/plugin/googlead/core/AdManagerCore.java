@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.jalnoren.app.App;
 import com.jalnoren.bean.GoogleDataBean;
+import com.jalnoren.plugin.googlead.selfad.StartupAdLoader;
 import com.jalnoren.plugin.googlead.selfad.WallAdLoader;
 import com.jalnoren.plugin.googlead.selfad.WelcomeAdLoader;
 import com.jalnoren.plugins.pao.AdManagerPao;
@@ -21,6 +22,7 @@ public class AdManagerCore {
 
     private WelcomeAdLoader welcomeAds;
     private WallAdLoader wallAds;
+    private StartupAdLoader startupAds;
 
     private int platformId;
     private int languageCode;
@@ -51,6 +53,12 @@ public class AdManagerCore {
         }
     }
 
+    private void ensureStartupAds() {
+        if (startupAds == null) {
+            startupAds = new StartupAdLoader();
+        }
+    }
+
     private void ensureWelcomeAds() {
         if (welcomeAds == null) {
             welcomeAds = new WelcomeAdLoader();
@@ -73,9 +81,7 @@ public class AdManagerCore {
     }
 
     private void loadWallAds() {
-        // This gate is the welcome flag, not the wall flag that getWallAdKey and dispatchAdBean
-        // use.
-        if (AdManagerPao.isMediaWelcomReOpen()) {
+        if (AdManagerPao.isMediaWallAdOpen()) {
             ensureWallAds();
             wallAds.checkAndLoad();
         }
@@ -108,13 +114,19 @@ public class AdManagerCore {
             case "4":
                 if (AdManagerPao.isMediaWelcomReOpen()) {
                     ensureWelcomeAds();
-                    welcomeAds.setAdBean(adBean);
+                    welcomeAds.onDataReceived(adBean);
                 }
                 break;
             case "19":
                 if (AdManagerPao.isMediaWallAdOpen()) {
                     ensureWallAds();
-                    wallAds.setAdBean(adBean);
+                    wallAds.onDataReceived(adBean);
+                }
+                break;
+            case "1":
+                if (AdManagerPao.isMediaStartUpOpen()) {
+                    ensureStartupAds();
+                    startupAds.onDataReceived(adBean);
                 }
                 break;
         }
@@ -167,6 +179,12 @@ public class AdManagerCore {
             case "19":
                 adKey = getWallAdKey();
                 break;
+            case "1":
+                if (AdManagerPao.isMediaStartUpOpen()) {
+                    ensureStartupAds();
+                    adKey = startupAds.getAdJson();
+                }
+                break;
             case "4":
                 adKey = getWelcomeAdKey();
                 break;
@@ -183,11 +201,14 @@ public class AdManagerCore {
         if (ids.length >= 2) {
             String slot = ids[1];
             if (TextUtils.equals("19", slot)) {
-                // wallAds or welcomeAds may still be null if never created, which throws a
-                // NullPointerException.
+                ensureWallAds();
                 wallAds.countShow(adKey, event, eventType);
             } else if (TextUtils.equals("4", slot)) {
+                ensureWelcomeAds();
                 welcomeAds.countShow(adKey, event, eventType);
+            } else if (TextUtils.equals("1", slot)) {
+                ensureStartupAds();
+                startupAds.countShow(adKey, event, eventType);
             }
         }
     }

@@ -168,6 +168,7 @@ public abstract class AbstractSelfAdLoader {
 			} else {
 				addBlackList(appkey, updateTimeStr);
 			}
+			removeSpKey(keyString);
 		} else {
 			putSpString(keyString, curNum + "");
 		}
@@ -383,7 +384,7 @@ public abstract class AbstractSelfAdLoader {
 	void init(String placeId) {
 		this.placeId = placeId;
 		selfAdKey = "G_selfad_" + this.placeId;
-		zipName = AdManagerCore.getInstance().buildAdKey(this.placeId);
+		zipName = AdManagerCore.getInstance().buildKey(this.placeId);
 		blackListSpKey = "g_bl_" + placeId;
 		defaultBlackSpKey = "g_bl_def_" + placeId;
 		LogUtil.e(logTag, "mJsonZipName =" + zipName);
@@ -669,7 +670,7 @@ public abstract class AbstractSelfAdLoader {
 		LogUtil.e(logTag, "url ->" + url);
 		LogUtil.e(logTag, "appkey ->" + bean.getAppKey());
 		try {
-			download(bean, url, null, bean.getFolderPath(), callback);
+			download(bean, url, bean.getFileName(), bean.getFolderPath(), callback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

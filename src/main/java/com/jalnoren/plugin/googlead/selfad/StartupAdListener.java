@@ -17,7 +17,7 @@ class StartupAdListener extends AbstractSelfAdLoader.DownloadCallback {
     }
 
     @Override
-    public void onStart3(GoogleAdDetailBean adDetailBean) {
+    public void onStart(GoogleAdDetailBean adDetailBean) {
         //统计开屏图片下载的事件
         UmengAnalytics.get().sendEvent("F6488AC37A1D2D5675B398EF9C9E2921");
     }
@@ -29,7 +29,7 @@ class StartupAdListener extends AbstractSelfAdLoader.DownloadCallback {
     }
 
     @Override
-    public void onFailed2(GoogleAdDetailBean adDetailBean, BaseDownloadInfo baseDownloadInfo) {
+    public void onFailed(GoogleAdDetailBean adDetailBean, BaseDownloadInfo baseDownloadInfo) {
         // Failure also calls onAdShown, so the loader moves on whether or not the image arrived.
         loader.onAdShown(adDetailBean);
     }

@@ -91,7 +91,7 @@ public class StartupAdLoader extends AbstractSelfAdLoader {
     }
 
     @Override
-    public String getImage2(GoogleAdDetailBean adDetailBean) {
+    public String getAdImage(GoogleAdDetailBean adDetailBean) {
         if (App.get().isScreenVertical) {
             return adDetailBean.getVerticalImage();
         } else {

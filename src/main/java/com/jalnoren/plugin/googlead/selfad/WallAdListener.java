@@ -15,7 +15,7 @@ class WallAdListener extends AbstractSelfAdLoader.DownloadCallback {
     }
 
     @Override
-    public void onStart3(GoogleAdDetailBean adDetailBean) {
+    public void onStart(GoogleAdDetailBean adDetailBean) {
     }
 
     @Override
@@ -24,7 +24,7 @@ class WallAdListener extends AbstractSelfAdLoader.DownloadCallback {
     }
 
     @Override
-    public void onFailed2(GoogleAdDetailBean adDetailBean, BaseDownloadInfo baseDownloadInfo) {
+    public void onFailed(GoogleAdDetailBean adDetailBean, BaseDownloadInfo baseDownloadInfo) {
         loader.onAdShown(adDetailBean);
     }
 }

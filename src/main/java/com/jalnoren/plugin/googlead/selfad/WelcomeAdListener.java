@@ -17,7 +17,7 @@ class WelcomeAdListener extends AbstractSelfAdLoader.DownloadCallback {
     }
 
     @Override
-    public void onStart3(GoogleAdDetailBean adDetailBean) {
+    public void onStart(GoogleAdDetailBean adDetailBean) {
         UmengAnalytics.get().sendEvent("71273BC52ED8A521D15A9D8697D7102C");
     }
 
@@ -28,7 +28,7 @@ class WelcomeAdListener extends AbstractSelfAdLoader.DownloadCallback {
     }
 
     @Override
-    public void onFailed2(GoogleAdDetailBean adDetailBean, BaseDownloadInfo baseDownloadInfo) {
+    public void onFailed(GoogleAdDetailBean adDetailBean, BaseDownloadInfo baseDownloadInfo) {
         loader.onAdShown(adDetailBean);
     }
 }

@@ -1,0 +1,101 @@
+package com.jalnoren.utils;
+
+import android.text.TextUtils;
+
+import com.jalnoren.app.App;
+import com.jalnoren.bean.DefaultDataBean;
+import com.jalnoren.umeng.UmengAnalytics;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * 广告业务辅助：网络条件、展示时间段、地域、图片下载打点
+ */
+public class BusinessAdUtil {
+    private static final String KEY_PROVINCE = "ip_province";
+    private static final String KEY_CITY = "ip_city";
+
+    /**
+     * 第三方广告的网络条件：开关thirdad_network_state为"2"时只在WiFi下，否则有网即可
+     */
+    public static boolean isRightNet4ThirdAd() {
+        if ("2".equals(SpUtil.getString("thirdad_network_state", "1"))) {
+            return NetUtil.isWiFiActive();
+        }
+        return NetUtil.isNetActive();
+    }
+
+    public static boolean isRightNet4ThirdAd(String advertiserType) {
+        return isRightNet4ThirdAd();
+    }
+
+    /** 自有广告类型中表示广告（直客）的类型 */
+    public static boolean isAd(String adType) {
+        return "ad".equals(adType);
+    }
+
+    /** 带渠道的应用标识：默认数据中的app_key */
+    public static String getAppKeyWithChannel(DefaultDataBean bean) {
+        return bean == null ? "" : bean.getAppKey();
+    }
+
+    public static void setProvinceData(String province) {
+        SpUtil.putString(KEY_PROVINCE, province);
+    }
+
+    public static String getProvinceData() {
+        return SpUtil.getString(KEY_PROVINCE, "");
+    }
+
+    public static void setCityData(String city) {
+        SpUtil.putString(KEY_CITY, city);
+    }
+
+    public static String getCityData() {
+        return SpUtil.getString(KEY_CITY, "");
+    }
+
+    /** 时间（秒级时间戳或 yyyy-MM-dd HH:mm:ss），空或无法解析时为-1 */
+    private static long toMillis(String time) {
+        if (TextUtils.isEmpty(time)) {
+            return -1;
+        }
+        try {
+            return Long.parseLong(time.trim()) * 1000L;
+        } catch (NumberFormatException e) {
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time.trim()).getTime();
+            } catch (ParseException e1) {
+                return -1;
+            }
+        }
+    }
+
+    /** 当前时间在展示时间段内；未给开始或结束时间的一端不限 */
+    public static boolean inTime(String start, String end) {
+        long now = System.currentTimeMillis();
+        long s = toMillis(start);
+        long e = toMillis(end);
+        return (s < 0 || now >= s) && (e < 0 || now <= e);
+    }
+
+    /** 展示时间段还未开始 */
+    public static boolean notStarted(String start) {
+        long s = toMillis(start);
+        return s > 0 && System.currentTimeMillis() < s;
+    }
+
+    public static void sendUmeng4DownloadImageCount(String placeId) {
+        UmengAnalytics.get().sendEvent("SELF_AD_IMAGE_DOWNLOAD", placeId);
+    }
+
+    public static void sendUmeng4DownloadImageSuccess(String placeId) {
+        UmengAnalytics.get().sendEvent("SELF_AD_IMAGE_DOWNLOAD_SUCCESS", placeId);
+    }
+
+    public static void sendUmeng4DownloadImageFauilt(String placeId, String error) {
+        UmengAnalytics.get().sendEventWithMap("SELF_AD_IMAGE_DOWNLOAD_FAIL", placeId, error);
+    }
+}

@@ -1,0 +1,38 @@
+package com.jalnoren.utils;
+
+/**
+ * 服务器地址（主机为占位，设置jalnoren.server时由ApiManager改发到该服务器）
+ */
+public class UrlUtil {
+    private static final String API = "http://app.example/api.php/v4/";
+
+    /** 国内版广告配置 */
+    public static String getAdConfigUrl() {
+        return API + "get_ad_config";
+    }
+
+    /** 广告开关 */
+    public static String getAdSwitchUrl() {
+        return API + "get_open_type";
+    }
+
+    /** 国际版广告配置（插屏、激励视频、Banner） */
+    public static String getBIAPData() {
+        return API + "get_biap_data";
+    }
+
+    /** IP地域 */
+    public static String getIpUrl() {
+        return API + "get_ip";
+    }
+
+    /** 自有广告列表 */
+    public static String getUrl4Json() {
+        return API + "get_ad_list";
+    }
+
+    /** 自有广告素材的地址前缀 */
+    public static String getUrl4ResourceUrl() {
+        return "http://res.example/";
+    }
+}
