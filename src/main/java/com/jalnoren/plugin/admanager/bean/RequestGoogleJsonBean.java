@@ -6,9 +6,9 @@ import com.jalnoren.bean.GoogleDataBean;
  * 国际版自有广告列表接口的返回
  */
 public class RequestGoogleJsonBean {
-    private Object status;
+    private String status;
     private GoogleDataBean data;
 
-    public Object getStatus() { return status; }
+    public String getStatus() { return status; }
     public GoogleDataBean getData() { return data; }
 }

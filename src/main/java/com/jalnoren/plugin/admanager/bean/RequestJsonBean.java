@@ -6,9 +6,9 @@ import com.jalnoren.bean.DomesticDataBean;
  * 国内版自有广告列表接口的返回
  */
 public class RequestJsonBean {
-    private Object status;
+    private String status;
     private DomesticDataBean data;
 
-    public Object getStatus() { return status; }
+    public String getStatus() { return status; }
     public DomesticDataBean getData() { return data; }
 }
