@@ -149,7 +149,7 @@ public class AdConfigRequester {
         String bannerAdPlatform = SpUtil.getString("SU_AF", "5");
         String bannerAdId = SpUtil.getString("SU_AI", "");
         String bannerUnitId = SpUtil.getString("SU_UI", "");
-        return new AdConfigItemBean(bannerPositionCode, bannerAdPlatform, bannerAdId, bannerUnitId);
+        return new AdConfigItemBean(bannerPositionCode, bannerAdPlatform, bannerAdId, bannerUnitId, SpUtil.getString("SU_LT", ""));
     }
 
 }
