@@ -102,7 +102,7 @@ public class AdManagerTest {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(String.valueOf(requests), done.getAsBoolean());
     }
 
     private boolean requested(String path) {
