@@ -27,6 +27,7 @@ import com.jalnoren.plugins.interfaces.INative;
 import com.jalnoren.plugins.pao.AdManagerPao;
 import com.jalnoren.plugins.pao.GoogleAdPao;
 import com.jalnoren.plugins.pao.InterstitialPao;
+import com.jalnoren.plugin.admanager.defaultdata.AdOrchestrator;
 import com.jalnoren.utils.BusinessAdUtil;
 import com.jalnoren.utils.SpUtil;
 import com.jalnoren.utils.downloadutils.ApiManager;
@@ -69,6 +70,8 @@ public class AdManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        // calls of earlier tests (made without a server) must not hold the shared client's per-host queue
+        ApiManager.client().dispatcher().cancelAll();
         answers.put("/api.php/v4/get_ad_list", null);
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -102,7 +105,7 @@ public class AdManagerTest {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(String.valueOf(requests), done.getAsBoolean());
+        assertTrue(requests + " " + GoogleAdPao.getADData("19") + " " + GoogleAdPao.getADData("4"), done.getAsBoolean());
     }
 
     private boolean requested(String path) {
@@ -138,11 +141,11 @@ public class AdManagerTest {
     public void internationalStartSavesSwitchesAndHandsTheConfigToTheInterstitialWaterfall() throws Exception {
         List<AdConfigItemBean> before = interstitial().getInterList();
         PluginManager.get().onCreate();
-        await(() -> requested("/api.php/v4/get_ad_list") && interstitial().getInterList() != before);
+        await(() -> requested("/api.php/v4/get_ad_list ad_type=19") && requested("/api.php/v4/get_ad_list ad_type=4")
+                && interstitial().getInterList() != before);
         assertTrue(requests.contains("/api.php/v4/get_open_type platform=2&channel=A005&app_key=com.ralbetec.jalnoren.game"
                 + "&lang=2&manufacturer=robolectric&versioncode=9420000"));
         assertTrue(requests.contains("/api.php/v4/get_biap_data app_key=com.ralbetec.jalnoren.game&country=US&version=9420000&platform=2"));
-        assertTrue(requested("/api.php/v4/get_ad_list ad_type=19") && requested("/api.php/v4/get_ad_list ad_type=4"));
         assertEquals("1", SpUtil.getString("ad_wall_state", null));
         assertEquals("1", SpUtil.getString("admanager_4", null));
         assertEquals("0", SpUtil.getString("pay4ad_state2", null));
@@ -161,7 +164,7 @@ public class AdManagerTest {
 
         App.getMetaData().putInt("BIAP_LEVEL", 1);
         answers.put("/api.php/v4/get_biap_data", "{\"status\":\"1\",\"data\":[{\"23\":[]}]}");
-        com.jalnoren.plugin.admanager.defaultdata.AdOrchestrator.getInstance().requestStartupConfig();
+        AdOrchestrator.getInstance().requestStartupConfig();
         await(() -> interstitial().getInterList().size() == 1);
         assertEquals("15", interstitial().getInterList().get(0).getAdvertiserType());
     }
@@ -239,8 +242,15 @@ public class AdManagerTest {
         // a cached list is read back from its file when the list request fails
         answers.put("/api.php/v4/get_ad_list", null);
         App.get().getSharedPreferences("jalnoren_sp", 0).edit().remove("G_selfad_4").commit();
-        GoogleAdPao.handleLocalData("4");
-        await(() -> GoogleAdPao.getADData("4").contains("\"ident\":\"2001\""));
+        await(() -> {
+            GoogleAdPao.handleLocalData("4"); // ignored while the loader is still busy with the list
+            return GoogleAdPao.getADData("4").contains("\"ident\":\"2001\"");
+        });
+        // a list received after the cached one is loaded starts its own count of ads
+        answers.put("/api.php/v4/get_ad_list", "{\"status\":1,\"data\":{\"media\":[{\"ident\":\"2003\",\"ad_type\":\"selfad\","
+                + "\"app_key\":\"com.ralbetec.jalnoren.zoo\",\"image\":\"img/selfad_ocean.png\",\"update_time\":\"1\",\"show_num\":\"3\"}]}}");
+        AdOrchestrator.getInstance().requestAdList("4");
+        await(() -> GoogleAdPao.getADData("4").contains("\"ident\":\"2003\""));
     }
 
     @Test
@@ -250,6 +260,8 @@ public class AdManagerTest {
         String welcome = GoogleAdPao.getADData("4");
         assertTrue(welcome.contains("\"localImagePath\":\"res/img/xx/g/recommend/welcome_1.png\""));
         assertTrue(welcome.contains("\"ident\":\"1003\""));
+        // the startup slot takes the landscape image of the screen
+        assertTrue(GoogleAdPao.getADData("1").contains("\"localImagePath\":\"res/img/xx/g/recommend/startup_h.png\""));
 
         for (int i = 0; i < 3; i++) {
             GoogleAdPao.writeShowTime("default_4_1002", "-1", "3");

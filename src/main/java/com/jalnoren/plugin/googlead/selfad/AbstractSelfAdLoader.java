@@ -416,9 +416,8 @@ public abstract class AbstractSelfAdLoader {
 			if (addedCount < maxCount && isInTime(bean)
 					&& (isPush(bean) || !isInstalled(bean.getAppKey()))
 					&& !appKeyList.contains(bean.getAppKey())) {
-				// addedCount and pushedCount are fields, not locals, and are reset only in
-				// loadCachedJson, so data arriving through onDataReceived keeps counting from the
-				// previous totals.
+				// addedCount and pushedCount are fields, reset before each load (cached file or
+				// received data).
 				results.add(addedCount, bean);
 				addedCount++;
 				appKeyList.add(bean.getAppKey());
@@ -614,6 +613,8 @@ public abstract class AbstractSelfAdLoader {
 			isLoading = false;
 			return;
 		}
+		pushedCount = 0;
+		addedCount = 0;
 		AdJsonBean bean = new AdJsonBean();
 		List<GoogleAdDetailBean> dataList = new ArrayList<>();
 		if (googleData.getMedia() != null && googleData.getMedia().size()>0){
