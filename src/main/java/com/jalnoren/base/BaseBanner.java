@@ -1,5 +1,7 @@
 package com.jalnoren.base;
 
+import android.widget.FrameLayout;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;

@@ -29,6 +29,10 @@ public class PluginManager {
             {"DebugSystem", "com.jalnoren.plugin.debugsystem.PluginDebugSystem"},
             {"FcmPush", "com.jalnoren.plugin.fcmpush.PluginFcmPush"},
             {"JalnorenUpdate", "com.jalnoren.plugin.googleupdate.PluginGoogleUpdate"},
+            {"Interstitial", "com.jalnoren.plugin.interstitial.PluginInterstitial"},
+            {"BBGAdSystem", "com.jalnoren.plugin.googlead.PluginGoogleAd"},
+            {"GoogleadClickCheck", "com.jalnoren.plugin.googleadclickcheck.PluginGoogleadClickCheck"},
+            {"AdManager", "com.jalnoren.plugin.admanager.PluginAdManager"},
     };
 
     private static final PluginManager INSTANCE = new PluginManager();

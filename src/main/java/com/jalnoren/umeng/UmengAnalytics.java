@@ -145,7 +145,6 @@ public class UmengAnalytics {
         onEventContextValue(App.get(), eventId, valueMap, addSum);
     }
 
-
     /**
      * 发送时长事件,带标签
      */

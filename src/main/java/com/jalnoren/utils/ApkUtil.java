@@ -106,4 +106,19 @@ public class ApkUtil {
     public static boolean isForeignEnvironment() {
         return isInternationalApp();
     }
+
+    /** 合集包（清单IS_SUPER_APP） */
+    public static boolean isSuperApp() {
+        return App.getMetaData().getBoolean("IS_SUPER_APP", false);
+    }
+
+    /** 交通工具合集包（清单IS_COMBINED_TRANSPORT） */
+    public static boolean isCombinedTransport() {
+        return App.getMetaData().getBoolean("IS_COMBINED_TRANSPORT", false);
+    }
+
+    /** 小度音箱包（清单IS_DUEROS） */
+    public static boolean isDuerosApp() {
+        return App.getMetaData().getBoolean("IS_DUEROS", false);
+    }
 }

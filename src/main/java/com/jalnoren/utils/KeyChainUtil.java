@@ -84,4 +84,8 @@ public class KeyChainUtil {
         data.remove(key);
         writeKeyChainFile(DATA_FILE, data.toString());
     }
+
+    public String getKeyChain(String key) {
+        return getKeyChain(key, "");
+    }
 }

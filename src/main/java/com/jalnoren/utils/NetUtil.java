@@ -45,4 +45,9 @@ public class NetUtil {
         }
         return isWiFiActive() ? "WIFI" : "MOBILE";
     }
+
+    /** 使用移动网络（非WiFi） */
+    public static boolean isUseTraffic() {
+        return isNetActive() && !isWiFiActive();
+    }
 }

@@ -26,4 +26,9 @@ public class UserUtil {
             return false;
         }
     }
+
+    /** 请求自有广告时上报的年龄 */
+    public static String getAge4SelfAd() {
+        return getUserAge();
+    }
 }

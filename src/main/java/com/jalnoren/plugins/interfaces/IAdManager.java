@@ -1,5 +1,8 @@
 package com.jalnoren.plugins.interfaces;
 
+import android.view.ViewGroup;
+import com.jalnoren.interfaces.IShowOpenScreenCallback;
+
 import android.app.Activity;
 
 /**
@@ -11,4 +14,17 @@ public interface IAdManager {
     void addBanner(Activity activity);
 
     void removeBanner(Activity activity);
+    boolean isMediaWallAdOpen();
+
+    boolean isMediaWelcomReOpen();
+
+    boolean isMediaStartUpOpen();
+
+    boolean isThirdAdStartupOpen();
+
+    String getDefaultSelfAdData(String type);
+
+    boolean isOpenScreenReady();
+
+    void showOpenScreen(ViewGroup adView, IShowOpenScreenCallback callback);
 }

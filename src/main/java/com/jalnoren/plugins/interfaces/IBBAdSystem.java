@@ -1,5 +1,7 @@
 package com.jalnoren.plugins.interfaces;
 
+import com.jalnoren.bean.DomesticDataBean;
+
 /**
  * 插件"BBAdSystem"：自有广告数据
  */
@@ -11,4 +13,6 @@ public interface IBBAdSystem {
     void handleLocalData(String type);
 
     String getDefaultData(String kind);
+
+    void onHandleData(DomesticDataBean bean, String type);
 }

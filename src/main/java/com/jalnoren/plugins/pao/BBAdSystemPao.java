@@ -1,5 +1,7 @@
 package com.jalnoren.plugins.pao;
 
+import com.jalnoren.bean.DomesticDataBean;
+
 import com.jalnoren.plugins.interfaces.IBBAdSystem;
 
 /**
@@ -39,5 +41,12 @@ public class BBAdSystemPao extends BasePao {
             return plugin.getDefaultData(kind);
         }
         return "";
+    }
+
+    public static void onHandleData(DomesticDataBean bean, String type) {
+        IBBAdSystem plugin = plugin();
+        if (plugin != null) {
+            plugin.onHandleData(bean, type);
+        }
     }
 }

@@ -17,4 +17,8 @@ public class PayPao extends BasePao {
             plugin.toPay(payPlansId, payPlansPrice, paySuccessTip);
         }
     }
+
+    public static boolean hasPayPlugin() {
+        return getPlugin("Pay") != null;
+    }
 }

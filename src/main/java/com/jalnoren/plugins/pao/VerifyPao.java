@@ -17,4 +17,11 @@ public class VerifyPao extends BasePao {
             plugin.showVerify(kind, place);
         }
     }
+
+    public static void showVerify(int type, int requestCode, String title, int orientation) {
+        IVerify plugin = (IVerify) getPlugin("Verify");
+        if (plugin != null) {
+            plugin.showVerify(type, requestCode, title, orientation);
+        }
+    }
 }

@@ -168,6 +168,7 @@ public abstract class AbstractSelfAdLoader {
 			} else {
 				addBlackList(appkey, updateTimeStr);
 			}
+			removeSpKey(keyString);
 		} else {
 			putSpString(keyString, curNum + "");
 		}
@@ -383,7 +384,7 @@ public abstract class AbstractSelfAdLoader {
 	void init(String placeId) {
 		this.placeId = placeId;
 		selfAdKey = "G_selfad_" + this.placeId;
-		zipName = AdManagerCore.getInstance().buildAdKey(this.placeId);
+		zipName = AdManagerCore.getInstance().buildKey(this.placeId);
 		blackListSpKey = "g_bl_" + placeId;
 		defaultBlackSpKey = "g_bl_def_" + placeId;
 		LogUtil.e(logTag, "mJsonZipName =" + zipName);
@@ -415,9 +416,8 @@ public abstract class AbstractSelfAdLoader {
 			if (addedCount < maxCount && isInTime(bean)
 					&& (isPush(bean) || !isInstalled(bean.getAppKey()))
 					&& !appKeyList.contains(bean.getAppKey())) {
-				// addedCount and pushedCount are fields, not locals, and are reset only in
-				// loadCachedJson, so data arriving through onDataReceived keeps counting from the
-				// previous totals.
+				// addedCount and pushedCount are fields, reset before each load (cached file or
+				// received data).
 				results.add(addedCount, bean);
 				addedCount++;
 				appKeyList.add(bean.getAppKey());
@@ -613,6 +613,8 @@ public abstract class AbstractSelfAdLoader {
 			isLoading = false;
 			return;
 		}
+		pushedCount = 0;
+		addedCount = 0;
 		AdJsonBean bean = new AdJsonBean();
 		List<GoogleAdDetailBean> dataList = new ArrayList<>();
 		if (googleData.getMedia() != null && googleData.getMedia().size()>0){
@@ -669,7 +671,7 @@ public abstract class AbstractSelfAdLoader {
 		LogUtil.e(logTag, "url ->" + url);
 		LogUtil.e(logTag, "appkey ->" + bean.getAppKey());
 		try {
-			download(bean, url, null, bean.getFolderPath(), callback);
+			download(bean, url, bean.getFileName(), bean.getFolderPath(), callback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
