@@ -3,9 +3,9 @@
 # every package whose R the code imports) and the binary resources Robolectric reads; the classes of the
 # AARs that pom.xml depends on (as <type>aar</type>) are unpacked onto the class path.
 set -euo pipefail
-R_PACKAGES="com.jalnoren.cocos2dx"
+R_PACKAGES="com.jalnoren.cocos2dx com.jalnoren.plugin.startupview com.jalnoren.plugin.ninelogo com.jalnoren.plugin.magicview com.jalnoren.plugin.babybusinterstitial"
 # group:artifact:version of AARs: MAIN ones compile with the app, TEST ones only run the tests
-AARS_MAIN=""
+AARS_MAIN="io.reactivex:rxandroid:1.2.1 com.jonathanfinerty.once:once:1.3.0"
 AARS_TEST="androidx.test:monitor:1.8.0"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 T=target

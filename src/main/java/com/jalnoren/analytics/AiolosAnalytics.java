@@ -18,4 +18,19 @@ public class AiolosAnalytics {
     public void recordEvent(String eventId, String... args) {
         Aiolos.getInstance().recordEvent(eventId, args);
     }
+
+    /**
+     * 记录带参数的事件：每个键值一条
+     */
+    public void startTrack(String eventId, java.util.Map<String, String> params) {
+        for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
+            recordEvent(eventId, entry.getKey(), entry.getValue());
+        }
+    }
+
+    public void startTrack(String eventId, String tag, java.util.Map<String, String> params) {
+        for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
+            recordEvent(eventId, tag, entry.getKey(), entry.getValue());
+        }
+    }
 }

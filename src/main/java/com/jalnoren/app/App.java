@@ -83,6 +83,7 @@ public class App extends Application {
         isScreenVertical = METADATA.getBoolean("IS_SCREEN_VERTICAL", false);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         Aiolos.getInstance().init(this);
+        jonathanfinerty.once.Once.initialise(this);
         PluginManager.get().init();
     }
 

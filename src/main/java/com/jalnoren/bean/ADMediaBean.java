@@ -74,4 +74,12 @@ public class ADMediaBean {
     public void setShowMark(String showMark) { this.showMark = showMark; }
     public java.util.List<ADMediaBean> getCommon() { return common; }
     public void setCommon(java.util.List<ADMediaBean> common) { this.common = common; }
+
+    public String isParentVerify;
+    public String isSystemBrowser;
+
+    public String getIsParentVerify() { return isParentVerify; }
+    public void setIsParentVerify(String isParentVerify) { this.isParentVerify = isParentVerify; }
+    public String getIsSystemBrowser() { return isSystemBrowser; }
+    public void setIsSystemBrowser(String isSystemBrowser) { this.isSystemBrowser = isSystemBrowser; }
 }

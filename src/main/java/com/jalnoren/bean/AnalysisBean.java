@@ -25,6 +25,12 @@ public class AnalysisBean {
         copy.apiTag = apiTag;
         copy.str1 = str1;
         copy.str2 = str2;
+        copy.str3 = str3;
         return copy;
     }
+
+    public String str3;
+
+    public String getStr3() { return str3; }
+    public void setStr3(String str3) { this.str3 = str3; }
 }

@@ -54,4 +54,15 @@ public class OpenAppBean {
     public OpenAppBean(String appKey) {
         this.appKey = appKey;
     }
+
+    public String adId;
+    public String adOpenMarketAnalysisKey;
+    public ShowVerifyInfoBean showVerifyInfoBean;
+
+    public String getAdId() { return adId; }
+    public void setAdId(String adId) { this.adId = adId; }
+    public String getAdOpenMarketAnalysisKey() { return adOpenMarketAnalysisKey; }
+    public void setAdOpenMarketAnalysisKey(String adOpenMarketAnalysisKey) { this.adOpenMarketAnalysisKey = adOpenMarketAnalysisKey; }
+    public ShowVerifyInfoBean getShowVerifyInfoBean() { return showVerifyInfoBean; }
+    public void setShowVerifyInfoBean(ShowVerifyInfoBean showVerifyInfoBean) { this.showVerifyInfoBean = showVerifyInfoBean; }
 }

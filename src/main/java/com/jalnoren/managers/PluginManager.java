@@ -18,6 +18,10 @@ public class PluginManager {
     /** 插件表：查找名 → 插件类 */
     private static final String[][] PLUGINS = {
             {"DownloadManager", "com.jalnoren.plugin.downloadmanager.PluginDownloadManager"},
+            {"StartupView", "com.jalnoren.plugin.startupview.PluginStartupView"},
+            {"NineLogo", "com.jalnoren.plugin.ninelogo.PluginNineLogo"},
+            {"VideoView", "com.jalnoren.plugin.videoview.PluginVideoView"},
+            {"JalnorenInterstitial", "com.jalnoren.plugin.babybusinterstitial.PluginJalnorenInterstitial"},
     };
 
     private static final PluginManager INSTANCE = new PluginManager();

@@ -236,4 +236,18 @@ public class UmengAnalytics {
     public void onKillProcessTrack(Context context) {
         UmPao.onKillProcess(context);
     }
+
+    /**
+     * 发送事件，一个键值对
+     */
+    public void sendEventWithMap(String eventId, String key, String value) {
+        sendEventWithMapData(eventId, key, value);
+    }
+
+    /**
+     * 发送事件，一个键值对（第四个参数友盟插件不区分）
+     */
+    public void sendEventWithMap(String eventId, String key, String value, boolean flag) {
+        sendEventWithMapData(eventId, key, value);
+    }
 }

@@ -16,6 +16,7 @@ public class GameCallbackManager {
      */
     public static void callGameStart() {
         App.get().removeSplashView();
+        com.jalnoren.plugins.pao.StartupViewPao.removeStartupView();
         CallNative.postNotification("GAME_START");
     }
 

@@ -76,4 +76,33 @@ public class KeyChainUtil {
             LogUtil.e(e);
         }
     }
+
+    /**
+     * 读取键值文件（JSON对象），不存在或无法解析时为null
+     */
+    public java.util.HashMap<String, String> readKeyChainMap(String fileName) {
+        String text = readKeyChainFile(fileName);
+        if (text.isEmpty()) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(text);
+            java.util.HashMap<String, String> map = new java.util.HashMap<>();
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, json.optString(key));
+            }
+            return map;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /**
+     * 键值写成JSON对象文件（文件名可含子目录）
+     */
+    public void writeKeyChainFile(String fileName, java.util.Map<String, String> map) {
+        new File(dir(), fileName).getParentFile().mkdirs();
+        writeKeyChainFile(fileName, new JSONObject(map).toString());
+    }
 }

@@ -35,4 +35,10 @@ public class NetUtil {
         }
         return isWiFiActive() ? "WIFI" : "移动网络";
     }
+
+    /** 正在使用移动网络 */
+    public static boolean isUseTraffic() {
+        NetworkInfo info = activeInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
 }

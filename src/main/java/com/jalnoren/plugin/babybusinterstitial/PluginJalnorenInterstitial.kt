@@ -35,7 +35,7 @@ class PluginJalnorenInterstitial : BasePlugin(), IInterstitial {
         }
 
         // Loading and showing are both handed to InterstitialManager.
-        InterstitialManager.instance.loadAndShow(callback)
+        InterstitialManager.loadAndShow(callback)
     }
 
     /**
@@ -43,12 +43,12 @@ class PluginJalnorenInterstitial : BasePlugin(), IInterstitial {
      */
     override fun isLoaded(adUnitId: String?): Boolean {
 
-        return InterstitialManager.instance.isCurrentRead
+        return InterstitialManager.isCurrentRead()
     }
 
     override fun show(adUnitId: String?) {
 
-        InterstitialManager.instance.showInterstitial()
+        InterstitialManager.showInterstitial()
     }
 
     // 始终为true

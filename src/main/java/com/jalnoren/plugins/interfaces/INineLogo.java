@@ -5,4 +5,7 @@ package com.jalnoren.plugins.interfaces;
  */
 public interface INineLogo {
     boolean isBackPressed();
+
+    /** 九宫格页有图标时展示它（盖在开屏页上）并返回true，之后由它开始游戏 */
+    boolean isShowNineLogoView();
 }

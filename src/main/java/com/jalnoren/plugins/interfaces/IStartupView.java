@@ -5,4 +5,6 @@ package com.jalnoren.plugins.interfaces;
  */
 public interface IStartupView {
     void launch();
+
+    void removeStartupView();
 }

@@ -15,4 +15,12 @@ public class AccountPao extends BasePao {
         }
         return false;
     }
+
+    // 打开隐私协议（竖屏）
+    public static void toPrivacyAgreementV() {
+        IAccount plugin = (IAccount) getPlugin("Account");
+        if (plugin != null) {
+            plugin.toPrivacyAgreementV();
+        }
+    }
 }

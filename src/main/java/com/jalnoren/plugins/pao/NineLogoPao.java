@@ -15,4 +15,13 @@ public class NineLogoPao extends BasePao {
         }
         return false;
     }
+
+    // 九宫格页是否接着开屏页展示
+    public static boolean isShowNineLogoView() {
+        INineLogo plugin = (INineLogo) getPlugin("NineLogo");
+        if (plugin != null) {
+            return plugin.isShowNineLogoView();
+        }
+        return false;
+    }
 }

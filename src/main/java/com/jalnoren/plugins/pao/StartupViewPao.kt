@@ -19,4 +19,21 @@ object StartupViewPao {
             GameCallbackManager.callGameStart()
         }
     }
+
+    /**
+     * 开屏结束后是否由九宫格页接着展示（它展示时由它开始游戏）
+     */
+    @JvmStatic
+    fun isShowNineLogoView(): Boolean {
+        return NineLogoPao.isShowNineLogoView()
+    }
+
+    /**
+     * 移除开屏页
+     */
+    @JvmStatic
+    fun removeStartupView() {
+        val plugin = BasePao.getPlugin("StartupView") as IStartupView?
+        plugin?.removeStartupView()
+    }
 }

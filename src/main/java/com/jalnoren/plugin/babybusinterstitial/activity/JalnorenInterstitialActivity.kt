@@ -52,7 +52,7 @@ class JalnorenInterstitialActivity : BaseActivity(), View.OnClickListener {
         super.initData()
 
         // showOnce runs as soon as the data is read, before the layout is built.
-        detailBean = InterstitialManager.instance.getCurrentBean()
+        detailBean = InterstitialManager.getCurrentBean()
         detailBean?.showOnce()
     }
 
@@ -96,7 +96,7 @@ class JalnorenInterstitialActivity : BaseActivity(), View.OnClickListener {
 
             override fun onCompleted() {
 
-                InterstitialManager.instance.onAdClosed("自动跳转")
+                InterstitialManager.onAdClosed("自动跳转")
                 // Clearing timerView stops onPause and onResume from driving a finished timer.
                 timerView = null
                 finish()
@@ -147,13 +147,13 @@ class JalnorenInterstitialActivity : BaseActivity(), View.OnClickListener {
         // click then finishes the activity.
         if (v == bottomLayout) {
 
-            InterstitialManager.instance.onAdClicked(detailBean!!.appKey, "左下角区域点击")
+            InterstitialManager.onAdClicked(detailBean!!.appKey, "左下角区域点击")
         } else if (v == installButtonLayout) {
 
-            InterstitialManager.instance.onAdClicked(detailBean!!.appKey, "右下角按钮点击")
+            InterstitialManager.onAdClicked(detailBean!!.appKey, "右下角按钮点击")
         } else if (v == timerView) {
 
-            InterstitialManager.instance.onAdClosed("点击跳转")
+            InterstitialManager.onAdClosed("点击跳转")
         }
 
         // Views with no branch still end up finishing the activity.

@@ -222,7 +222,7 @@ object InterstitialManager {
         if(App.get().isScreenVertical){
             // Portrait layout is not supported; active stays false so a later call can retry. The
             // tag passed is the literal "TAG", not the TAG constant.
-            callback?.loadFailure("TAG", "unsupported")
+            callback?.loadFailure(TAG, "unsupported")
             return
         }
         // Set before the request so a second call during the request takes the branch above.
@@ -494,7 +494,7 @@ object InterstitialManager {
      */
     fun onAdClicked(appKey: String, extra: String) {
         // 事件统计
-        InterstitialAnalytics.recordPrimaryEvent()
+        InterstitialAnalytics.instance.recordPrimaryEvent()
         // 点击回调
         callback?.sendClickCb(TAG, extra)
         // 触发跳转
@@ -505,7 +505,7 @@ object InterstitialManager {
 
     fun onAdClosed(extra: String) {
         // 事件统计
-        InterstitialAnalytics.recordSecondaryEvent()
+        InterstitialAnalytics.instance.recordSecondaryEvent()
         // 主动关闭回调
         callback?.sendCloseCb(TAG, extra)
     }

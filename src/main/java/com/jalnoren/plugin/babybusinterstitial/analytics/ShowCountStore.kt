@@ -19,7 +19,7 @@ object ShowCountStore {
      */
     fun load() {
         // 本地加载数据
-        cache = KeyChainUtil.get().readKeyChainFile(cacheFileName)
+        cache = KeyChainUtil.get().readKeyChainMap(cacheFileName)
         // Until load runs, cache is null: put writes nothing and get returns "0".
         if (cache == null) {
             // 没有本地数据时，本地数据存储区初始化

@@ -60,10 +60,11 @@ class TimerCircleBarView : View {
         initPaints()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // 开始画
-        canvas?.run {
+        // 开始画（start之前还没有外切矩形）
+        val arcBounds = arcBounds ?: return
+        canvas.run {
             drawArc(arcBounds, 0f, 360f, false, backgroundPaint)
             // -90 starts the sweep at twelve o'clock and draws clockwise over the full background
             // ring.

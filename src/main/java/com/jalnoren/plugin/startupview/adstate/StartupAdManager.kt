@@ -246,7 +246,7 @@ object StartupAdManager {
     }
 
     private fun handleAdClick() {
-        StartupReporter.instance.reportOpenType(true)
+        StartupReporter.reportOpenType(true)
         val ad = currentAd ?: return
 
         // Branch order matters: openType "1" goes to the recommend flow without any parent check;
@@ -264,7 +264,7 @@ object StartupAdManager {
     }
 
     private fun reportClick() {
-        StartupReporter.instance.reportAdEvent(true)
+        StartupReporter.reportAdEvent(true)
         // Push recommendations (mediaType "5") also send a Umeng event keyed by pushId.
         if ("5" == currentAd?.mediaType) {
             UmengAnalytics.get().sendEvent(

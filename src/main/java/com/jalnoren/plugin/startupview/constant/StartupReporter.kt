@@ -76,8 +76,8 @@ object StartupReporter {
             !NetUtil.isWiFiActive() -> "无wifi"
             // The self-media reason also applies when the media switch is on but isF3Enabled() is
             // true.
-            !AdManagerPao.isMediaStartUpOpen() || StartupAdManager.isF3Enabled() -> "关闭自媒体开关"
-            !StartupAdManager.hasAd() -> "无数据且默认图装完"
+            !AdManagerPao.isMediaStartUpOpen() || StartupAdManager.isF3Enabled -> "关闭自媒体开关"
+            !StartupAdManager.hasAd -> "无数据且默认图装完"
             else -> "未知错误"
         }
 
@@ -89,7 +89,7 @@ object StartupReporter {
      */
     fun reportAdEvent(isShow: Boolean) {
         // Without a current ad, nothing is reported, not even the base event.
-        val currentAd = StartupAdManager.getCurrentAd() ?: return
+        val currentAd = StartupAdManager.currentAd ?: return
 
         // 基础事件上报
         sendAdShowEvent(currentAd, isShow)
@@ -162,7 +162,7 @@ object StartupReporter {
      * @param isClick 是否点击
      */
     fun reportOpenType(isClick: Boolean) {
-        val bean = StartupAdManager.getCurrentAd() ?: return
+        val bean = StartupAdManager.currentAd ?: return
 
         // A click on an ad whose openType is "0" is not reported, but its show still is.
         if (!(isClick && bean.openType == "0")) {

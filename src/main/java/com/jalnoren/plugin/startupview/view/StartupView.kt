@@ -57,7 +57,7 @@ class StartupView(context: Context, private val startupSystem: StartupSystem) : 
         adFrame = findView(R.id.iv_ad_frame)
         // 版权信息
         copyrightText = findView(R.id.tv_copyright)
-        copyrightText!!.text = StartupAdManager.getCopyright()
+        copyrightText!!.text = StartupAdManager.copyright
 
         // 只有乐园才会展示第三方启动广告，条件是后台打开了开关且已加载到广告
         val showLYThirdAd = ApkUtil.isLY() && AdManagerPao.isThirdAdStartupOpen() && AdManagerPao.isOpenScreenReady()
@@ -70,13 +70,13 @@ class StartupView(context: Context, private val startupSystem: StartupSystem) : 
             // The local ad or image is shown only with F3 off, on a non-international channel,
             // with ad data present and the ad or Wi-Fi condition met; otherwise the network status
             // is reported and only the logo is shown.
-            if (!StartupAdManager.isF3Enabled()
-                && !StartupAdManager.isInternationalChannel() && StartupAdManager.hasAd() && StartupAdManager.isAdOrWifiAvailable()
+            if (!StartupAdManager.isF3Enabled
+                && !StartupAdManager.isInternationalChannel && StartupAdManager.hasAd && StartupAdManager.isAdOrWifiAvailable
             ) {
-                if (StartupAdManager.isThirdAd()) {
+                if (StartupAdManager.isThirdAd) {
                     showLogo()
                 } else {
-                    if (StartupAdManager.isAd()) {
+                    if (StartupAdManager.isAd) {
                         StartupReporter.reportOpenType(false)
                         if (StartupAdManager.isShowMark()) {
                             adTipView = findView(R.id.iv_ad_tip)
@@ -89,13 +89,13 @@ class StartupView(context: Context, private val startupSystem: StartupSystem) : 
                     }
                 }
 
-                if (StartupAdManager.isThirdAd()) {
+                if (StartupAdManager.isThirdAd) {
                     adContainer = startupSystem.createView()
                     adFrame!!.addView(adContainer)
                 } else {
                     // 背景
                     backgroundView = findView(R.id.iv_bg)
-                    backgroundView!!.setImageBitmap(StartupAdManager.getAdBitmap())
+                    backgroundView!!.setImageBitmap(StartupAdManager.adBitmap)
                     backgroundView!!.visibility = VISIBLE
                 }
 
@@ -108,7 +108,7 @@ class StartupView(context: Context, private val startupSystem: StartupSystem) : 
 
 
         // 没有第三方广告时显示启动页，并开启倒计时，到时回调进入游戏
-        if (!StartupAdManager.isThirdAd() && !showLYThirdAd) {
+        if (!StartupAdManager.isThirdAd && !showLYThirdAd) {
             countdownTimer = CountdownHandler(object : CountdownHandler.TimeoutListener {
                 override fun onTimeout() {
                     if (!StartupViewPao.isShowNineLogoView()) {
@@ -164,7 +164,7 @@ class StartupView(context: Context, private val startupSystem: StartupSystem) : 
         LayoutUtil.adapterView4RL(copyrightText, 0f, maxHeight, 0f, 0f, 0f, 0f)
 
         // 渠道logo
-        if (StartupAdManager.isFirstPublishNonDomestic()) {
+        if (StartupAdManager.isFirstPublishNonDomestic) {
             // The centered channel logo is used only when at least 180 scaled units fit below the
             // ad; otherwise the left-aligned variant is loaded.
             val position: String = if (180 * phoneZoom <= maxHeight) {
@@ -219,7 +219,7 @@ class StartupView(context: Context, private val startupSystem: StartupSystem) : 
         val adWidth = zoom * 1520f
         val adHeight = zoom * 1800f
 
-        defaultWidth = if (StartupAdManager.isThirdAd()) {
+        defaultWidth = if (StartupAdManager.isThirdAd) {
             // 第三方广告从0开始
             0f
         } else {
@@ -248,7 +248,7 @@ class StartupView(context: Context, private val startupSystem: StartupSystem) : 
 
         // 渠道logo：412*264
         val position = "LEFT"
-        if (StartupAdManager.isFirstPublishNonDomestic()) {
+        if (StartupAdManager.isFirstPublishNonDomestic) {
             val logoBitmap = StartupAdManager.getLogoBitmap(App.get(), position)
             if (logoBitmap != null) {
                 channelLogoView = findView(R.id.iv_channel_logo)
@@ -334,6 +334,6 @@ class StartupView(context: Context, private val startupSystem: StartupSystem) : 
     }
 
     private fun <T : View> findView(id: Int): T {
-        return mRootView!!.findViewById(id)
+        return mRootView!!.findViewById<T>(id)!!
     }
 }
