@@ -42,4 +42,13 @@ public class Aiolos {
             EventCache.getInstance().addEvent(eventId, args[0], args.length > 1 ? args[1] : "");
         }
     }
+
+    private final java.util.Map<String, com.jalnoren.aiolos.business.abtest.ABTest> abTests = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * 按id取A/B测试
+     */
+    public com.jalnoren.aiolos.business.abtest.ABTest getABTest(String id) {
+        return abTests.computeIfAbsent(id, com.jalnoren.aiolos.business.abtest.ABTest::new);
+    }
 }

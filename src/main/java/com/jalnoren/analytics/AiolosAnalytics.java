@@ -33,4 +33,11 @@ public class AiolosAnalytics {
             recordEvent(eventId, tag, entry.getKey(), entry.getValue());
         }
     }
+
+    /**
+     * 给后续事件打标签（如A/B分组）
+     */
+    public void setTag(String key, String value) {
+        recordEvent("set_tag", key, value);
+    }
 }

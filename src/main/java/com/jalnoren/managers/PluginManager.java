@@ -22,6 +22,7 @@ public class PluginManager {
             {"NineLogo", "com.jalnoren.plugin.ninelogo.PluginNineLogo"},
             {"VideoView", "com.jalnoren.plugin.videoview.PluginVideoView"},
             {"JalnorenInterstitial", "com.jalnoren.plugin.babybusinterstitial.PluginJalnorenInterstitial"},
+            {"MagicView", "com.jalnoren.plugin.magicview.PluginMagicView"},
     };
 
     private static final PluginManager INSTANCE = new PluginManager();

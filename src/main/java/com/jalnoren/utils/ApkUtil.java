@@ -64,4 +64,9 @@ public class ApkUtil {
                 | (clearTop ? android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP : 0));
         App.get().startActivity(intent);
     }
+
+    /** 本应用是超级应用（清单IS_SUPER_APP） */
+    public static boolean isSuperApp() {
+        return App.getMetaData().getBoolean("IS_SUPER_APP", false);
+    }
 }

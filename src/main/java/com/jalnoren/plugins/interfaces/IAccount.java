@@ -7,4 +7,6 @@ public interface IAccount {
     boolean firstToPrivacyAgreementH();
 
     void toPrivacyAgreementV();
+
+    String showUpdateBabyInfoDialog();
 }

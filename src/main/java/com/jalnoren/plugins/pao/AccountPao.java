@@ -23,4 +23,13 @@ public class AccountPao extends BasePao {
             plugin.toPrivacyAgreementV();
         }
     }
+
+    // 需要时弹出更新宝宝信息框，弹出时返回"1"
+    public static String showUpdateBabyInfoDialog() {
+        IAccount plugin = (IAccount) getPlugin("Account");
+        if (plugin != null) {
+            return plugin.showUpdateBabyInfoDialog();
+        }
+        return "0";
+    }
 }

@@ -512,7 +512,7 @@ public class AnimationSequences {
     /**
      * 主要动画序列，根据开关决定是否播放推荐礼物动画
      */
-    public List<MagicViewSVGAAnimationBean> buildMainSequence() {
+    public List<MagicViewSVGAAnimationBean> getIdleAnimations() {
 
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
 
@@ -546,7 +546,7 @@ public class AnimationSequences {
         // so the decision can be traced.
         if (MagicViewAdSwitch.shouldShowMediaAnimation()) {
             animationBeans.addAll(buildBreathingRepeats(1));
-            animationBeans.addAll(buildGiftWithRecommend());
+            animationBeans.addAll(getRecommendAppAnimations());
             LogPao.addAdLog("陪伴式推荐---当前判定显示自媒体动画");
         } else {
             LogPao.addAdLog("陪伴式推荐---当前判定不显示自媒体动画");
@@ -565,7 +565,7 @@ public class AnimationSequences {
                 // The sequence ends with LUOXIALAI, so the character drops back in after hiding.
                 animationBeans.add(getAnimationCopy(LUOXIALAI));
             } else {
-                animationBeans.addAll(buildModuziSequence());
+                animationBeans.addAll(getMealAnimations());
             }
         }
         return animationBeans;
@@ -575,7 +575,7 @@ public class AnimationSequences {
      * 躲猫猫后空白等待序列 无声音
      * @return
      */
-    public List<MagicViewSVGAAnimationBean> buildDuomaomaoBlankSequence(){
+    public List<MagicViewSVGAAnimationBean> getEnterAppAnimations(){
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
         MagicViewSVGAAnimationBean duomaomaoBean = getAnimationCopy(AnimationSequences.DUOMAOMAO);
         animationBeans.add(duomaomaoBean);
@@ -588,7 +588,7 @@ public class AnimationSequences {
     /**
      * 伴随式推荐礼物动画
      */
-    public List<MagicViewSVGAAnimationBean> buildGiftWithRecommend() {
+    public List<MagicViewSVGAAnimationBean> getRecommendAppAnimations() {
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
         MagicViewSVGAAnimationBean liwuOne = getAnimationCopy(AnimationSequences.LIWU_1);
         liwuOne.animationDesc = "13gift";
@@ -748,7 +748,7 @@ public class AnimationSequences {
      * 只有摸肚子动画
      * @return
      */
-    public List<MagicViewSVGAAnimationBean> buildModuziSequence(){
+    public List<MagicViewSVGAAnimationBean> getMealAnimations(){
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
         animationBeans.add(getAnimationCopy(MODUZI_1));
         // MODUZI_2 spans 25 frames, and 3.5 s truncates to 52 frames. That gives two full copies
@@ -791,7 +791,7 @@ public class AnimationSequences {
      * 体操动画构建
      * @return
      */
-    public List<MagicViewSVGAAnimationBean> buildTicaoSequence(){
+    public List<MagicViewSVGAAnimationBean> getMorningAnimations(){
         List<MagicViewSVGAAnimationBean> sequenceBeans = new LinkedList<MagicViewSVGAAnimationBean>();
         MagicViewSVGAAnimationBean startBean = getAnimationCopy(TICAO_1);
         startBean.setSoundName("pbs005");
@@ -822,7 +822,7 @@ public class AnimationSequences {
      * 蛋糕动画构建
      * @return
      */
-    public List<MagicViewSVGAAnimationBean> buildCakeSequence(){
+    public List<MagicViewSVGAAnimationBean> getBirthdayAnimations(){
         List<MagicViewSVGAAnimationBean> sequenceBeans = new LinkedList<MagicViewSVGAAnimationBean>();
         sequenceBeans.add(getAnimationCopy(DANGAO_1));
         // DANGAO_3 is used for both segments. Each segment starts its own sound, pbs008 and then
@@ -860,7 +860,7 @@ public class AnimationSequences {
      * 激励动画
      * @return
      */
-    public List<MagicViewSVGAAnimationBean> buildGiftTwoSequence(){
+    public List<MagicViewSVGAAnimationBean> getBalloonAwardAnimations(){
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
         MagicViewSVGAAnimationBean bean1 = getAnimationCopy(AnimationSequences.LIWU_5);
         bean1.setSoundName("pbs007");
@@ -895,7 +895,7 @@ public class AnimationSequences {
      * 委屈说话+带有呼吸动画
      * @return
      */
-    public List<MagicViewSVGAAnimationBean> buildWqSpeakWithBreath(){
+    public List<MagicViewSVGAAnimationBean> getLongAbsenceAnimations(){
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
         animationBeans.add(getAnimationCopy(AnimationSequences.WQ_SHUOHUA_1));
         animationBeans.addAll(repeatBeanForDuration(5, getAnimationCopy(AnimationSequences.WQ_SHUOHUA_2), "cwpy012"));
@@ -923,7 +923,7 @@ public class AnimationSequences {
      *
      * @return
      */
-    public List<MagicViewSVGAAnimationBean> buildGxSpeakSequence() {
+    public List<MagicViewSVGAAnimationBean> getPushAppletAnimations() {
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
         animationBeans.add(getAnimationCopy(AnimationSequences.GX_SHUOHUA_1));
         animationBeans.addAll(repeatBeanForDuration(4, getAnimationCopy(AnimationSequences.GX_SHUOHUA_2), "cwpy010"));
@@ -937,7 +937,7 @@ public class AnimationSequences {
      * 开心说话序列（cwpy023）
      * @return
      */
-    public List<MagicViewSVGAAnimationBean> buildGxSpeakCwpy023Sequence() {
+    public List<MagicViewSVGAAnimationBean> getBalloonStartAnimations() {
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
         animationBeans.add(getAnimationCopy(AnimationSequences.GX_SHUOHUA_1));
         animationBeans.addAll(repeatBeanForDuration(4, getAnimationCopy(AnimationSequences.GX_SHUOHUA_2), "cwpy023"));
@@ -949,7 +949,7 @@ public class AnimationSequences {
      * 开心说话序列（cwpy020）
      * @return
      */
-    public List<MagicViewSVGAAnimationBean> buildGxSpeakCwpy020Sequence() {
+    public List<MagicViewSVGAAnimationBean> getBalloonTimeoutAnimations() {
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
         animationBeans.add(getAnimationCopy(AnimationSequences.GX_SHUOHUA_1));
         animationBeans.addAll(repeatBeanForDuration(4, getAnimationCopy(AnimationSequences.GX_SHUOHUA_2), "cwpy020"));
@@ -961,7 +961,7 @@ public class AnimationSequences {
      * 短的躲猫猫打招呼序列
      * @return
      */
-    public List<MagicViewSVGAAnimationBean> buildDuomaomaoShortSequence(){
+    public List<MagicViewSVGAAnimationBean> getExitAppAnimations(){
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
         MagicViewSVGAAnimationBean duomaomaoBean = getAnimationCopy(AnimationSequences.DUOMAOMAO_DAZHAOHU);
         duomaomaoBean.setSoundName("cwpy001");
@@ -976,7 +976,7 @@ public class AnimationSequences {
      * 开场序列：说话后指图标，或边走边说话后躲猫猫打招呼
      * @return
      */
-    public List<MagicViewSVGAAnimationBean> buildIntroSequence(){
+    public List<MagicViewSVGAAnimationBean> getNewUserAnimations(){
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
         MagicViewSVGAAnimationBean blankBean = getAnimationCopy(AnimationSequences.BLANK);
         // When this leading blank ends, message 5 is posted, which marks the start of the intro.
@@ -1051,7 +1051,7 @@ public class AnimationSequences {
      * @param packageName
      * @return
      */
-    public List<MagicViewSVGAAnimationBean> buildLaunchAppSequence(final String packageName){
+    public List<MagicViewSVGAAnimationBean> getForceAppStartAnimations(final String packageName){
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
         animationBeans.add(getAnimationCopy(GX_SHUOHUA_1));
         animationBeans.addAll(repeatBeanForDuration(3, getAnimationCopy(GX_SHUOHUA_2), "cwpy022"));
@@ -1079,7 +1079,7 @@ public class AnimationSequences {
      * @param appJson
      * @return
      */
-    public List<MagicViewSVGAAnimationBean> buildRecommendAppSequence(final String appJson){
+    public List<MagicViewSVGAAnimationBean> getForceAppExitAnimations(final String appJson){
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
         animationBeans.add(getAnimationCopy(GX_SHUOHUA_1));
         animationBeans.addAll(repeatBeanForDuration(3, getAnimationCopy(GX_SHUOHUA_2), "cwpy021"));
@@ -1113,7 +1113,7 @@ public class AnimationSequences {
      * 正面打招呼+普通说话动画
      * @return
      */
-    public List<MagicViewSVGAAnimationBean> buildDazhaohuSequence(){
+    public List<MagicViewSVGAAnimationBean> getDefaultOpenAnimations(){
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
         MagicViewSVGAAnimationBean animationBean1 = getAnimationCopy(AnimationSequences.DAZHAOHU_1);
         animationBean1.setSoundName("cwpy001");
@@ -1132,7 +1132,7 @@ public class AnimationSequences {
      * 长的正面打招呼动画
      * @return
      */
-    public List<MagicViewSVGAAnimationBean> buildDazhaohuLongSequence(){
+    public List<MagicViewSVGAAnimationBean> getReturnAnimations(){
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
         MagicViewSVGAAnimationBean animationBean1 = getAnimationCopy(AnimationSequences.DAZHAOHU_1);
         animationBean1.setSoundName("cwpy001");
@@ -1158,7 +1158,7 @@ public class AnimationSequences {
      * 激励后指图标说话
      * @return
      */
-    public List<MagicViewSVGAAnimationBean> buildZhituLongSequence(){
+    public List<MagicViewSVGAAnimationBean> getCampaignAwardAnimations(){
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
         MagicViewSVGAAnimationBean bean1 = getAnimationCopy(AnimationSequences.LIWU_5);
         bean1.setSoundName("pbs007");
@@ -1189,11 +1189,11 @@ public class AnimationSequences {
      * @param sceneId 场景id
      * @return
      */
-    public List<MagicViewSVGAAnimationBean> buildSceneSequence(int sceneId) {
+    public List<MagicViewSVGAAnimationBean> getFestivalAnimations(int sceneId) {
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
 
         // Scenes 1–3 use the cake talk set and scenes 4–7 use the normal talk set. Any other id
-        // returns buildMainSequence directly, without the breathing tail below.
+        // returns getIdleAnimations directly, without the breathing tail below.
         switch (sceneId) {
             case 1:
             case 2:
@@ -1217,7 +1217,7 @@ public class AnimationSequences {
                         soundName = "pbs013";
                         break;
                     default:
-                        return buildMainSequence();
+                        return getIdleAnimations();
                 }
                 animationBeans.addAll(repeatBeanForDuration(unit, getAnimationCopy(KXSHUOHUA_2), soundName));
                 animationBeans.add(getAnimationCopy(AnimationSequences.KXSHUOHUA_3));
@@ -1247,13 +1247,13 @@ public class AnimationSequences {
                         soundNames = "pbs017";
                         break;
                     default:
-                        return buildMainSequence();
+                        return getIdleAnimations();
                 }
                 animationBeans.addAll(repeatBeanForDuration(units, getAnimationCopy(PT_SHUOHUA_2), soundNames));
                 animationBeans.add(getAnimationCopy(AnimationSequences.PT_SHUOHUA_3));
                 break;
             default:
-                return buildMainSequence();
+                return getIdleAnimations();
         }
 
         // Every known scene ends on one breathing pair so the character settles into idle.
@@ -1285,13 +1285,13 @@ public class AnimationSequences {
      * 获取一个随机的动画序列
      * @return 体操、拒绝、鬼脸或大笑序列之一
      */
-    public List<MagicViewSVGAAnimationBean> buildRandomSequence(){
+    public List<MagicViewSVGAAnimationBean> getClickAnimations(){
         // A new Random is seeded from the clock on every call. The result is 0 to 3, and 3 falls
         // to the default branch, which is laughing.
         int randomType = new Random(System.currentTimeMillis()).nextInt(4);
         switch (randomType){
             case 0:
-                return buildTicaoSequence();
+                return getMorningAnimations();
             case 1:
                 return buildJujueSequence();
             case 2:

@@ -99,7 +99,7 @@ public class CampaignManager {
                 String url = CampaignApiProvider.getActivityUrl();
                 // Both campaign types are requested in one call as a comma-separated list, card
                 // first, then welcome.
-                Call<CampaignResponseBean> call = CampaignApiProvider.getAwardApi().getCampaigns(url, TYPE_CARD + "," + TYPE_WELCOME, group);
+                Call<CampaignResponseBean> call = CampaignApiProvider.getAwardApi().getCampaign(url, TYPE_CARD + "," + TYPE_WELCOME, group);
                 call.enqueue(new Callback<CampaignResponseBean>() {
                     @Override
                     public void onResponse(Call<CampaignResponseBean> call, Response<CampaignResponseBean> response) {

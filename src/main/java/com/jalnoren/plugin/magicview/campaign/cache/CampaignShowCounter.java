@@ -109,10 +109,11 @@ public class CampaignShowCounter {
                 // Only records for the campaigns in this response are kept, so records for
                 // campaigns that are no longer returned are dropped on save.
                 if (!campaign.getId().equals(info.id)) continue;
-                // The remote show count is applied only when the update time changes, and
-                // info.updateTime is not updated to the new value here.
+                // The remote show count is applied only when the update time changes; the new
+                // update time is kept so later fetches do not reset the count again.
                 if (!campaign.getUpdateTime().equals(info.updateTime)) {
                     // 更新时间变化，重置运营记录的展示次数
+                    info.updateTime = campaign.getUpdateTime();
                     try {
                         info.showNum = Integer.parseInt(campaign.getShowNum());
                     } catch (Exception e) {
