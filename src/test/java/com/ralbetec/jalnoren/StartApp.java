@@ -48,8 +48,22 @@ public class StartApp {
             started.add(activity);
             settle();
             intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // The splash waits for the cache frame, made on a background thread, before Main.
+            for (int i = 0; intent == null && !(activity instanceof Main) && i < 40; i++) {
+                sleep(50);
+                settle();
+                intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
         }
         return started;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The launcher intent, as the system's launcher builds it. */

@@ -79,11 +79,11 @@ class NineLogoView2(context: Context?, pluginNineLogo: PluginNineLogo) : LinearL
     private var plugin: PluginNineLogo? = pluginNineLogo
 
     init {
+        // 一进首页就播放背景音乐；先于加载数据，没有logo时finishNineLogo能停掉它
+        startBgSound()
         // The layout is inflated, views are bound and data is loaded during construction. A
         // refresh with no logos can therefore call finishNineLogo before the view is attached.
         addView(inflateLayout(), LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        // 一进首页就播放背景音乐
-        startBgSound()
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {

@@ -99,6 +99,7 @@ public class CacheFrameManager {
     public void createCacheFrame(final CreateCacheFrameListener listener) {
         // Reset for each run so the listener of this run can be notified once.
         frameDone = false;
+        isAssetSource = false;
         ThreadManager.getInstance().run(new Runnable() {
             @Override
             public void run() {
