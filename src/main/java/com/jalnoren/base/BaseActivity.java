@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * Activity基类：设置initContentView()的视图，再依次initView、initData、initListener
+ * Activity基类：设置initContentView()的视图，再依次initData、initView、initListener
  */
 public abstract class BaseActivity extends Activity {
 
@@ -13,8 +13,8 @@ public abstract class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(initContentView());
-        initView();
         initData();
+        initView();
         initListener();
     }
 
