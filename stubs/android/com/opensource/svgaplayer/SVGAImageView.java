@@ -1,16 +1,19 @@
 package com.opensource.svgaplayer;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Stand-in for SVGAPlayer's SVGAImageView (the SVGA player is not served): shows its placeholder
- * drawable and draws no animation. While playing it steps through the movie's frames on the main
+ * Stand-in for SVGAPlayer's SVGAImageView (the SVGA player is not served): once given a movie it
+ * shows a plain placeholder (one solid colour) as its drawable and draws no animation. While playing it steps through the movie's frames on the main
  * looper at the movie's frame rate and reports each frame to its SVGACallback (onStep, onRepeat at
  * the end of the movie, onFinished when stopped), as the player does.
  */
 public class SVGAImageView extends ImageView {
+    /** Amber: the colour of the placeholder that stands for the movie. */
+    static final int PLACEHOLDER_COLOR = 0xFFFFC107;
     private SVGACallback callback;
     private SVGAVideoEntity videoItem;
     private boolean animating;
@@ -56,6 +59,7 @@ public class SVGAImageView extends ImageView {
 
     public void setVideoItem(SVGAVideoEntity videoItem) {
         this.videoItem = videoItem;
+        setImageDrawable(videoItem == null ? null : new ColorDrawable(PLACEHOLDER_COLOR));
     }
 
     public boolean isAnimating() {
