@@ -133,6 +133,7 @@ class TimerCircleBarView : View {
         val num = totalTicks - elapsedTicks
         if (!isActive && num > 0) {
             // 开始计时
+            currentTick = 0
             subscription = Observable.interval(1000 / ticksPerSecond.toLong(), TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -152,8 +153,8 @@ class TimerCircleBarView : View {
 
                     override fun onNext(l: Long?) {
                         // The interval index restarts at 0 on every resume, so the drawn position
-                        // is elapsedTicks plus this index; pause adds it to elapsedTicks.
-                        currentTick = l!!.toInt()
+                        // is elapsedTicks plus this index; pause adds the ticks done (index + 1).
+                        currentTick = l!!.toInt() + 1
                         val millis = elapsedTicks + l
                         updateViewUI(millis)
                     }

@@ -87,16 +87,16 @@ object StartupReporter {
     /**
      * 上报当前开屏广告的事件
      */
-    fun reportAdEvent(isShow: Boolean) {
+    fun reportAdEvent(isClick: Boolean) {
         // Without a current ad, nothing is reported, not even the base event.
         val currentAd = StartupAdManager.currentAd ?: return
 
-        // 基础事件上报
-        sendAdShowEvent(currentAd, isShow)
+        // 基础事件上报（展示时用展示事件，点击时用点击事件）
+        sendAdShowEvent(currentAd, !isClick)
 
-        // The false branch is the click path. Push, Aiolos, exposure and default-ad reports are
-        // only sent on click.
-        if (!isShow) {
+        // The false branch is the display path (the view reports with false, a click with true).
+        // Push, Aiolos, exposure and default-ad reports are only sent on display.
+        if (!isClick) {
             // 推送类型的广告
             if (currentAd.mediaType == "5") {
                 UmengAnalytics.get().sendEvent("2fc7a3dadef04b5b8cf1c0a304958401", currentAd.pushId)
