@@ -84,6 +84,16 @@ public class MagicViewTest {
     public void tearDown() throws Exception {
         System.clearProperty(ApiManager.SERVER_PROPERTY);
         server.shutdown();
+        // The singletons outlive the test: leave no campaign, award or popup to the next one.
+        reset(CampaignManager.getInstance(), "campaigns", new java.util.ArrayList<>());
+        reset(CampaignAwardManager.getInstance(), "award", null);
+        MagicViewBasePopup.isShowing = false;
+    }
+
+    private static void reset(Object target, String field, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = target.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

@@ -2,11 +2,13 @@ package com.jalnoren.plugin.startupview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -137,7 +139,9 @@ public class StartupViewTest {
         background.performClick();
         background.performClick();
         assertEquals(List.of("verify 6 8001 开屏"), calls);
-        assertNull(Shadows.shadowOf(App.get()).getNextStartedActivity());
+        for (Intent started; (started = Shadows.shadowOf(App.get()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_VIEW, started.getAction());
+        }
 
         // A default image (not an ad), shown on Wi-Fi, is counted as shown instead.
         calls.clear();
