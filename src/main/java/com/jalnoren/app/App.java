@@ -87,6 +87,7 @@ public class App extends Application {
         Aiolos.getInstance().init(this);
         UserTypeManager.get().updateFirstOpenTime();
         ABTestManager.getInstance().preRequestData();
+        jonathanfinerty.once.Once.initialise(this);
         PluginManager.get().init();
         com.jalnoren.bbmodule.system.route.BBRouter.get().init();
     }

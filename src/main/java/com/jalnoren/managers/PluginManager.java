@@ -33,6 +33,11 @@ public class PluginManager {
             {"BBGAdSystem", "com.jalnoren.plugin.googlead.PluginGoogleAd"},
             {"GoogleadClickCheck", "com.jalnoren.plugin.googleadclickcheck.PluginGoogleadClickCheck"},
             {"AdManager", "com.jalnoren.plugin.admanager.PluginAdManager"},
+            {"StartupView", "com.jalnoren.plugin.startupview.PluginStartupView"},
+            {"NineLogo", "com.jalnoren.plugin.ninelogo.PluginNineLogo"},
+            {"VideoView", "com.jalnoren.plugin.videoview.PluginVideoView"},
+            {"JalnorenInterstitial", "com.jalnoren.plugin.babybusinterstitial.PluginJalnorenInterstitial"},
+            {"MagicView", "com.jalnoren.plugin.magicview.PluginMagicView"},
     };
 
     private static final PluginManager INSTANCE = new PluginManager();

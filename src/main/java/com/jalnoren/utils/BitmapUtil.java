@@ -1,5 +1,10 @@
 package com.jalnoren.utils;
 
+import android.text.TextUtils;
+import com.jalnoren.app.App;
+import java.io.File;
+import java.io.InputStream;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -38,5 +43,27 @@ public class BitmapUtil {
         try (FileOutputStream out = new FileOutputStream(dst)) {
             scaled.compress(format, 100, out);
         }
+    }
+
+    public static Bitmap getBitmapFromAssets(String path) {
+        return getBitmapFromAssets(App.get(), path);
+    }
+
+    public static Bitmap getBitmapFromAssets(Context context, String path) {
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        try (InputStream in = context.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static Bitmap getBitmapFromPath(String path) {
+        if (TextUtils.isEmpty(path) || !new File(path).exists()) {
+            return null;
+        }
+        return BitmapFactory.decodeFile(path);
     }
 }

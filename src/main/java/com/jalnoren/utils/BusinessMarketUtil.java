@@ -34,4 +34,9 @@ public class BusinessMarketUtil {
             ToastUtil.showToastShort("没有可用的应用市场");
         }
     }
+
+    /** 跳转应用市场下载（Google Play渠道）而不是直接下载 */
+    public static boolean checkDownloadMarket() {
+        return ApkUtil.isGoogleChannelApp();
+    }
 }

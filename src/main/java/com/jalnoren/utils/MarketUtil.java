@@ -1,5 +1,8 @@
 package com.jalnoren.utils;
 
+import com.jalnoren.bean.ShowVerifyInfoBean;
+import com.jalnoren.plugins.pao.VerifyPao;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;

@@ -1,5 +1,7 @@
 package com.jalnoren.utils;
 
+import com.jalnoren.app.App;
+
 /**
  * 服务器地址
  */

@@ -26,6 +26,16 @@ public class PluginAdManager extends BasePlugin implements IAdManager {
         AdOrchestrator.getInstance().initAdManager();
     }
 
+    /** 欢迎页互推（"4"）只有一个广告 */
+    @Override
+    public boolean isMediaWelcomReOnlyOne() {
+        try {
+            return new org.json.JSONArray(com.jalnoren.plugins.pao.GoogleAdPao.getADData("4")).length() == 1;
+        } catch (org.json.JSONException e) {
+            return false;
+        }
+    }
+
     @Override
     public boolean isMediaWallAdOpen() {
         return AdSwitchChecker.isAdType19Open();

@@ -21,4 +21,6 @@ public interface IAccount {
     String getUserInfo();
 
     String getHeaderInfo();
+
+    String showUpdateBabyInfoDialog();
 }

@@ -27,4 +27,6 @@ public interface IAdManager {
     boolean isOpenScreenReady();
 
     void showOpenScreen(ViewGroup adView, IShowOpenScreenCallback callback);
+
+    boolean isMediaWelcomReOnlyOne();
 }

@@ -15,4 +15,8 @@ public interface IBBAdSystem {
     String getDefaultData(String kind);
 
     void onHandleData(DomesticDataBean bean, String type);
+
+    void writeShowTime(String cmd, String updateTime, String showNum, String mediaType);
+
+    void requestParentCenterAd();
 }

@@ -6,4 +6,5 @@ package com.jalnoren.plugins.interfaces;
 public interface IVerify {
     void showVerify(int kind, String place);
     void showVerify(int type, int requestCode, String title, int orientation);
+    void showVerify(int verifyKind, int requestCode, String place);
 }

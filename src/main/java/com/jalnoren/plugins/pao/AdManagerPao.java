@@ -81,4 +81,10 @@ public class AdManagerPao extends BasePao {
             plugin.showOpenScreen(adView, callback);
         }
     }
+
+    // 欢迎页自媒体只展示一个
+    public static boolean isMediaWelcomReOnlyOne() {
+        IAdManager plugin = plugin();
+        return plugin != null && plugin.isMediaWelcomReOnlyOne();
+    }
 }

@@ -49,4 +49,20 @@ public class BBAdSystemPao extends BasePao {
             plugin.onHandleData(bean, type);
         }
     }
+
+    // 记录展示时间与次数
+    public static void writeShowTime(String cmd, String updateTime, String showNum, String mediaType) {
+        IBBAdSystem plugin = plugin();
+        if (plugin != null) {
+            plugin.writeShowTime(cmd, updateTime, showNum, mediaType);
+        }
+    }
+
+    // 请求家长中心广告
+    public static void requestParentCenterAd() {
+        IBBAdSystem plugin = plugin();
+        if (plugin != null) {
+            plugin.requestParentCenterAd();
+        }
+    }
 }

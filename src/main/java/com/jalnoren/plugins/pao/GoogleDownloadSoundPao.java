@@ -18,4 +18,17 @@ public class GoogleDownloadSoundPao extends BasePao {
         }
         return "";
     }
+
+    // 是否要显示声音下载加载页
+    public static boolean isShowLoadingView() {
+        IGoogleDownloadSound plugin = plugin();
+        return plugin != null && plugin.isShowLoadingView();
+    }
+
+    public static void showLoadingView() {
+        IGoogleDownloadSound plugin = plugin();
+        if (plugin != null) {
+            plugin.showLoadingView();
+        }
+    }
 }

@@ -24,4 +24,12 @@ public class VerifyPao extends BasePao {
             plugin.showVerify(type, requestCode, title, orientation);
         }
     }
+
+    // 弹出家长验证，结果由onActivityResult(requestCode)返回
+    public static void showVerify(int verifyKind, int requestCode, String place) {
+        IVerify plugin = (IVerify) getPlugin("Verify");
+        if (plugin != null) {
+            plugin.showVerify(verifyKind, requestCode, place);
+        }
+    }
 }

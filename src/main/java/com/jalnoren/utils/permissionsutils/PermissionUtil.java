@@ -1,5 +1,7 @@
 package com.jalnoren.utils.permissionsutils;
 
+import android.content.pm.PackageManager;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -16,5 +18,9 @@ public class PermissionUtil {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + App.get().getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         App.get().startActivity(intent);
+    }
+
+    public static boolean hasPermission(String permission) {
+        return App.get().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 }
