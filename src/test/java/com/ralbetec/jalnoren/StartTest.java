@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jalnoren.app.App;
+import com.jalnoren.base.BasePlugin;
+import com.jalnoren.plugin.TestPlugins;
 import com.jalnoren.utils.SpUtil;
 
 import org.cocos2dx.lib.Cocos2dxEngine;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,23 @@ public class StartTest {
 
     @Test
     public void launchReachesMainWithEngineAndPlugins() {
+        List<String> lifecycle = new ArrayList<>();
+        TestPlugins.put("Recorder", new BasePlugin() {
+            @Override
+            public void onCreate() {
+                lifecycle.add("create");
+            }
+
+            @Override
+            public void onStart() {
+                lifecycle.add("start");
+            }
+
+            @Override
+            public void onResume() {
+                lifecycle.add("resume");
+            }
+        });
         List<Activity> activities = StartApp.launch(StartApp.launcherIntent());
         assertEquals(SplashAct.class, activities.get(0).getClass());
         assertTrue(activities.get(0).isFinishing());
@@ -58,7 +78,7 @@ public class StartTest {
         assertEquals(1, App.get().curShowActNum);
         assertTrue(engineLayout(main) instanceof LinearLayout);
         assertTrue(main.mGLSurfaceView.getParent() != null);
-        assertTrue(Cocos2dxEngine.received().contains("notification:GAME_START"));
+        assertEquals(List.of("create", "start", "resume"), lifecycle);
         assertTrue(Cocos2dxEngine.received().contains("userDefault:BB_CHANNEL_ID=A005"));
 
         Activity again = Robolectric.buildActivity(SplashAct.class, StartApp.launcherIntent()).setup().get();
@@ -130,7 +150,7 @@ public class StartTest {
 
     @Test
     public void backKeyIsLockedOnlyWhenTheGameAsks() {
-        Main main = launchMain();
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
         App.get().isLockGameBackPress = true;
         assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
