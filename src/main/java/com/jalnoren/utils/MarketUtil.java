@@ -20,6 +20,12 @@ public class MarketUtil {
      * 打开推荐的应用：已安装时启动它，否则打开应用市场中它的页面（带googleUTM来源），没有市场时打开url
      */
     public static void openRecommendApp(OpenAppBean openAppBean) {
+        ShowVerifyInfoBean verify = openAppBean.showVerifyInfoBean;
+        if (verify != null) {
+            // 需家长验证时先验证，不直接打开
+            VerifyPao.showVerify(verify.verifyKind, verify.requestCode, verify.verifyPlace);
+            return;
+        }
         if (ApkUtil.isInstalled(openAppBean.appKey)) {
             Intent launch = App.get().getPackageManager().getLaunchIntentForPackage(openAppBean.appKey);
             if (launch != null && start(launch)) {

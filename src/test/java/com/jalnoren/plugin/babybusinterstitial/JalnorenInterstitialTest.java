@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.jalnoren.interfaces.IInterstitialCallback;
 import com.jalnoren.plugin.babybusinterstitial.activity.JalnorenInterstitialActivity;
 import com.jalnoren.plugin.babybusinterstitial.analytics.ShowCountStore;
 import com.jalnoren.utils.PluginUtil;
+import com.jalnoren.utils.UrlUtil;
 import com.jalnoren.utils.downloadutils.ApiManager;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -84,7 +87,7 @@ public class JalnorenInterstitialTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/api.php/v4/get_ad_json") && request.getBody().readUtf8().equals("ad_type=3")) {
+                if (request.getPath().equals(HttpUrl.get(UrlUtil.getUrl4Json()).encodedPath()) && request.getBody().readUtf8().equals("ad_type=3")) {
                     return new MockResponse().setBody("{\"status\":\"1\",\"data\":{\"media\":[{\"app_key\":\"com.other.a\","
                             + "\"app_name\":\"A\",\"app_image\":\"img/a.png\",\"image\":\"img/a_icon.png\",\"show_num\":2,\"updatetime\":\"1\"}],\"recommend\":[]}}");
                 }
@@ -153,7 +156,7 @@ public class JalnorenInterstitialTest {
         assertEquals("2", ShowCountStore.INSTANCE.get("com.other.a"));
         second.findViewById(R.id.rl_install_btn).performClick();
         assertTrue(calls.contains("click 右下角按钮点击"));
-        assertEquals("market://details?id=com.other.a", Shadows.shadowOf(App.get()).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.other.a&referrer=" + Uri.encode("utm_source=插屏广告"), Shadows.shadowOf(App.get()).getNextStartedActivity().getDataString());
         assertFalse(plugin.isLoaded(""));
     }
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -120,10 +121,10 @@ public class NineLogoTest {
         assertTrue(NineLogoPao.isBackPressed());
         assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
-        // An icon of an app that is not installed opens its market link.
+        // An icon of an app that is not installed opens its market page, tagged with the nine-logo source.
         tap(first);
         Intent market = Shadows.shadowOf(App.get()).getNextStartedActivity();
-        assertEquals("https://market.example/a", market.getDataString());
+        assertEquals("market://details?id=com.other.a&referrer=" + Uri.encode("utm_source=首屏9图标"), market.getDataString());
 
         tap(nineLogo.findViewById(R.id.nine_logo_play_btn));
         assertTrue(Cocos2dxEngine.received().contains("notification:GAME_START"));

@@ -23,6 +23,7 @@ import com.jalnoren.base.BasePlugin;
 import com.jalnoren.plugin.TestPlugins;
 import com.jalnoren.plugin.startupview.view.StartupView;
 import com.jalnoren.plugins.interfaces.IBBAdSystem;
+import com.jalnoren.plugins.interfaces.IGoogleAd;
 import com.jalnoren.plugins.interfaces.IVerify;
 import com.ralbetec.jalnoren.Main;
 
@@ -72,6 +73,8 @@ public class StartupViewTest {
 
     @Test
     public void launchShowsTheLogoForTheCountdownThenStartsTheGame() {
+        // No wall ads, so no nine-logo page follows and the countdown itself starts the game.
+        TestPlugins.put("BBGAdSystem", new AdSystem());
         ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
         StartupView view = startupView(controller.get());
         assertNotNull(view);
@@ -91,8 +94,8 @@ public class StartupViewTest {
         assertNull(startupView(controller.get()));
     }
 
-    private class AdSystem extends BasePlugin implements IBBAdSystem, IVerify {
-        String data;
+    private class AdSystem extends BasePlugin implements IBBAdSystem, IGoogleAd, IVerify {
+        String data = "";
 
         @Override
         public String getADData(String place) {
@@ -102,6 +105,14 @@ public class StartupViewTest {
         @Override
         public void writeShowTime(String cmd, String updateTime, String showNum, String mediaType) {
             calls.add("showTime " + cmd + " " + showNum);
+        }
+
+        @Override
+        public void writeShowTime(String cmd, String updateTime, String showNum) {
+        }
+
+        @Override
+        public void onHandleGoogleData(com.jalnoren.bean.GoogleDataBean bean, String place) {
         }
 
         @Override
