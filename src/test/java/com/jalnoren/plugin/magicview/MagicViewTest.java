@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.app.App;
 import com.jalnoren.app.ExtendC;
 import com.jalnoren.bean.CampaignBean;
@@ -78,6 +79,8 @@ public class MagicViewTest {
         });
         server.start();
         System.setProperty(ApiManager.SERVER_PROPERTY, server.url("/").toString());
+        // Earlier app starts leave their A/B tests (and the group they got) in the statistics singleton.
+        reset(Aiolos.getInstance(), "abTests", new java.util.HashMap<>());
     }
 
     @After
