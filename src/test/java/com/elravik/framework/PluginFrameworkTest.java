@@ -29,9 +29,15 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
 /** The game drives the framework's plugins as the engine does: created by class name, results to the engine. */
@@ -89,6 +95,30 @@ public class PluginFrameworkTest {
         ((EditText) dialog.findViewById(LoginStateHolder.getResId("txt_username", "id"))).setText(user);
         ((EditText) dialog.findViewById(LoginStateHolder.getResId("txt_password", "id"))).setText(password);
         click(dialog, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /**
+     * A server answering each path from its own queue, in order (a null body answers 500); other
+     * paths, such as the app plugins' requests, get a 404.
+     */
+    private static MockWebServer pathServer(String... pathBodyPairs) throws Exception {
+        Map<String, Queue<MockResponse>> answers = new ConcurrentHashMap<>();
+        for (int i = 0; i < pathBodyPairs.length; i += 2) {
+            answers.computeIfAbsent(pathBodyPairs[i], k -> new ConcurrentLinkedQueue<>()).add(pathBodyPairs[i + 1] == null
+                    ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(pathBodyPairs[i + 1]));
+        }
+        MockWebServer mock = new MockWebServer();
+        mock.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                Queue<MockResponse> queue = answers.get(request.getPath());
+                MockResponse answer = queue == null ? null : queue.poll();
+                return answer == null ? new MockResponse().setResponseCode(404) : answer;
+            }
+        });
+        mock.start();
+        System.setProperty("jalnoren.server", mock.url("/").toString());
+        return mock;
     }
 
     private static Hashtable<String, String> table(String... pairs) {
@@ -189,12 +219,8 @@ public class PluginFrameworkTest {
 
     @Test
     public void payPaidOnlyWhenTheServerSaysSoAndNetworkFailureIs3() throws Exception {
-        MockWebServer mock = new MockWebServer();
-        mock.enqueue(new MockResponse().setBody("{\"status\":\"ok\",\"data\":{\"order_id\":\"o1\"}}"));
-        mock.enqueue(new MockResponse().setBody("{\"errMsg\":\"success\"}"));
-        mock.enqueue(new MockResponse().setResponseCode(500));
-        mock.start();
-        System.setProperty("jalnoren.server", mock.url("/").toString());
+        MockWebServer mock = pathServer("/simsdk/order/create", "{\"status\":\"ok\",\"data\":{\"order_id\":\"o1\"}}",
+                "/simsdk/order/pay", "{\"errMsg\":\"success\"}", "/simsdk/order/create", null);
         try {
             LoginStateHolder.loggedIn = true;
             AgentManager pay = new AgentManager(PluginWrapper.getContext());
@@ -236,11 +262,8 @@ public class PluginFrameworkTest {
     @Test
     public void socialSignInFailsWhenTheServerRefuses() throws Exception {
         server.stop();
-        MockWebServer mock = new MockWebServer();
-        mock.enqueue(new MockResponse().setBody("{\"errMsg\":\"success\",\"data\":{\"user_id\":\"7\",\"session_id\":\"s\"}}"));
-        mock.enqueue(new MockResponse().setBody("{\"status\":\"refused\"}"));
-        mock.start();
-        System.setProperty("jalnoren.server", mock.url("/").toString());
+        MockWebServer mock = pathServer("/simsdk/user/login", "{\"errMsg\":\"success\",\"data\":{\"user_id\":\"7\",\"session_id\":\"s\"}}",
+                "/simsdk/user/verify", "{\"status\":\"refused\"}");
         try {
             CoreWrapper social = new CoreWrapper(PluginWrapper.getContext());
             social.signIn(table("username", "kid", "password", "bad"));

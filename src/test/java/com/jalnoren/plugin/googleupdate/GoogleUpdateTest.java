@@ -30,14 +30,20 @@ import org.robolectric.Shadows;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleUpdateTest {
+    private static final String UPDATE_PATH = "/api.php/v4/get_force_update";
     private MockWebServer server;
+    /** the update request's body for each one received; other plugins' requests answer 404 */
+    private final List<String> updateRequests = new CopyOnWriteArrayList<>();
+    private volatile String updateAnswer;
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +54,19 @@ public class GoogleUpdateTest {
             field.setAccessible(true);
             field.set(null, f[1]);
         }
+        // calls of earlier tests (made without a server) must not hold the shared client's per-host queue
+        ApiManager.client().dispatcher().cancelAll();
         server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!UPDATE_PATH.equals(request.getPath())) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                updateRequests.add(request.getBody().readUtf8());
+                return updateAnswer == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(updateAnswer);
+            }
+        });
         server.start();
         System.setProperty(ApiManager.SERVER_PROPERTY, server.url("/").toString());
     }
@@ -67,11 +85,13 @@ public class GoogleUpdateTest {
     /** Play offers an update, the server answers with the given flags, and Main starts the plugin */
     private Main startWithUpdate(String isForce) throws Exception {
         AppUpdateManager.setAvailable(new AppUpdateInfo(UpdateAvailability.UPDATE_AVAILABLE, InstallStatus.UNKNOWN, 9420001, true, true));
-        server.enqueue(new MockResponse().setBody("{\"status\":\"1\",\"data\":[{\"is_update\":\"1\",\"is_force\":\"" + isForce + "\"}]}"));
+        updateAnswer = "{\"status\":\"1\",\"data\":[{\"is_update\":\"1\",\"is_force\":\"" + isForce + "\"}]}";
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        RecordedRequest request = server.takeRequest();
-        assertEquals("/api.php/v4/get_force_update", request.getPath());
-        assertTrue(request.getBody().readUtf8().startsWith("platform=3&app_key=com.ralbetec.jalnoren.game&version=9420000"));
+        for (int i = 0; i < 250 && updateRequests.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, updateRequests.size());
+        assertTrue(updateRequests.get(0).startsWith("platform=3&app_key=com.ralbetec.jalnoren.game&version=9420000"));
         for (int i = 0; i < 20 && !JalnorenUpdatePao.INSTANCE.isForceUpdate() && "1".equals(isForce); i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -82,12 +102,13 @@ public class GoogleUpdateTest {
     }
 
     @Test
-    public void noUpdateWhenPlayOffersNone() {
+    public void noUpdateWhenPlayOffersNone() throws Exception {
         Robolectric.buildActivity(Main.class).setup();
         JalnorenUpdatePao.INSTANCE.handleAppUpdate();
         assertFalse(JalnorenUpdatePao.INSTANCE.isUpdate());
         assertTrue(AppUpdateManager.startedFlows().isEmpty());
-        assertEquals(0, server.getRequestCount());
+        Thread.sleep(200);
+        assertTrue(updateRequests.isEmpty());
     }
 
     @Test
@@ -96,8 +117,11 @@ public class GoogleUpdateTest {
         assertTrue(JalnorenUpdatePao.INSTANCE.isUpdate());
         assertTrue(JalnorenUpdatePao.INSTANCE.isForceUpdate());
         long started = count("d946deee-04da-457a-b7e9-00e9a2d2ca5c");
+        // the magic view's start chain may already have offered the update
+        int flows = AppUpdateManager.startedFlows().size();
         JalnorenUpdatePao.INSTANCE.handleAppUpdate();
-        assertEquals(List.of(AppUpdateType.IMMEDIATE), AppUpdateManager.startedFlows());
+        List<Integer> all = AppUpdateManager.startedFlows();
+        assertEquals(List.of(AppUpdateType.IMMEDIATE), all.subList(flows, all.size()));
         assertEquals(started + 1, count("d946deee-04da-457a-b7e9-00e9a2d2ca5c"));
 
         long downloading = count("5b8fdd84-36a2-4d85-96ac-65618fc424de");
