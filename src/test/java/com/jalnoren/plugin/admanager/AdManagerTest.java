@@ -28,6 +28,7 @@ import com.jalnoren.plugins.pao.AdManagerPao;
 import com.jalnoren.plugins.pao.GoogleAdPao;
 import com.jalnoren.plugins.pao.InterstitialPao;
 import com.jalnoren.plugin.admanager.defaultdata.AdOrchestrator;
+import com.jalnoren.plugin.googlead.core.AdManagerCore;
 import com.jalnoren.utils.BusinessAdUtil;
 import com.jalnoren.utils.SpUtil;
 import com.jalnoren.utils.downloadutils.ApiManager;
@@ -72,6 +73,13 @@ public class AdManagerTest {
     public void setUp() throws Exception {
         // calls of earlier tests (made without a server) must not hold the shared client's per-host queue
         ApiManager.client().dispatcher().cancelAll();
+        // a cancelled image download never answers its self-ad loader, which would then ignore every
+        // later list: start with fresh loaders, as a new process does
+        for (String loader : new String[]{"welcomeAds", "wallAds", "startupAds"}) {
+            Field field = AdManagerCore.class.getDeclaredField(loader);
+            field.setAccessible(true);
+            field.set(AdManagerCore.getInstance(), null);
+        }
         answers.put("/api.php/v4/get_ad_list", null);
         server.setDispatcher(new Dispatcher() {
             @Override
