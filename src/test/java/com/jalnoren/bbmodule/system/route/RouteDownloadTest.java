@@ -134,7 +134,7 @@ public class RouteDownloadTest {
         // the server sends the zip followed by padding; a zip reader stops at the entries it finds
         String params = "{\"url\":\"https://cdn.example/level1.zip\",\"filePath\":\"" + zipPath + "\",\"upZipPath\":\"" + dir + "/levels\"}";
         CallRoute.route("download", "startZipDownload", params);
-        await(() -> new File(dir + "/levels/level1/map.json").exists());
+        await(() -> new File(dir + "/levels/level1/map.json").length() == 2);
         assertEquals("{}", new String(Files.readAllBytes(new File(dir + "/levels/level1/map.json").toPath())));
     }
 
