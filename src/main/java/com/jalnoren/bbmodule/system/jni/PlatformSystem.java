@@ -280,18 +280,8 @@ public class PlatformSystem {
         }
     }
 
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
-    }
-
     public static void deleteDir4SDCard(String dirPath) {
-        delete(sdFile(dirPath));
+        com.jalnoren.utils.BBFileUtil.removeFile(sdFile(dirPath).getPath());
     }
 
     public static boolean removeFile(String filePath) {
@@ -299,7 +289,7 @@ public class PlatformSystem {
     }
 
     public static void removeDirectory(String dirPath) {
-        delete(new File(dirPath));
+        com.jalnoren.utils.BBFileUtil.removeFile(dirPath);
     }
 
     /** 在后台线程删除目录 */
