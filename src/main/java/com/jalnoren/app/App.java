@@ -84,11 +84,12 @@ public class App extends Application {
         debug = METADATA.getBoolean("IS_DEBUG", false);
         isScreenVertical = METADATA.getBoolean("IS_SCREEN_VERTICAL", false);
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        // 插件先于任何网络请求创建：共用的OkHttpClient建成时调试插件已在（网络日志拦截器）
+        PluginManager.get().init();
         Aiolos.getInstance().init(this);
         UserTypeManager.get().updateFirstOpenTime();
         ABTestManager.getInstance().preRequestData();
         jonathanfinerty.once.Once.initialise(this);
-        PluginManager.get().init();
         com.jalnoren.bbmodule.system.route.BBRouter.get().init();
     }
 

@@ -52,10 +52,17 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class DebugSystemTest {
 
+    /** Starts the app anew in debug mode (manifest IS_DEBUG), its shared HTTP client not yet built, as in a new process. */
     @Before
-    public void debugOn() {
-        App.get().debug = true;
-        PluginManager.get().init();
+    public void debugOn() throws Exception {
+        Shadows.shadowOf(App.get().getPackageManager()).getInternalMutablePackageInfo(App.get().getPackageName())
+                .applicationInfo.metaData.putBoolean("IS_DEBUG", true);
+        for (String name : new String[]{"client", "gsonInstance", "stringInstance"}) {
+            Field field = ApiManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        App.get().onCreate();
     }
 
     private static void settle() throws InterruptedException {
@@ -88,10 +95,8 @@ public class DebugSystemTest {
 
     @Test
     public void appHttpIsMonitored() throws Exception {
-        for (String name : new String[]{"client", "gsonInstance", "stringInstance"}) {
-            Field field = ApiManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
+        while (ApiManager.client().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(10); // the start's own calls (no server here) end first
         }
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("ok"));
