@@ -19,6 +19,7 @@ import com.jalnoren.managers.ABTestManager;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.managers.UserTypeManager;
 import com.jalnoren.utils.SpUtil;
+import com.superdo.magina.autolayout.AutoLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -267,12 +268,14 @@ public class App extends Application {
             return (float) Math.max(width, height) / Math.max(1, Math.min(width, height));
         }
 
+        /** 屏幕短边，以设计单位（AutoLayout）计 */
         public float getWidthUnit() {
-            return width / (float) (width >= height ? 1920 : 1080);
+            return Math.min(width, height) / AutoLayout.getUnitSize();
         }
 
+        /** 屏幕长边，以设计单位（AutoLayout）计 */
         public float getHeightUnit() {
-            return height / (float) (width >= height ? 1080 : 1920);
+            return Math.max(width, height) / AutoLayout.getUnitSize();
         }
 
         public float getMarginLRUnit() {

@@ -136,6 +136,8 @@ public class JalnorenInterstitialTest {
         Intent intent = Shadows.shadowOf(App.get()).getNextStartedActivity();
         assertEquals(JalnorenInterstitialActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<JalnorenInterstitialActivity> controller = Robolectric.buildActivity(JalnorenInterstitialActivity.class, intent).setup();
+        // the big image spans the screen's long side
+        assertEquals(App.getPhoneConf().getWidth(), controller.get().findViewById(R.id.iv_publicity_image).getLayoutParams().width);
         TextView seconds = controller.get().findViewById(R.id.tv_timer_num);
         assertEquals("1", ShowCountStore.INSTANCE.get("com.other.a"));
         tick(1100);
