@@ -26,6 +26,21 @@ public class PluginAdManager extends BasePlugin implements IAdManager {
         AdOrchestrator.getInstance().initAdManager();
     }
 
+    /** Main暂停时暂停其Banner（以addBanner时的页面名） */
+    @Override
+    public void onPause() {
+        if (App.get().mainActivity != null) {
+            AdOrchestrator.getInstance().dismissAd(App.get().mainActivity.getClass().getName());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        if (App.get().mainActivity != null) {
+            AdOrchestrator.getInstance().clearAdCache(App.get().mainActivity.getClass().getName());
+        }
+    }
+
     /** 欢迎页互推（"4"）只有一个广告 */
     @Override
     public boolean isMediaWelcomReOnlyOne() {

@@ -3,6 +3,7 @@ package com.jalnoren.plugin.bannermanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.sdk.BannerListener;
+import com.jalnoren.app.App;
 import com.jalnoren.base.BaseBanner;
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.interfaces.IBannerCallback;
 import com.jalnoren.plugin.bannermanager.banner.NativeBannerView;
+import com.jalnoren.plugins.pao.AdManagerPao;
 import com.jalnoren.plugins.pao.BannerManagerPao;
 import com.ralbetec.jalnoren.Main;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,6 +81,26 @@ public class BannerManagerTest {
         idle();
         banner = BannerManagerPao.INSTANCE.createBannerView();
         assertTrue(((ViewGroup) banner).getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void bannerOnMainHoldsItsReloadWhileMainIsPaused() {
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+        App.getMetaData().putBoolean("NO_BANNER_STATE", true);
+        BannerManagerPao.INSTANCE.initAd(new ArrayList<>(List.of(new AdConfigItemBean("15", "7", "is_app", "is_banner", null))));
+        idle();
+        AdManagerPao.addBanner(main.get()); // as the debug console's "添加Banner" does
+        idle();
+        ViewGroup content = main.get().findViewById(android.R.id.content);
+        ViewGroup banner = (ViewGroup) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)
+                .findViewById(com.jalnoren.plugin.admanager.R.id.admanager_fl_content)).getChildAt(0);
+        BannerListener load = ((IronSourceBannerLayout) banner.getChildAt(0)).getBannerListener();
+        main.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertSame(load, ((IronSourceBannerLayout) banner.getChildAt(0)).getBannerListener());
+        main.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNotSame(load, ((IronSourceBannerLayout) banner.getChildAt(0)).getBannerListener());
     }
 
     @Test
