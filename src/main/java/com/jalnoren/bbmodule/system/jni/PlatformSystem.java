@@ -29,9 +29,11 @@ import com.jalnoren.app.App;
 import com.jalnoren.bean.BaseDownloadInfo;
 import com.jalnoren.listeners.DownloadListener;
 import com.jalnoren.managers.ThreadManager;
+import com.jalnoren.plugins.pao.AdManagerPao;
 import com.jalnoren.plugins.pao.BBAdSystemPao;
 import com.jalnoren.plugins.pao.DebugSystemPao;
 import com.jalnoren.plugins.pao.DownloadManagerPao;
+import com.jalnoren.plugins.pao.GoogleAdPao;
 import com.jalnoren.plugins.pao.ParentCenterPao;
 import com.jalnoren.plugins.pao.VerifyPao;
 import com.jalnoren.utils.ApkUtil;
@@ -558,16 +560,20 @@ public class PlatformSystem {
     }
 
     public static String getADData(String kind) {
-        return BBAdSystemPao.getADData(kind);
+        return ApkUtil.isInternationalApp() ? GoogleAdPao.getADData(kind) : BBAdSystemPao.getADData(kind);
     }
 
     public static void handleLocalData(String type) {
-        BBAdSystemPao.handleLocalData(type);
+        if (ApkUtil.isInternationalApp()) {
+            GoogleAdPao.handleLocalData(type);
+        } else {
+            BBAdSystemPao.handleLocalData(type);
+        }
     }
 
     /** 默认（内置）数据，JSON */
     public static String getDefaultData(String kind) {
-        return BBAdSystemPao.getDefaultData(kind);
+        return ApkUtil.isInternationalApp() ? AdManagerPao.getDefaultSelfAdData(kind) : BBAdSystemPao.getDefaultData(kind);
     }
 
     // ---------- 相机 ----------

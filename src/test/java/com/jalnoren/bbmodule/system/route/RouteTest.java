@@ -17,6 +17,7 @@ import android.os.Vibrator;
 
 import com.jalnoren.aiolos.track.EventCache;
 import com.jalnoren.bbmodule.system.jni.CallRoute;
+import com.jalnoren.managers.AppAdManager;
 import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.SpUtil;
 
@@ -118,6 +119,13 @@ public class RouteTest {
         assertEquals(0, code("analytics", "umengEventValueWithMap", "{\"id\":\"e\",\"key\":\"k\",\"value\":\"v\",\"du\":2}"));
         assertEquals(RouteResult.CODE_FAILURE, code("analytics", "uGameUse", ""));
         assertEquals(0, code("analytics", "umengEventValueWithJson", "{\"id\":\"e\",\"json\":\"{\\\"a\\\":1}\"}"));
+    }
+
+    @Test
+    public void adDataComesFromTheGoogleSelfAdsOnThisBuild() throws Exception {
+        AppAdManager.get().startUp(); // as the ad manager's start does
+        assertTrue(data("plugin", "getADData", "{\"kind\":\"1\"}").toString().contains("startup_h.png"));
+        assertTrue(data("plugin", "getDefaultData", "{\"kind\":\"19\"}").toString().contains("\"app_name\":\"Farm\""));
     }
 
     private void installLaunchable(String pkg) {
