@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -179,6 +180,9 @@ public class StartupViewTest {
         for (Intent started; (started = Shadows.shadowOf(App.get()).getNextStartedActivity()) != null; ) {
             assertNotEquals(Intent.ACTION_VIEW, started.getAction());
         }
+        // the check screen's OK, posted to Main, opens the recommendation
+        Shadows.shadowOf(main).callOnActivityResult(8001, Activity.RESULT_OK, null);
+        assertEquals("market://details?id=com.other.game", Shadows.shadowOf(App.get()).getNextStartedActivity().getDataString());
 
         // A default image (not an ad), shown on Wi-Fi, is counted as shown instead.
         calls.clear();
@@ -188,5 +192,20 @@ public class StartupViewTest {
         plugin.data = "[{\"adType\":\"default\",\"ident\":\"9\",\"showNum\":\"3\",\"appKey\":\"com.other.game\"}]";
         Robolectric.buildActivity(Main.class).setup();
         assertEquals(List.of("showTime selfad_1_9 3"), calls);
+    }
+
+    @Test
+    public void adThatNeedsTheParentOpensOnceTheCheckScreenAnswersOk() {
+        App.getMetaData().putBoolean("IS_INTERNATIONAL", false);
+        AdSystem plugin = new AdSystem();
+        plugin.data = "{\"adType\":\"ad\",\"openType\":\"2\",\"isParentVerify\":\"1\",\"appLink\":\"https://ad.example/open\"}";
+        TestPlugins.put("BBAdSystem", plugin);
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        startupView(main).findViewById(R.id.iv_bg).performClick();
+        assertNull(Shadows.shadowOf(App.get()).getNextStartedActivity());
+
+        // no Verify plugin here: the result comes as the check screen would send it
+        Shadows.shadowOf(main).callOnActivityResult(8101, Activity.RESULT_OK, null);
+        assertEquals("https://ad.example/open", Shadows.shadowOf(App.get()).getNextStartedActivity().getDataString());
     }
 }
