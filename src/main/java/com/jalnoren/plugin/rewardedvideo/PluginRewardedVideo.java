@@ -27,7 +27,12 @@ public class PluginRewardedVideo extends BasePlugin implements IRewardedVideo {
     }
 
     @Override
-    public void playRewardedVideo() {
-        UIUtil.runOnUiThread(manager::play);
+    public void playRewardedVideo(final CloseListener listener) {
+        UIUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                manager.play(listener);
+            }
+        });
     }
 }

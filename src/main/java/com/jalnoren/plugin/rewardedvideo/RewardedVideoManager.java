@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.interfaces.IRewardedVideo;
+import com.jalnoren.plugins.interfaces.IRewardedVideo.CloseListener;
 import com.jalnoren.utils.LogUtil;
 import com.jalnoren.utils.PluginUtil;
 
@@ -19,6 +20,8 @@ class RewardedVideoManager implements IRewardedVideo.Callback {
     private int currentIndex = -1;
     /** 是否有广告正在加载 */
     private boolean loading;
+    /** 播放时交来的关闭通知，视频关闭时告诉它 */
+    private CloseListener closeListener;
 
     void setAdList(List<AdConfigItemBean> adList) {
         this.adList = adList;
@@ -60,9 +63,10 @@ class RewardedVideoManager implements IRewardedVideo.Callback {
     /**
      * 播放第一个已加载的广告；没有时若不在加载中，从第一个重新加载
      */
-    void play() {
+    void play(CloseListener listener) {
         int index = loadedIndex();
         if (index >= 0) {
+            closeListener = listener;
             AdConfigItemBean item = adList.get(index);
             LogUtil.biapLog("rv 播放 " + item.getAdvertiserName());
             plugin(item).showRv(item.getAdUnitId());
@@ -119,6 +123,10 @@ class RewardedVideoManager implements IRewardedVideo.Callback {
     @Override
     public void sendClose(String advertiserName, String adId, boolean rewarded) {
         LogUtil.biapLog("rv " + advertiserName + " close " + adId + " rewarded:" + rewarded);
+        if (closeListener != null) {
+            closeListener.onClose(rewarded);
+            closeListener = null;
+        }
         currentIndex = -1;
         loadNextAd();
     }

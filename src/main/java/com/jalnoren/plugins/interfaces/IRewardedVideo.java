@@ -15,6 +15,12 @@ public interface IRewardedVideo {
     /** 是否有加载好的激励视频 */
     boolean isPlayRewardedVideo();
 
-    /** 播放加载好的激励视频 */
-    void playRewardedVideo();
+    /** 播放加载好的激励视频；视频关闭时（看完与否）告诉listener */
+    void playRewardedVideo(CloseListener listener);
+
+    /** 激励视频关闭 */
+    interface CloseListener {
+        /** rewarded：是否看完，可发奖励 */
+        void onClose(boolean rewarded);
+    }
 }

@@ -29,10 +29,10 @@ public class RewardedVideoPao extends BasePao {
         return false;
     }
 
-    public static void playRewardedVideo() {
+    public static void playRewardedVideo(IRewardedVideo.CloseListener listener) {
         IRewardedVideo plugin = plugin();
         if (plugin != null) {
-            plugin.playRewardedVideo();
+            plugin.playRewardedVideo(listener);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.jalnoren.plugin.rewardedvideo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,12 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.MobileAds;
 import com.ironsource.mediationsdk.IronSource;
+import com.jalnoren.bbmodule.system.jni.CallRoute;
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.plugins.pao.RewardedVideoPao;
 import com.vungle.warren.Vungle;
 
+import org.cocos2dx.lib.Cocos2dxEngine;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,7 @@ public class RewardedVideoTest {
 
     @After
     public void tearDown() {
-        MobileAds.fill = IronSource.fill = true;
+        MobileAds.fill = IronSource.fill = MobileAds.completes = true;
     }
 
     private static void idle() {
@@ -54,7 +57,7 @@ public class RewardedVideoTest {
         assertTrue(IronSource.isISDemandOnlyRewardedVideoAvailable("is1"));
         assertFalse(Vungle.canPlayAd("v1"));
 
-        RewardedVideoPao.playRewardedVideo();
+        RewardedVideoPao.playRewardedVideo(null);
         assertFalse(RewardedVideoPao.isPlayRewardedVideo());
         // closed: loading starts again from the first network
         idle();
@@ -69,8 +72,23 @@ public class RewardedVideoTest {
         assertFalse(RewardedVideoPao.isPlayRewardedVideo());
 
         IronSource.fill = true;
-        RewardedVideoPao.playRewardedVideo();
+        RewardedVideoPao.playRewardedVideo(null);
         idle();
         assertTrue(RewardedVideoPao.isPlayRewardedVideo());
+    }
+
+    @Test
+    public void theGameHearsTheCloseWithTheRewardOnlyWhenWatchedToTheEnd() {
+        Cocos2dxEngine.clear();
+        RewardedVideoPao.initRewardedVideoAd(new ArrayList<>(List.of(item("8", "Admob", "a3"))));
+        idle();
+        CallRoute.route("plugin", "showInspireVideo", "{\"callback\":\"onInspireVideo\"}");
+        CallRoute.route("plugin", "isPlayInspireVideo", ""); // the module's next call, while the video plays
+        idle();
+        MobileAds.completes = false;
+        CallRoute.route("plugin", "showInspireVideo", "{\"callback\":\"onInspireVideo\"}");
+        idle();
+        String answer = "lua:onInspireVideo({\"code\":0,\"message\":\"success\",\"data\":{\"rewarded\":%s}})";
+        assertEquals(List.of(String.format(answer, true), String.format(answer, false)), Cocos2dxEngine.received());
     }
 }

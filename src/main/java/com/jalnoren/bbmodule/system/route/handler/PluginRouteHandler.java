@@ -3,8 +3,10 @@ package com.jalnoren.bbmodule.system.route.handler;
 import android.text.TextUtils;
 
 import com.jalnoren.bbmodule.system.jni.PlatformSystem;
+import com.jalnoren.bbmodule.system.route.BBRouteResponse;
 import com.jalnoren.bbmodule.system.route.RouteRequest;
 import com.jalnoren.bbmodule.system.route.RouteResult;
+import com.jalnoren.plugins.interfaces.IRewardedVideo;
 import com.jalnoren.plugins.pao.AccountPao;
 import com.jalnoren.plugins.pao.AdManagerPao;
 import com.jalnoren.plugins.pao.JalnorenUpdatePao;
@@ -26,6 +28,9 @@ import java.util.List;
  * Describe：路由处理 - 第三方
  */
 public class PluginRouteHandler extends BaseRouteHandler {
+
+    /** 要看激励视频的请求：一个处理者服务整个模块，视频关闭时回调它 */
+    private RouteRequest inspireVideoRequest;
 
     /**
      * The module name goes to the base handler. setRequest picks the action.
@@ -193,7 +198,17 @@ public class PluginRouteHandler extends BaseRouteHandler {
         // The two validation flags reach only the Topon path. The international player ignores
         // them.
         if (ApkUtil.isInternationalApp()) {
-            RewardedVideoPao.playRewardedVideo();
+            inspireVideoRequest = request;
+            RewardedVideoPao.playRewardedVideo(new IRewardedVideo.CloseListener() {
+                @Override
+                public void onClose(boolean rewarded) {
+                    // 看完与否都回调，data.rewarded为是否发奖励
+                    synchronized (PluginRouteHandler.this) {
+                        request = inspireVideoRequest;
+                        invokeCallback(new BBRouteResponse("{\"rewarded\":" + rewarded + "}").toJson());
+                    }
+                }
+            });
         } else {
             ToponPao.showRv(isOpenNetworkValidation, isOpenTrafficValidation);
         }
