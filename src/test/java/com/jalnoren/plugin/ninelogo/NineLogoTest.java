@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 
 import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
+import com.jalnoren.bbmodule.system.jni.CallRoute;
 import com.jalnoren.plugin.TestPlugins;
 import com.jalnoren.plugin.ninelogo.model.NineLogoBean;
 import com.jalnoren.plugin.ninelogo.view.NineLogoView2;
@@ -29,18 +30,23 @@ import com.jalnoren.plugins.pao.NineLogoPao;
 import com.ralbetec.jalnoren.Main;
 
 import org.cocos2dx.lib.Cocos2dxEngine;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class NineLogoTest {
@@ -131,6 +137,35 @@ public class NineLogoTest {
         assertNull(find(decor, NineLogoView2.class));
         assertNull(find(decor, StartupView.class));
         assertFalse(NineLogoPao.isBackPressed());
+    }
+
+    @Test
+    public void itsSoundsPlayInOrderAndAnExistingSoundHasALength() throws Exception {
+        final List<Long> played = new CopyOnWriteArrayList<>(); // where in the app's assets each sound opened starts
+        DataSource.setFileDescriptorTransform(new DataSource.FileDescriptorTransform() {
+            @Override
+            public String toString(FileDescriptor fd, long offset) {
+                played.add(offset);
+                return fd + "@" + offset;
+            }
+        });
+        // Robolectric's media player decodes nothing: each sound it opens lasts 0.3 s
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(300, 0);
+            }
+        });
+        data = "[{\"appKey\":\"com.other.a\",\"localImagePath\":\"" + icon("a") + "\"}]";
+        Main main = afterCountdown();
+        NineLogoView2 nineLogo = find((ViewGroup) main.getWindow().getDecorView(), NineLogoView2.class);
+        tap(nineLogo.findViewById(main.getResources().getIdentifier("nine_logo_icon1", "id", main.getPackageName())));
+        List<Long> nineLogoSounds = List.of(App.get().getAssets().openFd("sound/boxbg.ogg").getStartOffset(),
+                App.get().getAssets().openFd("sound/hit.ogg").getStartOffset());
+        played.retainAll(nineLogoSounds); // the magic view's mascot may speak meanwhile
+        assertEquals(nineLogoSounds, played);
+        String duration = CallRoute.route("audioCamera", "soundDuration", "{\"soundName\":\"sound/hit.ogg\"}");
+        assertTrue(duration, new JSONObject(duration).getDouble("data") > 0);
     }
 
     @Test

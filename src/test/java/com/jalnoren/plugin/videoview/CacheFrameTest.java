@@ -51,7 +51,7 @@ public class CacheFrameTest {
     }
 
     @Test
-    public void withoutAStartVideoTheStartGoesOnAtOnce() throws Exception {
+    public void withoutAFrameFromTheStartVideoTheStartGoesOnAtOnce() throws Exception {
         createAndWait();
     }
 
