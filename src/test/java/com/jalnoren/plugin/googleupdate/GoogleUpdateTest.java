@@ -120,8 +120,9 @@ public class GoogleUpdateTest {
         // the magic view's start chain may already have offered the update
         int flows = AppUpdateManager.startedFlows().size();
         JalnorenUpdatePao.INSTANCE.handleAppUpdate();
-        List<Integer> all = AppUpdateManager.startedFlows();
-        assertEquals(List.of(AppUpdateType.IMMEDIATE), all.subList(flows, all.size()));
+        List<AppUpdateManager.Flow> all = AppUpdateManager.startedFlows();
+        assertEquals(flows + 1, all.size());
+        assertEquals(AppUpdateType.IMMEDIATE, all.get(flows).updateType);
         assertEquals(started + 1, count("d946deee-04da-457a-b7e9-00e9a2d2ca5c"));
 
         long downloading = count("5b8fdd84-36a2-4d85-96ac-65618fc424de");
@@ -131,7 +132,7 @@ public class GoogleUpdateTest {
         assertEquals(InstallStatus.DOWNLOADING, JalnorenUpdatePao.INSTANCE.getUpdateDownloadStatus());
 
         long canceled = count("dbf2bd44-f7dc-4cae-b832-c8c42f092306");
-        PluginManager.get().onActivityResult(main, 9008, Activity.RESULT_CANCELED, null);
+        PluginManager.get().onActivityResult(main, all.get(flows).requestCode, Activity.RESULT_CANCELED, null);
         assertEquals(canceled + 1, count("dbf2bd44-f7dc-4cae-b832-c8c42f092306"));
     }
 
@@ -141,6 +142,7 @@ public class GoogleUpdateTest {
         assertFalse(JalnorenUpdatePao.INSTANCE.isForceUpdate());
         JalnorenUpdatePao.INSTANCE.launchJalnorenUpdate();
         JalnorenUpdatePao.INSTANCE.launchJalnorenUpdate();
-        assertEquals(List.of(AppUpdateType.FLEXIBLE), AppUpdateManager.startedFlows());
+        assertEquals(1, AppUpdateManager.startedFlows().size());
+        assertEquals(AppUpdateType.FLEXIBLE, AppUpdateManager.startedFlows().get(0).updateType);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Play Core's AppUpdateManager (Play's in-app update is a store service). With no store
  * it reports no update available; only a test's own call to setAvailable offers one. Started flows
- * are kept, and listeners get the install states a test sends.
+ * are kept with their activity and request code, and listeners get the install states a test sends.
  */
 package com.google.android.play.core.appupdate;
 
@@ -19,12 +19,24 @@ import java.util.List;
 public class AppUpdateManager {
     private static AppUpdateInfo available;
     private static final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
-    private static final List<Integer> startedFlows = new ArrayList<>();
+    private static final List<Flow> startedFlows = new ArrayList<>();
 
-    /** Tests only: the update the store offers (null: none) */
+    /** A started update flow: its type, and the activity and request code its result goes back to */
+    public static final class Flow {
+        public final int updateType;
+        public final Activity activity;
+        public final int requestCode;
+
+        Flow(int updateType, Activity activity, int requestCode) {
+            this.updateType = updateType;
+            this.activity = activity;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /** Tests only: the update the store offers (null: none); the app's listeners stay registered */
     public static void setAvailable(AppUpdateInfo info) {
         available = info;
-        listeners.clear();
         startedFlows.clear();
     }
 
@@ -35,8 +47,8 @@ public class AppUpdateManager {
         }
     }
 
-    /** The update types of the flows started so far */
-    public static List<Integer> startedFlows() {
+    /** The flows started so far */
+    public static List<Flow> startedFlows() {
         return startedFlows;
     }
 
@@ -53,7 +65,7 @@ public class AppUpdateManager {
         if (!info.isUpdateTypeAllowed(updateType)) {
             return false;
         }
-        startedFlows.add(updateType);
+        startedFlows.add(new Flow(updateType, activity, requestCode));
         return true;
     }
 }
