@@ -159,6 +159,16 @@ public class PluginFrameworkTest {
     }
 
     @Test
+    public void loginWithAWrongPasswordIsRefused() throws Exception {
+        LoginStateHolder user = (LoginStateHolder) PluginWrapper.initPlugin("com.elravik.framework.LoginStateHolder");
+        await(USER + "0,null)");
+        user.login();
+        signIn(latestAlert(), "kid", "wrong");
+        await(USER + "5,)");
+        assertFalse(user.isLoggedIn());
+    }
+
+    @Test
     public void loginRefusedBeforeInitEmptyOrCanceled() throws Exception {
         LoginStateHolder user = new LoginStateHolder(PluginWrapper.getContext());
         user.login();

@@ -36,6 +36,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import stubserver.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleUpdateTest {
@@ -109,6 +110,27 @@ public class GoogleUpdateTest {
         assertTrue(AppUpdateManager.startedFlows().isEmpty());
         Thread.sleep(200);
         assertTrue(updateRequests.isEmpty());
+    }
+
+    @Test
+    public void noFlowWhenTheAppIsAlreadyTheLatest() throws Exception {
+        StandInServer standIn = StandInServer.start(); // its data: the latest version is the app's, forced
+        try {
+            AppUpdateManager.setAvailable(new AppUpdateInfo(UpdateAvailability.UPDATE_AVAILABLE, InstallStatus.UNKNOWN, 9420001, false, true)); // immediate only
+            Robolectric.buildActivity(Main.class).setup();
+            for (int i = 0; i < 250 && !standIn.received().toString().contains("get_force_update"); i++) {
+                Thread.sleep(20);
+            }
+            for (int i = 0; i < 20 && !JalnorenUpdatePao.INSTANCE.isForceUpdate(); i++) {
+                Thread.sleep(50);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            JalnorenUpdatePao.INSTANCE.handleAppUpdate();
+            assertFalse(JalnorenUpdatePao.INSTANCE.isForceUpdate());
+            assertTrue(AppUpdateManager.startedFlows().isEmpty());
+        } finally {
+            standIn.stop();
+        }
     }
 
     @Test
