@@ -104,7 +104,7 @@ public class AnrMonitor {
                 saveRecords(context, cachedRecords);
                 //读取列表，取最上面一个进行上传
                 boolean canUpload = cachedRecords != null && cachedRecords.length() > 0 && SwitchManager.getInstance().getConfig().anrSwitch && shouldUpload();
-                // Upload needs a record, the remote anrEnabled switch, and no upload yet today.
+                // Upload needs a record, the remote anrSwitch, and no upload yet today.
                 logDebug("canUpload:" + canUpload);
                 if (canUpload) {
                     uploadFirstRecord(cachedRecords);

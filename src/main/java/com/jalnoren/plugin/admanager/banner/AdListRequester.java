@@ -64,8 +64,7 @@ public class AdListRequester {
                         // type in handleLocalAdData.
                         handleLocalAdData(adKey);
                         LogUtil.e("onFail === " + errorCode);
-                        // Keeps only the text before the first "_"; an error code without "_"
-                        // makes indexOf return -1 and substring throw.
+                        // Keeps only the text before the first "_" (the whole code when it has none).
                         reportFailure(null, errorCode.split("_")[0]);
                     }
 
