@@ -110,10 +110,7 @@ public class AgentManager implements UserListener {
 
     /** Posts the account to the SDK's user/login; the reply is verified, then reported to loginCallback. */
     void login(String user, String password, LoginCallback loginCallback) {
-        Hashtable<String, String> params = new Hashtable<>();
-        params.put("username", user);
-        params.put("password", password);
-        HttpClient.post(serverUrl + "user/login", params,
+        LoginStateHolder.postLogin(serverUrl, user, password,
                 new ExtResponseHolder(loginCallback, serverUrl, uapiKey, uapiSecret));
     }
 

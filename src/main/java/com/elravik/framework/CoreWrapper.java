@@ -63,10 +63,8 @@ public class CoreWrapper implements ExtraListener {
     }
 
     void login(String user, String password, LoginCallback callback) {
-        Hashtable<String, String> params = new Hashtable<>();
-        params.put("username", user == null ? "" : user);
-        params.put("password", password == null ? "" : password);
-        HttpClient.post(serverUrl + "user/login", params, new LoginResponseCallback(this, callback));
+        LoginStateHolder.postLogin(serverUrl, user == null ? "" : user, password == null ? "" : password,
+                new LoginResponseCallback(this, callback));
     }
 
     void logout() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import net.http.client.HttpClient;
+import net.http.client.ResponseListener;
 
 import java.util.Hashtable;
 
@@ -61,11 +62,15 @@ public class LoginStateHolder implements SessionListener {
     /** Posts the account to the SDK's user/login; the reply is verified, then reported to callback. */
     void login(String user, String password, LoginCallback loginCallback) {
         userName = user;
+        postLogin(serverUrl, user, password, new AuthCallbackHolder(loginCallback, serverUrl, uapiKey, uapiSecret));
+    }
+
+    /** Posts the account to the SDK's user/login at url; reply gets the answer (the pay and social plugins too). */
+    static void postLogin(String url, String user, String password, ResponseListener reply) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("username", user);
         params.put("password", password);
-        HttpClient.post(serverUrl + "user/login", params,
-                new AuthCallbackHolder(loginCallback, serverUrl, uapiKey, uapiSecret));
+        HttpClient.post(url + "user/login", params, reply);
     }
 
     void performLogout() {

@@ -37,7 +37,6 @@ public class Aiolos {
     private static final Aiolos INSTANCE = new Aiolos();
     private Context context;
     private final Map<String, ABTest> abTests = new HashMap<>();
-    private long lastUseDuration;
 
     public static Aiolos getInstance() {
         return INSTANCE;
@@ -124,11 +123,6 @@ public class Aiolos {
             abTests.put(key, test);
         }
         return test;
-    }
-
-    /** 新session开始时收到的此前累计使用时长（秒） */
-    public long getLastUseDuration() {
-        return lastUseDuration;
     }
 
     /** 回到前台：开始或继续session，计时事件恢复，应用追溯接收广播 */
@@ -230,7 +224,6 @@ public class Aiolos {
 
         @Override
         public void receive(long duration) {
-            lastUseDuration = duration;
         }
 
         @Override

@@ -132,10 +132,6 @@ public class App extends Application {
         splashView = null;
     }
 
-    public View getSplashView() {
-        return splashView;
-    }
-
     /**
      * 启动时处理旧版本数据：版本变化时记录上一个版本
      */

@@ -34,24 +34,16 @@ public class AdConfigItemBean {
     }
 
     public String getAdvertiserType() { return advertiserType; }
-    public void setAdvertiserType(String advertiserType) { this.advertiserType = advertiserType; }
     public String getAdFormat() { return adFormat; }
-    public void setAdFormat(String adFormat) { this.adFormat = adFormat; }
     public String getAdAppId() { return adAppId; }
-    public void setAdAppId(String adAppId) { this.adAppId = adAppId; }
     public String getAdUnitId() { return adUnitId; }
-    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
     public String getLogoType() { return logoType; }
-    public void setLogoType(String logoType) { this.logoType = logoType; }
-    public String getExtraInfo() { return extraInfo; }
     public void setExtraInfo(String extraInfo) { this.extraInfo = extraInfo; }
     public String getAdvertiserName() { return advertiserName; }
     public void setAdvertiserName(String advertiserName) { this.advertiserName = advertiserName; }
-    public String getActivityName() { return activityName; }
     public void setActivityName(String activityName) { this.activityName = activityName; }
     public int getBannerType() { return bannerType; }
     public void setBannerType(int bannerType) { this.bannerType = bannerType; }
-    public int getOrientation() { return orientation; }
     public void setOrientation(int orientation) { this.orientation = orientation; }
 
     /** 展示间隔（秒），未配置或非数字时为0 */

@@ -7,15 +7,10 @@ import java.util.List;
  */
 public class BaseNetBean<T> {
     private String status;
-    private String info;
     private List<T> data;
 
     public boolean isSuccess() {
         return "1".equals(status);
-    }
-
-    public String getInfo() {
-        return info;
     }
 
     public List<T> getData() {

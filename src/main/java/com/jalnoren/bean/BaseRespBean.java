@@ -8,9 +8,7 @@ public class BaseRespBean<T> {
     public T data;
 
     public String getStatus() { return status; }
-    public void setStatus(String status) { this.status = status; }
     public T getData() { return data; }
-    public void setData(T data) { this.data = data; }
 
     public boolean isSuccess() {
         return "1".equals(status);

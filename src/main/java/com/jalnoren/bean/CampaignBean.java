@@ -23,10 +23,8 @@ public class CampaignBean {
     public void setImg(String img) { this.img = img; }
     public String getImgPath() { return imgPath; }
     public void setImgPath(String imgPath) { this.imgPath = imgPath; }
-    public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
     public String getShowNum() { return showNum; }
-    public void setShowNum(String showNum) { this.showNum = showNum; }
     public String getUpdateTime() { return updateTime; }
     public void setUpdateTime(String updateTime) { this.updateTime = updateTime; }
 }

@@ -7,11 +7,4 @@ public class ShowVerifyInfoBean {
     public int verifyKind;
     public int requestCode;
     public String verifyPlace;
-
-    public int getVerifyKind() { return verifyKind; }
-    public void setVerifyKind(int verifyKind) { this.verifyKind = verifyKind; }
-    public int getRequestCode() { return requestCode; }
-    public void setRequestCode(int requestCode) { this.requestCode = requestCode; }
-    public String getVerifyPlace() { return verifyPlace; }
-    public void setVerifyPlace(String verifyPlace) { this.verifyPlace = verifyPlace; }
 }

@@ -256,32 +256,4 @@ public class UmengAnalytics {
     public void sendEventWithMap(String eventId, String key, String value, boolean flag) {
         sendEventWithMapData(eventId, key, value);
     }
-
-    /**
-     * 发送事件,仅传入Value值
-     */
-    public void sendEventValue(String eventId, int value) {
-        sendEventValueOnly(eventId, value);
-    }
-
-    /**
-     * 发送事件,一对键值与数值
-     */
-    public void sendEventValueWithMap(String eventId, String key, String value, int addSum) {
-        sendEventPairValue(eventId, key, value, addSum);
-    }
-
-    /**
-     * 发送事件,带年龄与数值
-     */
-    public void sendEventValueWithAge(String eventId, String value, int addSum) {
-        sendEventWithAgeValue(eventId, value, addSum);
-    }
-
-    /**
-     * 发送事件，JSON字符串解析为map
-     */
-    public void onEventObject(String eventId, String json) {
-        sendEventFromJson(eventId, json);
-    }
 }

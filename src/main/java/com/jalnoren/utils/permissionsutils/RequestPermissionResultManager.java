@@ -26,8 +26,4 @@ public class RequestPermissionResultManager {
             results.put(permission, App.get().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         }
     }
-
-    public synchronized Boolean getResult(String permission) {
-        return results.get(permission);
-    }
 }
