@@ -1,9 +1,10 @@
 package com.jalnoren.aiolos.util;
 
+import android.util.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -17,6 +18,6 @@ public class GzipUtil {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return Base64.getEncoder().encodeToString(bytes.toByteArray());
+        return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
     }
 }
