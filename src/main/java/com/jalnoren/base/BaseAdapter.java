@@ -1,6 +1,7 @@
 package com.jalnoren.base;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,13 +34,16 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
         final T item = data.get(position);
         convert(holder, item);
-        holder.itemView.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(pos);
-            }
-            if (itemDataClickListener != null) {
-                itemDataClickListener.onItemClick(item, pos);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(pos);
+                }
+                if (itemDataClickListener != null) {
+                    itemDataClickListener.onItemClick(item, pos);
+                }
             }
         });
     }

@@ -3,6 +3,7 @@ package com.jalnoren.managers;
 import com.jalnoren.app.App;
 
 import java.io.File;
+import java.io.FilenameFilter;
 
 /**
  * 基础服务：启动时清理上次遗留的临时下载文件
@@ -20,7 +21,12 @@ public class BaseServiceManager {
      * 删除缓存目录中未完成的下载（*.tmp）
      */
     public void removeRubbish() {
-        File[] files = App.get().getCacheDir().listFiles((dir, name) -> name.endsWith(".tmp"));
+        File[] files = App.get().getCacheDir().listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String name) {
+                return name.endsWith(".tmp");
+            }
+        });
         if (files != null) {
             for (File file : files) {
                 file.delete();

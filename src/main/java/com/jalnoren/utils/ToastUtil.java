@@ -10,7 +10,12 @@ import com.jalnoren.app.App;
 public class ToastUtil {
 
     public static void showToastShort(String text) {
-        UIUtil.postTaskSafely(() -> Toast.makeText(App.get(), text, Toast.LENGTH_SHORT).show());
+        UIUtil.postTaskSafely(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(App.get(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public static void toastShort(String text) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -60,7 +61,12 @@ public class PluginDebugSystem extends BasePlugin implements IDebugSystem {
         entry.setBackgroundColor(0x99000000);
         int padding = UIUtil.dip2Px(8);
         entry.setPadding(padding, padding, padding, padding);
-        entry.setOnClickListener(v -> activity.startActivity(new Intent(activity, ConsoleActivity.class)));
+        entry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(activity, ConsoleActivity.class));
+            }
+        });
         activity.addContentView(entry, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }

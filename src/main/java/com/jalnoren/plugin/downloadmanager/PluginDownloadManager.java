@@ -157,18 +157,21 @@ public class PluginDownloadManager extends BasePlugin implements IDownloadManage
         if (listener == null) {
             return;
         }
-        UIUtil.postTaskSafely(() -> {
-            if (state == STATE_DOWNLOADING && previous != STATE_DOWNLOADING) {
-                listener.onStart(task.info);
-            } else if (state == STATE_DOWNLOADING) {
-                listener.onDownloading(task.info);
-            } else if (state == STATE_PAUSED) {
-                listener.onPause(task.info);
-            } else if (state == STATE_COMPLETED) {
-                listener.onCompleted(task.info);
-            } else if (state == STATE_FAILED) {
-                LogUtil.e("PluginDownloadManager", task.info.getUrl() + " " + message);
-                listener.onFailed(task.info, errorCode, message);
+        UIUtil.postTaskSafely(new Runnable() {
+            @Override
+            public void run() {
+                if (state == STATE_DOWNLOADING && previous != STATE_DOWNLOADING) {
+                    listener.onStart(task.info);
+                } else if (state == STATE_DOWNLOADING) {
+                    listener.onDownloading(task.info);
+                } else if (state == STATE_PAUSED) {
+                    listener.onPause(task.info);
+                } else if (state == STATE_COMPLETED) {
+                    listener.onCompleted(task.info);
+                } else if (state == STATE_FAILED) {
+                    LogUtil.e("PluginDownloadManager", task.info.getUrl() + " " + message);
+                    listener.onFailed(task.info, errorCode, message);
+                }
             }
         });
     }
@@ -231,7 +234,17 @@ public class PluginDownloadManager extends BasePlugin implements IDownloadManage
 
             @Override
             public void onCompleted(BaseDownloadInfo info) {
-                ThreadManager.getInstance().run(() -> super.onCompleted(info));
+                ThreadManager.getInstance().run(new Runnable() {
+                    @Override
+                    public void run() {
+                        unzipAndReport(info);
+                    }
+                });
+            }
+
+            /** 在工作线程上解压，再由AfterDownload回调 */
+            void unzipAndReport(BaseDownloadInfo info) {
+                super.onCompleted(info);
             }
         });
     }
@@ -310,11 +323,14 @@ public class PluginDownloadManager extends BasePlugin implements IDownloadManage
         public void onCompleted(BaseDownloadInfo info) {
             boolean done = finish(info);
             if (listener != null) {
-                UIUtil.postTaskSafely(() -> {
-                    if (done) {
-                        listener.onCompleted(info);
-                    } else {
-                        listener.onFailed(info, -3, "unzip failed");
+                UIUtil.postTaskSafely(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (done) {
+                            listener.onCompleted(info);
+                        } else {
+                            listener.onFailed(info, -3, "unzip failed");
+                        }
                     }
                 });
             }

@@ -15,9 +15,12 @@ public class PluginRewardedVideo extends BasePlugin implements IRewardedVideo {
 
     @Override
     public void initRewardedVideoAd(List<AdConfigItemBean> adList) {
-        UIUtil.runOnUiThread(() -> {
-            manager.setAdList(adList);
-            manager.loadNextAd();
+        UIUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                manager.setAdList(adList);
+                manager.loadNextAd();
+            }
         });
     }
 
@@ -28,6 +31,11 @@ public class PluginRewardedVideo extends BasePlugin implements IRewardedVideo {
 
     @Override
     public void playRewardedVideo() {
-        UIUtil.runOnUiThread(manager::play);
+        UIUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                manager.play();
+            }
+        });
     }
 }

@@ -3,11 +3,15 @@ package com.jalnoren.utils.downloadutils;
 import com.jalnoren.plugins.pao.DebugSystemPao;
 import com.jalnoren.utils.UIUtil;
 
+import java.io.IOException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -32,7 +36,12 @@ public class ApiManager {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder()
                             .connectTimeout(15, TimeUnit.SECONDS)
                             .readTimeout(30, TimeUnit.SECONDS)
-                            .addInterceptor(chain -> chain.proceed(redirect(chain.request())));
+                            .addInterceptor(new Interceptor() {
+                                @Override
+                                public Response intercept(Chain chain) throws IOException {
+                                    return chain.proceed(redirect(chain.request()));
+                                }
+                            });
                     DebugSystemPao.addLoggingInterceptor(builder);
                     client = builder.build();
                 }
@@ -59,7 +68,12 @@ public class ApiManager {
                 .baseUrl("http://localhost/")
                 .client(client())
                 .addConverterFactory(factory)
-                .callbackExecutor(UIUtil::postTaskSafely)
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        UIUtil.postTaskSafely(command);
+                    }
+                })
                 .build();
     }
 

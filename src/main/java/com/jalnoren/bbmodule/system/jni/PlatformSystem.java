@@ -294,7 +294,12 @@ public class PlatformSystem {
 
     /** 在后台线程删除目录 */
     public static void removeDirectoryThread(String dirPath) {
-        ThreadManager.getInstance().run(() -> removeDirectory(dirPath));
+        ThreadManager.getInstance().run(new Runnable() {
+            @Override
+            public void run() {
+                removeDirectory(dirPath);
+            }
+        });
     }
 
     /** assets目录下的文件名 */
@@ -483,7 +488,12 @@ public class PlatformSystem {
     }
 
     public static void showToastLong(String text) {
-        UIUtil.postTaskSafely(() -> Toast.makeText(context(), text, Toast.LENGTH_LONG).show());
+        UIUtil.postTaskSafely(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context(), text, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     /** 打开系统相册选择图片 */
@@ -644,14 +654,17 @@ public class PlatformSystem {
             return;
         }
         File file = TextUtils.isEmpty(path) ? new File(context().getFilesDir(), "photo.jpg") : new File(path);
-        camera.takePicture(null, null, (data, cam) -> {
-            if (data == null) {
-                return;
-            }
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(data);
-            } catch (IOException e) {
-                LogUtil.e(e);
+        camera.takePicture(null, null, new Camera.PictureCallback() {
+            @Override
+            public void onPictureTaken(byte[] data, Camera cam) {
+                if (data == null) {
+                    return;
+                }
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(data);
+                } catch (IOException e) {
+                    LogUtil.e(e);
+                }
             }
         });
     }

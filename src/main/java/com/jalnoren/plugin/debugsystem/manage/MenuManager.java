@@ -36,11 +36,14 @@ public class MenuManager {
                 }
             }
         });
-        tvOrder.setOnClickListener(v -> {
-            isStackFromEnd = !isStackFromEnd;
-            tvOrder.setText(isStackFromEnd ? R.string.debug_order_newest : R.string.debug_order_oldest);
-            if (callback != null) {
-                callback.setStackFromEnd(isStackFromEnd);
+        tvOrder.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isStackFromEnd = !isStackFromEnd;
+                tvOrder.setText(isStackFromEnd ? R.string.debug_order_newest : R.string.debug_order_oldest);
+                if (callback != null) {
+                    callback.setStackFromEnd(isStackFromEnd);
+                }
             }
         });
     }

@@ -24,19 +24,25 @@ public class NetworkFragment extends BaseFragment {
     private final LoggingInterceptor.Logger logger = new LoggingInterceptor.Logger() {
         @Override
         public void startHttp(HttpGroup httpGroup) {
-            UIUtil.postTaskSafely(() -> {
-                list.add(0, httpGroup);
-                adapter.notifyDataSetChanged();
+            UIUtil.postTaskSafely(new Runnable() {
+                @Override
+                public void run() {
+                    list.add(0, httpGroup);
+                    adapter.notifyDataSetChanged();
+                }
             });
         }
 
         @Override
         public void endHttp(HttpGroup httpGroup) {
-            UIUtil.postTaskSafely(() -> {
-                if (!list.contains(httpGroup)) {
-                    list.add(0, httpGroup);
+            UIUtil.postTaskSafely(new Runnable() {
+                @Override
+                public void run() {
+                    if (!list.contains(httpGroup)) {
+                        list.add(0, httpGroup);
+                    }
+                    adapter.notifyDataSetChanged();
                 }
-                adapter.notifyDataSetChanged();
             });
         }
     };
