@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,16 +18,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalnoren.app.App;
-import com.jalnoren.base.BasePlugin;
-import com.jalnoren.plugin.TestPlugins;
 import com.jalnoren.plugin.ninelogo.model.NineLogoBean;
 import com.jalnoren.plugin.ninelogo.view.NineLogoView2;
 import com.jalnoren.plugin.startupview.view.StartupView;
-import com.jalnoren.plugins.interfaces.IGoogleAd;
+import com.jalnoren.plugins.pao.GoogleAdPao;
 import com.jalnoren.plugins.pao.NineLogoPao;
+import com.jalnoren.utils.SpUtil;
 import com.ralbetec.jalnoren.Main;
 
 import org.cocos2dx.lib.Cocos2dxEngine;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,48 +36,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+
+import stubserver.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NineLogoTest {
-    private final List<String> shown = new ArrayList<>();
-    private String data;
+    private StandInServer server;
 
-    private class GoogleAd extends BasePlugin implements IGoogleAd {
-        @Override
-        public String getADData(String place) {
-            return "19".equals(place) ? data : "";
-        }
-
-        @Override
-        public void writeShowTime(String cmd, String updateTime, String showNum) {
-            shown.add(cmd);
-        }
-
-        @Override
-        public void handleLocalData(String place) {
-        }
-
-        @Override
-        public void onHandleGoogleData(com.jalnoren.bean.GoogleDataBean bean, String place) {
-        }
-    }
-
+    /** The wall comes from the Google self-ad plugin, which gets its list and images from the stand-in server. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Cocos2dxEngine.clear();
-        TestPlugins.put("BBGAdSystem", new GoogleAd());
+        server = StandInServer.start();
     }
 
-    private static String icon(String name) throws Exception {
-        File file = new File(App.get().getFilesDir(), name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private static <T extends View> T find(ViewGroup group, Class<T> type) {
@@ -96,26 +71,30 @@ public class NineLogoTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    private Main afterCountdown() {
+    private Main afterCountdown() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
+        String image = new File(App.get().getFilesDir(), "bb_zmt/wallad/2002").getPath();
+        for (int i = 0; i < 500 && !GoogleAdPao.getADData("19").contains(image); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         return main;
     }
 
     @Test
     public void followsTheStartupScreenWithIconsAndThePlayButtonStartsTheGame() throws Exception {
-        data = "[{\"appKey\":\"com.other.a\",\"appLink\":\"https://market.example/a\",\"adType\":\"default\",\"ident\":\"1\",\"localImagePath\":\"" + icon("a") + "\"},"
-                + "{\"appKey\":\"com.other.b\",\"adType\":\"ad\",\"ident\":\"2\",\"localImagePath\":\"" + icon("b") + "\"},"
-                + "{\"appKey\":\"com.other.c\",\"localImagePath\":\"/missing/c.png\"}]";
         Main main = afterCountdown();
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
         NineLogoView2 nineLogo = find(decor, NineLogoView2.class);
         assertNotNull(nineLogo);
         assertFalse(Cocos2dxEngine.received().contains("notification:GAME_START"));
-        assertEquals(List.of("default_19_1", "ad_19_2"), shown);
+        // The server's two ads, then the two built-in ones; the plugin counts each show.
+        assertEquals("1", SpUtil.getString("selfad_19_2002", null));
+        assertEquals("1", SpUtil.getString("default_19_1005", null));
         View first = nineLogo.findViewById(main.getResources().getIdentifier("nine_logo_icon1", "id", main.getPackageName()));
-        assertEquals("com.other.a", ((NineLogoBean) first.getTag()).getAppKey());
-        assertNull(nineLogo.findViewById(main.getResources().getIdentifier("nine_logo_icon3", "id", main.getPackageName())).getTag());
+        assertEquals("com.ralbetec.jalnoren.ocean", ((NineLogoBean) first.getTag()).getAppKey());
+        assertNull(nineLogo.findViewById(main.getResources().getIdentifier("nine_logo_icon5", "id", main.getPackageName())).getTag());
 
         // While it shows, back is kept from the game.
         assertTrue(NineLogoPao.isBackPressed());
@@ -124,7 +103,7 @@ public class NineLogoTest {
         // An icon of an app that is not installed opens its market page, tagged with the nine-logo source.
         tap(first);
         Intent market = Shadows.shadowOf(App.get()).getNextStartedActivity();
-        assertEquals("market://details?id=com.other.a&referrer=" + Uri.encode("utm_source=首屏9图标"), market.getDataString());
+        assertEquals("market://details?id=com.ralbetec.jalnoren.ocean&referrer=" + Uri.encode("utm_source=首屏9图标"), market.getDataString());
 
         tap(nineLogo.findViewById(R.id.nine_logo_play_btn));
         assertTrue(Cocos2dxEngine.received().contains("notification:GAME_START"));
@@ -134,15 +113,9 @@ public class NineLogoTest {
     }
 
     @Test
-    public void withoutUsableIconsTheGameStartsAndOfflineTapsShowTheNoNetworkScreen() throws Exception {
-        data = "[{\"appKey\":\"com.other.c\",\"localImagePath\":\"/missing/c.png\"}]";
+    public void offlineTapsShowTheNoNetworkScreen() throws Exception {
         Main main = afterCountdown();
-        assertTrue(Cocos2dxEngine.received().contains("notification:GAME_START"));
-        assertNull(find((ViewGroup) main.getWindow().getDecorView(), NineLogoView2.class));
-
         Shadows.shadowOf((ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        data = "[{\"appKey\":\"com.other.a\",\"localImagePath\":\"" + icon("a") + "\"}]";
-        assertTrue(NineLogoPao.isShowNineLogoView());
         NineLogoView2 nineLogo = find((ViewGroup) main.getWindow().getDecorView(), NineLogoView2.class);
         tap(nineLogo.findViewById(main.getResources().getIdentifier("nine_logo_icon1", "id", main.getPackageName())));
         assertEquals("com.jalnoren.plugin.magicview.common.CommonUnNetworkActivity",

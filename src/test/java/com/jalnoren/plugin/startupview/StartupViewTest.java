@@ -23,8 +23,8 @@ import com.jalnoren.base.BasePlugin;
 import com.jalnoren.plugin.TestPlugins;
 import com.jalnoren.plugin.startupview.view.StartupView;
 import com.jalnoren.plugins.interfaces.IBBAdSystem;
-import com.jalnoren.plugins.interfaces.IGoogleAd;
 import com.jalnoren.plugins.interfaces.IVerify;
+import com.jalnoren.utils.SpUtil;
 import com.ralbetec.jalnoren.Main;
 
 import org.cocos2dx.lib.Cocos2dxEngine;
@@ -73,8 +73,9 @@ public class StartupViewTest {
 
     @Test
     public void launchShowsTheLogoForTheCountdownThenStartsTheGame() {
-        // No wall ads, so no nine-logo page follows and the countdown itself starts the game.
-        TestPlugins.put("BBGAdSystem", new AdSystem());
+        // The wall is switched off, so the Google self-ad plugin has no wall ads, no nine-logo page
+        // follows and the countdown itself starts the game.
+        SpUtil.putString("ad_wall_state", "0");
         ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
         StartupView view = startupView(controller.get());
         assertNotNull(view);
@@ -94,8 +95,8 @@ public class StartupViewTest {
         assertNull(startupView(controller.get()));
     }
 
-    private class AdSystem extends BasePlugin implements IBBAdSystem, IGoogleAd, IVerify {
-        String data = "";
+    private class AdSystem extends BasePlugin implements IBBAdSystem, IVerify {
+        String data;
 
         @Override
         public String getADData(String place) {
@@ -105,14 +106,6 @@ public class StartupViewTest {
         @Override
         public void writeShowTime(String cmd, String updateTime, String showNum, String mediaType) {
             calls.add("showTime " + cmd + " " + showNum);
-        }
-
-        @Override
-        public void writeShowTime(String cmd, String updateTime, String showNum) {
-        }
-
-        @Override
-        public void onHandleGoogleData(com.jalnoren.bean.GoogleDataBean bean, String place) {
         }
 
         @Override
