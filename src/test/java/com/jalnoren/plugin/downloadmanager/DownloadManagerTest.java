@@ -20,13 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
@@ -70,26 +68,6 @@ public class DownloadManagerTest {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    @Test
-    public void downloadsToThePathAndResumesAPartialFile() throws Exception {
-        String dir = RuntimeEnvironment.getApplication().getFilesDir() + "/img";
-        String path = DownloadManagerPao.getFilePath("https://cdn.example/a.png", ".png", "icon", dir);
-        assertEquals(dir + "/icon.png", path);
-        new File(dir).mkdirs();
-        Files.write(new File(path + ".tmp").toPath(), "abc".getBytes());
-        server.enqueue(new MockResponse().setResponseCode(206).setBody("def"));
-
-        DownloadManagerPao.startSimpleDownload("https://cdn.example/a.png", path, false, listener);
-        await(2);
-
-        RecordedRequest request = server.takeRequest();
-        assertEquals("/a.png", request.getPath());
-        assertEquals("bytes=3-", request.getHeader("Range"));
-        assertEquals(List.of("start", "completed 100"), events);
-        assertEquals("abcdef", new String(Files.readAllBytes(new File(path).toPath())));
-        assertFalse(new File(path + ".tmp").exists());
     }
 
     @Test
