@@ -34,11 +34,14 @@ public class AdColony {
     }
 
     public static boolean requestInterstitial(String zoneId, AdColonyInterstitialListener listener) {
-        post(() -> {
-            if (fill && zones.contains(zoneId)) {
-                listener.onRequestFilled(new AdColonyInterstitial(listener));
-            } else {
-                listener.onRequestNotFilled(new AdColonyZone());
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (fill && zones.contains(zoneId)) {
+                    listener.onRequestFilled(new AdColonyInterstitial(listener));
+                } else {
+                    listener.onRequestNotFilled(new AdColonyZone());
+                }
             }
         });
         return true;

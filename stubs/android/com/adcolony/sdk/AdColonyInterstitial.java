@@ -16,12 +16,15 @@ public class AdColonyInterstitial {
             return false;
         }
         shown = true;
-        AdColony.post(() -> {
-            listener.onOpened(this);
-            if (AdColony.clicks) {
-                listener.onClicked(this);
+        AdColony.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onOpened(AdColonyInterstitial.this);
+                if (AdColony.clicks) {
+                    listener.onClicked(AdColonyInterstitial.this);
+                }
+                listener.onClosed(AdColonyInterstitial.this);
             }
-            listener.onClosed(this);
         });
         return true;
     }

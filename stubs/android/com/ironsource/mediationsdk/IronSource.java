@@ -61,14 +61,17 @@ public class IronSource {
     }
 
     public static void loadBanner(IronSourceBannerLayout banner, String placementName) {
-        post(() -> {
-            if (banner.getBannerListener() == null) {
-                return;
-            }
-            if (filled()) {
-                banner.getBannerListener().onBannerAdLoaded();
-            } else {
-                banner.getBannerListener().onBannerAdLoadFailed(noFill());
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (banner.getBannerListener() == null) {
+                    return;
+                }
+                if (filled()) {
+                    banner.getBannerListener().onBannerAdLoaded();
+                } else {
+                    banner.getBannerListener().onBannerAdLoadFailed(noFill());
+                }
             }
         });
     }
@@ -78,12 +81,15 @@ public class IronSource {
     }
 
     public static void loadISDemandOnlyInterstitial(String instanceId) {
-        post(() -> {
-            if (filled()) {
-                readyInterstitials.add(instanceId);
-                interstitialListener.onInterstitialAdReady(instanceId);
-            } else {
-                interstitialListener.onInterstitialAdLoadFailed(instanceId, noFill());
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (filled()) {
+                    readyInterstitials.add(instanceId);
+                    interstitialListener.onInterstitialAdReady(instanceId);
+                } else {
+                    interstitialListener.onInterstitialAdLoadFailed(instanceId, noFill());
+                }
             }
         });
     }
@@ -94,16 +100,19 @@ public class IronSource {
 
     public static void showISDemandOnlyInterstitial(String instanceId) {
         boolean ready = readyInterstitials.remove(instanceId);
-        post(() -> {
-            if (!ready) {
-                interstitialListener.onInterstitialAdShowFailed(instanceId, new IronSourceError(509, "No ads to show"));
-                return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (!ready) {
+                    interstitialListener.onInterstitialAdShowFailed(instanceId, new IronSourceError(509, "No ads to show"));
+                    return;
+                }
+                interstitialListener.onInterstitialAdOpened(instanceId);
+                if (clicks) {
+                    interstitialListener.onInterstitialAdClicked(instanceId);
+                }
+                interstitialListener.onInterstitialAdClosed(instanceId);
             }
-            interstitialListener.onInterstitialAdOpened(instanceId);
-            if (clicks) {
-                interstitialListener.onInterstitialAdClicked(instanceId);
-            }
-            interstitialListener.onInterstitialAdClosed(instanceId);
         });
     }
 
@@ -112,12 +121,15 @@ public class IronSource {
     }
 
     public static void loadISDemandOnlyRewardedVideo(String instanceId) {
-        post(() -> {
-            if (filled()) {
-                readyVideos.add(instanceId);
-                rewardedListener.onRewardedVideoAdLoadSuccess(instanceId);
-            } else {
-                rewardedListener.onRewardedVideoAdLoadFailed(instanceId, noFill());
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (filled()) {
+                    readyVideos.add(instanceId);
+                    rewardedListener.onRewardedVideoAdLoadSuccess(instanceId);
+                } else {
+                    rewardedListener.onRewardedVideoAdLoadFailed(instanceId, noFill());
+                }
             }
         });
     }
@@ -128,19 +140,22 @@ public class IronSource {
 
     public static void showISDemandOnlyRewardedVideo(String instanceId) {
         boolean ready = readyVideos.remove(instanceId);
-        post(() -> {
-            if (!ready) {
-                rewardedListener.onRewardedVideoAdShowFailed(instanceId, new IronSourceError(509, "No ads to show"));
-                return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (!ready) {
+                    rewardedListener.onRewardedVideoAdShowFailed(instanceId, new IronSourceError(509, "No ads to show"));
+                    return;
+                }
+                rewardedListener.onRewardedVideoAdOpened(instanceId);
+                if (clicks) {
+                    rewardedListener.onRewardedVideoAdClicked(instanceId);
+                }
+                if (completes) {
+                    rewardedListener.onRewardedVideoAdRewarded(instanceId);
+                }
+                rewardedListener.onRewardedVideoAdClosed(instanceId);
             }
-            rewardedListener.onRewardedVideoAdOpened(instanceId);
-            if (clicks) {
-                rewardedListener.onRewardedVideoAdClicked(instanceId);
-            }
-            if (completes) {
-                rewardedListener.onRewardedVideoAdRewarded(instanceId);
-            }
-            rewardedListener.onRewardedVideoAdClosed(instanceId);
         });
     }
 

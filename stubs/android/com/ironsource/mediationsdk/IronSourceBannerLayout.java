@@ -1,6 +1,7 @@
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ironsource.mediationsdk.sdk.BannerListener;
@@ -13,10 +14,13 @@ public class IronSourceBannerLayout extends FrameLayout {
 
     public IronSourceBannerLayout(Activity activity, ISBannerSize size) {
         super(activity);
-        setOnClickListener(v -> {
-            if (bannerListener != null) {
-                bannerListener.onBannerAdClicked();
-                bannerListener.onBannerAdLeftApplication();
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (bannerListener != null) {
+                    bannerListener.onBannerAdClicked();
+                    bannerListener.onBannerAdLeftApplication();
+                }
             }
         });
     }

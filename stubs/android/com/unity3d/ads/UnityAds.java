@@ -36,17 +36,25 @@ public class UnityAds {
         listener = adsListener;
         initialized = gameId != null && !gameId.isEmpty();
         if (!initialized) {
-            post(() -> listener.onUnityAdsError(UnityAdsError.INVALID_ARGUMENT, "Game ID is empty"));
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onUnityAdsError(UnityAdsError.INVALID_ARGUMENT, "Game ID is empty");
+                }
+            });
         }
     }
 
     public static void load(String placementId) {
-        post(() -> {
-            if (!initialized) {
-                listener.onUnityAdsError(UnityAdsError.NOT_INITIALIZED, "Unity Ads is not initialized");
-            } else if (fill) {
-                ready.add(placementId);
-                listener.onUnityAdsReady(placementId);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (!initialized) {
+                    listener.onUnityAdsError(UnityAdsError.NOT_INITIALIZED, "Unity Ads is not initialized");
+                } else if (fill) {
+                    ready.add(placementId);
+                    listener.onUnityAdsReady(placementId);
+                }
             }
         });
     }
@@ -57,13 +65,16 @@ public class UnityAds {
 
     public static void show(Activity activity, String placementId) {
         boolean wasReady = ready.remove(placementId);
-        post(() -> {
-            if (!wasReady) {
-                listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "Placement " + placementId + " is not ready");
-                return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (!wasReady) {
+                    listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "Placement " + placementId + " is not ready");
+                    return;
+                }
+                listener.onUnityAdsStart(placementId);
+                listener.onUnityAdsFinish(placementId, completes ? FinishState.COMPLETED : FinishState.SKIPPED);
             }
-            listener.onUnityAdsStart(placementId);
-            listener.onUnityAdsFinish(placementId, completes ? FinishState.COMPLETED : FinishState.SKIPPED);
         });
     }
 

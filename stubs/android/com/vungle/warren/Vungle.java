@@ -27,25 +27,31 @@ public class Vungle {
     private static final Set<String> loaded = new HashSet<>();
 
     public static void init(String appId, Context context, InitCallback callback) {
-        post(() -> {
-            initialized = appId != null && !appId.isEmpty();
-            if (initialized) {
-                callback.onSuccess();
-            } else {
-                callback.onError(new VungleException(VungleException.NO_APP_ID));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                initialized = appId != null && !appId.isEmpty();
+                if (initialized) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(new VungleException(VungleException.NO_APP_ID));
+                }
             }
         });
     }
 
     public static void loadAd(String placementId, LoadAdCallback callback) {
-        post(() -> {
-            if (!initialized) {
-                callback.onError(placementId, new VungleException(VungleException.NOT_INITIALIZED));
-            } else if (fill) {
-                loaded.add(placementId);
-                callback.onAdLoad(placementId);
-            } else {
-                callback.onError(placementId, new VungleException(VungleException.NO_SERVE));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (!initialized) {
+                    callback.onError(placementId, new VungleException(VungleException.NOT_INITIALIZED));
+                } else if (fill) {
+                    loaded.add(placementId);
+                    callback.onAdLoad(placementId);
+                } else {
+                    callback.onError(placementId, new VungleException(VungleException.NO_SERVE));
+                }
             }
         });
     }
@@ -56,13 +62,16 @@ public class Vungle {
 
     public static void playAd(String placementId, AdConfig settings, PlayAdCallback callback) {
         boolean ready = loaded.remove(placementId);
-        post(() -> {
-            if (!ready) {
-                callback.onError(placementId, new VungleException(VungleException.AD_UNABLE_TO_PLAY));
-                return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (!ready) {
+                    callback.onError(placementId, new VungleException(VungleException.AD_UNABLE_TO_PLAY));
+                    return;
+                }
+                callback.onAdStart(placementId);
+                callback.onAdEnd(placementId, completes, clicks);
             }
-            callback.onAdStart(placementId);
-            callback.onAdEnd(placementId, completes, clicks);
         });
     }
 

@@ -35,24 +35,37 @@ public final class HttpClient {
         try {
             request = new Request.Builder().url(url).post(form.build()).build();
         } catch (IllegalArgumentException e) {
-            MAIN.post(listener::onFailure);
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onFailure();
+                }
+            });
             return;
         }
         ApiManager.client().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                MAIN.post(listener::onFailure);
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFailure();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.isSuccessful() ? response.body().string() : null;
                 response.close();
-                MAIN.post(() -> {
-                    if (body == null) {
-                        listener.onFailure();
-                    } else {
-                        listener.onResponse(body);
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (body == null) {
+                            listener.onFailure();
+                        } else {
+                            listener.onResponse(body);
+                        }
                     }
                 });
             }

@@ -1,6 +1,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
@@ -15,11 +16,14 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
-        setOnClickListener(v -> {
-            if (adListener != null) {
-                adListener.onAdOpened();
-                adListener.onAdClicked();
-                adListener.onAdLeftApplication();
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (adListener != null) {
+                    adListener.onAdOpened();
+                    adListener.onAdClicked();
+                    adListener.onAdLeftApplication();
+                }
             }
         });
     }
@@ -50,16 +54,19 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         AdListener listener = adListener;
-        MobileAds.post(() -> {
-            int error = MobileAds.loadError(adUnitId);
-            if (listener == null) {
-                return;
-            }
-            if (error == 0) {
-                listener.onAdLoaded();
-                listener.onAdImpression();
-            } else {
-                listener.onAdFailedToLoad(error);
+        MobileAds.post(new Runnable() {
+            @Override
+            public void run() {
+                int error = MobileAds.loadError(adUnitId);
+                if (listener == null) {
+                    return;
+                }
+                if (error == 0) {
+                    listener.onAdLoaded();
+                    listener.onAdImpression();
+                } else {
+                    listener.onAdFailedToLoad(error);
+                }
             }
         });
     }

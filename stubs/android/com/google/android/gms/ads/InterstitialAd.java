@@ -23,16 +23,19 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        MobileAds.post(() -> {
-            int error = MobileAds.loadError(adUnitId);
-            loaded = error == 0;
-            if (adListener == null) {
-                return;
-            }
-            if (loaded) {
-                adListener.onAdLoaded();
-            } else {
-                adListener.onAdFailedToLoad(error);
+        MobileAds.post(new Runnable() {
+            @Override
+            public void run() {
+                int error = MobileAds.loadError(adUnitId);
+                loaded = error == 0;
+                if (adListener == null) {
+                    return;
+                }
+                if (loaded) {
+                    adListener.onAdLoaded();
+                } else {
+                    adListener.onAdFailedToLoad(error);
+                }
             }
         });
     }
@@ -47,14 +50,17 @@ public class InterstitialAd {
         }
         loaded = false;
         AdListener listener = adListener;
-        MobileAds.post(() -> {
-            listener.onAdOpened();
-            listener.onAdImpression();
-            if (MobileAds.clicks) {
-                listener.onAdClicked();
-                listener.onAdLeftApplication();
+        MobileAds.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdOpened();
+                listener.onAdImpression();
+                if (MobileAds.clicks) {
+                    listener.onAdClicked();
+                    listener.onAdLeftApplication();
+                }
+                listener.onAdClosed();
             }
-            listener.onAdClosed();
         });
     }
 }

@@ -68,16 +68,19 @@ public class MobileAds {
 
         @Override
         public void loadAd(String unitId, AdRequest request) {
-            post(() -> {
-                int error = loadError(unitId);
-                loaded = error == 0;
-                if (listener == null) {
-                    return;
-                }
-                if (loaded) {
-                    listener.onRewardedVideoAdLoaded();
-                } else {
-                    listener.onRewardedVideoAdFailedToLoad(error);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    int error = loadError(unitId);
+                    loaded = error == 0;
+                    if (listener == null) {
+                        return;
+                    }
+                    if (loaded) {
+                        listener.onRewardedVideoAdLoaded();
+                    } else {
+                        listener.onRewardedVideoAdFailedToLoad(error);
+                    }
                 }
             });
         }
@@ -94,18 +97,21 @@ public class MobileAds {
             }
             loaded = false;
             RewardedVideoAdListener l = listener;
-            post(() -> {
-                l.onRewardedVideoAdOpened();
-                l.onRewardedVideoStarted();
-                if (clicks) {
-                    l.onRewardedVideoAdLeftApplication();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onRewardedVideoAdOpened();
+                    l.onRewardedVideoStarted();
+                    if (clicks) {
+                        l.onRewardedVideoAdLeftApplication();
+                    }
+                    if (completes) {
+                        l.onRewardedVideoCompleted();
+                        l.onRewarded(new RewardItem() {
+                        });
+                    }
+                    l.onRewardedVideoAdClosed();
                 }
-                if (completes) {
-                    l.onRewardedVideoCompleted();
-                    l.onRewarded(new RewardItem() {
-                    });
-                }
-                l.onRewardedVideoAdClosed();
             });
         }
     }
