@@ -14,22 +14,10 @@ public class AdvertisingIdClient {
         throw new IOException("Google Play services is not available on this host");
     }
 
-    /** The advertising id and whether the user limits ad tracking */
+    /** The advertising id (none on this host) */
     public static final class Info {
-        private final String id;
-        private final boolean limitAdTracking;
-
-        public Info(String advertisingId, boolean limitAdTrackingEnabled) {
-            id = advertisingId;
-            limitAdTracking = limitAdTrackingEnabled;
-        }
-
         public String getId() {
-            return id;
-        }
-
-        public boolean isLimitAdTrackingEnabled() {
-            return limitAdTracking;
+            return null;
         }
     }
 }
