@@ -2,7 +2,7 @@
  * Stand-in for the maker's servers (ad switches and config, self-ad lists, campaigns and awards,
  * update check, analytics and ANR upload, the account/pay SDK), whose hosts are placeholders.
  * It listens on localhost, answers each path from the data file beside it
- * (stubs/server/data/PATH.json, or PATH.txt), and keeps every request it gets with its body.
+ * (stubs/server/data/PATH.json, or PATH.txt, sent byte for byte), and keeps every request it gets with its body.
  * Three answers depend on what the request carries: simsdk/user/login checks the user name and
  * password against simsdk/user/accounts.properties and issues a session, simsdk/user/verify accepts
  * only a session it issued to that user, and api.php/v4/get_force_update offers the update only to
@@ -83,8 +83,10 @@ public class StandInServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
         received.add(exchange.getRequestMethod() + " " + path + (body.isEmpty() ? "" : " " + body));
         Path file = answer(path);
-        byte[] reply = file == null ? new byte[0]
-                : reply(path, form(body), new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+        byte[] reply = file == null ? new byte[0] : Files.readAllBytes(file);
+        if (file != null && path.matches("/(simsdk/user/(login|verify)|api\\.php/v4/get_force_update)")) {
+            reply = reply(path, form(body), new String(reply, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+        }
         exchange.getResponseHeaders().set("Content-Type", file != null && file.toString().endsWith(".json")
                 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(file == null ? 404 : 200, reply.length == 0 ? -1 : reply.length);

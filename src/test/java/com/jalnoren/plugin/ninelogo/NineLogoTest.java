@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.jalnoren.app.App;
 import com.jalnoren.bbmodule.system.jni.CallRoute;
@@ -101,6 +105,12 @@ public class NineLogoTest {
         assertEquals("1", SpUtil.getString("default_19_1005", null));
         View first = nineLogo.findViewById(main.getResources().getIdentifier("nine_logo_icon1", "id", main.getPackageName()));
         assertEquals("com.ralbetec.jalnoren.ocean", ((NineLogoBean) first.getTag()).getAppKey());
+        // Its picture is the server's image, decoded from the bytes served: a 16 px blue square.
+        Drawable picture = ((ImageView) first).getDrawable();
+        assertTrue(picture instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) picture).getBitmap();
+        assertEquals(16, bitmap.getWidth());
+        assertEquals(0xff1e5adc, bitmap.getPixel(8, 8));
         assertNull(nineLogo.findViewById(main.getResources().getIdentifier("nine_logo_icon5", "id", main.getPackageName())).getTag());
 
         // While it shows, back is kept from the game.
