@@ -84,8 +84,9 @@ public class StandInServer {
         received.add(exchange.getRequestMethod() + " " + path + (body.isEmpty() ? "" : " " + body));
         Path file = answer(path);
         byte[] reply = file == null ? new byte[0] : Files.readAllBytes(file);
-        if (file != null && path.matches("/(simsdk/user/(login|verify)|api\\.php/v4/get_force_update)")) {
-            reply = reply(path, form(body), new String(reply, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+        String filled = file == null ? null : reply(path, form(body), new String(reply, StandardCharsets.UTF_8));
+        if (filled != null) {
+            reply = filled.getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", file != null && file.toString().endsWith(".json")
                 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
@@ -95,7 +96,7 @@ public class StandInServer {
         }
     }
 
-    /** The data file's answer, filled in from the request where the answer depends on it. */
+    /** The data file's answer filled in from the request, or null where the file is sent as it is. */
     private String reply(String path, Map<String, String> form, String data) throws IOException {
         switch (path) {
             case "/simsdk/user/login": {
@@ -122,7 +123,7 @@ public class StandInServer {
                 return older ? data : data.replace("\"is_update\":\"1\"", "\"is_update\":\"0\"");
             }
             default:
-                return data;
+                return null;
         }
     }
 
