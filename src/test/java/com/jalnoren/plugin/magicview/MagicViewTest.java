@@ -54,7 +54,7 @@ public class MagicViewTest {
             + "{\"id\":\"w1\",\"code\":\"WEL1\",\"type\":\"1\",\"img\":\"img/welcome.jpg\",\"showNum\":\"1\",\"updateTime\":\"t1\"}]}";
     private final MockWebServer server = new MockWebServer();
     private final List<String> requests = new CopyOnWriteArrayList<>();
-    private volatile boolean campaignsUp = true;
+    private volatile String campaignsBody = CAMPAIGNS;
 
     @Before
     public void setUp() throws Exception {
@@ -65,8 +65,8 @@ public class MagicViewTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 requests.add(path + " " + request.getBody().readUtf8());
-                if (path.equals("/api.php/v4/get_activity") && campaignsUp) {
-                    return new MockResponse().setBody(CAMPAIGNS);
+                if (path.equals("/api.php/v4/get_activity") && campaignsBody != null) {
+                    return new MockResponse().setBody(campaignsBody);
                 } else if (path.equals("/sign/getEncourageInfo")) {
                     return new MockResponse().setBody("{\"status\":\"1\",\"data\":[{\"award_id\":\"a1\",\"award_icon\":\"http://res.example/img/award.png\"}]}");
                 } else if (path.equals("/sign/receiveEncourage")) {
@@ -110,7 +110,7 @@ public class MagicViewTest {
     private void fetchCampaigns() throws InterruptedException {
         CampaignManager.getInstance().fetchCampaigns();
         // The show counts are written when the answer arrives.
-        java.io.File counts = new java.io.File(App.get().getFilesDir().getPath() + "campaign/info");
+        java.io.File counts = new java.io.File(App.get().getFilesDir().getPath() + "/campaign/info");
         await(() -> requests.contains("/api.php/v4/get_activity type=2%2C1&user=userA") && counts.length() > 0
                 && CampaignManager.getInstance().findCampaignByType("1") != null
                 && CampaignManager.getInstance().findCampaignByType("2") != null);
@@ -137,9 +137,27 @@ public class MagicViewTest {
     }
 
     @Test
+    public void anAnswerWithoutADataListLeavesNoCampaigns() throws Exception {
+        fetchCampaigns();
+        campaignsBody = "{\"status\":\"1\"}";
+        CampaignManager.getInstance().fetchCampaigns();
+        await(() -> CampaignManager.getInstance().findCampaignByType("1") == null);
+    }
+
+    @Test
+    public void aNewCardCampaignKeepsTheCachedImageOfTheFirst() throws Exception {
+        fetchCampaigns();
+        java.io.File card1 = new java.io.File(CampaignManager.getInstance().findCampaignByType("2").getImgPath());
+        campaignsBody = CAMPAIGNS.replace("]}", ",{\"id\":\"c2\",\"type\":\"2\",\"img\":\"img/card2.png\",\"showNum\":\"1\",\"updateTime\":\"t1\"}]}");
+        CampaignManager.getInstance().fetchCampaigns();
+        await(() -> new java.io.File(card1.getParent(), com.jalnoren.utils.MD5.MD5Encode("http://res.example/img/card2.png") + ".png").exists());
+        assertTrue(card1.exists());
+    }
+
+    @Test
     public void startWindowsEndAtTheHomePageWhereTheAwardIsFetchedAndClaimed() throws Exception {
         fetchCampaigns();
-        campaignsUp = false;
+        campaignsBody = null;
         SpUtil.putString(ExtendC.ExtendMediaSwitchStr.ACTIVITY_INSPIRE_STATE, "1");
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

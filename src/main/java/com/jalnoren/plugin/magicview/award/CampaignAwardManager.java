@@ -276,7 +276,7 @@ public class CampaignAwardManager {
         }
 
         final String downloadUrl = award.awardIconUrl;
-        String savePath = App.get().writeSDCard ? C.Path.PUBLIC_PATH : App.get().getFilesDir().getPath();
+        String savePath = App.get().writeSDCard ? C.Path.PUBLIC_PATH : App.get().getFilesDir().getPath() + File.separator;
         // Files go under ".../campaign/award/", named by the MD5 of the URL, so each URL maps to
         // one file.
         savePath += "campaign" + "/" + "award" + "/";

@@ -108,8 +108,9 @@ public class CampaignManager {
                         // the previous campaigns.
                         if (responseBean != null && ("1".equals(responseBean.getStatus()))) {
                             // The whole list is swapped in one assignment, and this field is read
-                            // from other threads by findCampaignByType.
-                            campaigns = responseBean.getData();
+                            // from other threads by findCampaignByType. No data list means no
+                            // campaigns.
+                            campaigns = responseBean.getData() != null ? responseBean.getData() : new ArrayList<CampaignBean>();
                             // Show counts are synced before images are prepared, so the stored
                             // counts follow the newest ids and update times.
                             CampaignShowCounter.getInstance().updateShowCounts(campaigns);
@@ -149,8 +150,6 @@ public class CampaignManager {
      */
     public CampaignBean findCampaignByType(String type) {
         if (TextUtils.isEmpty(type)) return null;
-        // This will throw if the last response returned null data, because campaigns is replaced
-        // without a null check.
         for (CampaignBean bean : campaigns) {
             if (type.equals(bean.getType())) {
                 // 图片文件存在
@@ -172,7 +171,7 @@ public class CampaignManager {
         String url = UrlUtil.getUrl4ResourceUrl() + bean.getImg();
         // For types other than welcome or card, no subfolder is appended and the file goes
         // straight into the base directory.
-        String dir = App.get().writeSDCard ? C.Path.PUBLIC_PATH : App.get().getFilesDir().getPath();
+        String dir = App.get().writeSDCard ? C.Path.PUBLIC_PATH : App.get().getFilesDir().getPath() + File.separator;
         if (TYPE_WELCOME.equals(bean.getType())) {
             dir += WELCOME_DIR;
         } else if (TYPE_CARD.equals(bean.getType())) {
@@ -201,10 +200,14 @@ public class CampaignManager {
         }
 
         File folder = new File(dir);
-        // 清空工作目录
+        // 清空工作目录，保留本次列表中运营的图片及其下载中的临时文件
         File[] children = folder.listFiles();
         if (children != null && children.length > 0) {
+            children:
             for (File child : children) {
+                for (CampaignBean other : campaigns) {
+                    if (!TextUtils.isEmpty(other.getImg()) && child.getName().startsWith(MD5.MD5Encode(UrlUtil.getUrl4ResourceUrl() + other.getImg()))) continue children;
+                }
                 child.delete();
             }
         }

@@ -32,7 +32,7 @@ public class CampaignShowCounter {
     private static final String INFO_FILE_NAME = "campaign/info";
 
     private File getInfoFile() {
-        String dir = App.get().writeSDCard ? C.Path.PUBLIC_PATH : App.get().getFilesDir().getPath();
+        String dir = App.get().writeSDCard ? C.Path.PUBLIC_PATH : App.get().getFilesDir().getPath() + File.separator;
         String savePath = dir + INFO_FILE_NAME;
         File file = new File(savePath);
         // The empty file is only created when the folder is missing; if the folder exists but the
