@@ -57,6 +57,8 @@ public class CacheFrameTest {
 
     @Test
     public void firstFrameOfTheVideoIsCachedAsPngOnce() throws Exception {
+        // A run on the bundled video first: the SD card video after it is still read as a file.
+        createAndWait();
         String path = video();
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(path), 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         createAndWait();

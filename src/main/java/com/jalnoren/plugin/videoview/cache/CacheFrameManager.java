@@ -32,7 +32,7 @@ public class CacheFrameManager {
     private static CacheFrameManager instance;
     private String cachePath;
     private boolean isAssetSource;
-    private boolean frameDone;
+    private CreateCacheFrameListener frameListener;
     private final static String CREATE_TIME_KEY = "CREATE_CACHE_FRAME_TIME";
     private final static int MAX_CREATE_COUNT = 3;
 
@@ -56,11 +56,11 @@ public class CacheFrameManager {
         return hasReachedMaxTries;
     }
 
-    private void notifyComplete(CreateCacheFrameListener listener) {
-        // frameDone lets only the first completion of a run reach the listener, whether it comes
-        // from success, failure or the timeout.
-        if (listener != null && !frameDone) {
-            frameDone = true;
+    private synchronized void notifyComplete(CreateCacheFrameListener listener) {
+        // Only the first completion of the latest run reaches its listener, whether it comes from
+        // success, failure or the timeout; a late timeout of an earlier run is dropped.
+        if (listener != null && listener == frameListener) {
+            frameListener = null;
             listener.onCreateComplete();
         }
     }
@@ -98,7 +98,7 @@ public class CacheFrameManager {
 
     public void createCacheFrame(final CreateCacheFrameListener listener) {
         // Reset for each run so the listener of this run can be notified once.
-        frameDone = false;
+        frameListener = listener;
         isAssetSource = false;
         ThreadManager.getInstance().run(new Runnable() {
             @Override
@@ -167,18 +167,23 @@ public class CacheFrameManager {
             }
         }, 3000);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        if (isAssetSource) {
-            LogUtil.e("assets = " + videoPath);
+        try {
+            if (isAssetSource) {
+                LogUtil.e("assets = " + videoPath);
 
-            AssetFileDescriptor assetFileDescriptor = App.get().getAssets().openFd(videoPath);
-            mediaMetadataRetriever.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-        } else {
-            LogUtil.e("sdcard = " + videoPath);
-            mediaMetadataRetriever.setDataSource(videoPath);
+                AssetFileDescriptor assetFileDescriptor = App.get().getAssets().openFd(videoPath);
+                mediaMetadataRetriever.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                assetFileDescriptor.close();
+            } else {
+                LogUtil.e("sdcard = " + videoPath);
+                mediaMetadataRetriever.setDataSource(videoPath);
+            }
+            // Takes the sync frame closest to time 0 as the cover image.
+            Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            BBFileUtil.savePNG(bitmap, cachePath);
+        } finally {
+            mediaMetadataRetriever.release();
         }
-        // Takes the sync frame closest to time 0 as the cover image.
-        Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        BBFileUtil.savePNG(bitmap, cachePath);
         notifyComplete(listener);
     }
 
