@@ -12,7 +12,7 @@ public class CampaignApiProvider {
      * Created once on first use and shared; the lock and second null check stop two threads from
      * each building a client.
      */
-    private static CampaignApi awardApi;
+    private static volatile CampaignApi awardApi;
 
     public static CampaignApi getAwardApi() {
         if (null == awardApi) {

@@ -171,6 +171,7 @@ public class AwardPopup extends MagicViewBasePopup {
             try {
                 FileInputStream inputStream = new FileInputStream(file);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 BitmapDrawable bd = new BitmapDrawable(bitmap);
                 cardView.setBackgroundDrawable(bd);
             } catch (Exception e) {

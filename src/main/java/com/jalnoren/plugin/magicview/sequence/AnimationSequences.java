@@ -1318,7 +1318,7 @@ public class AnimationSequences {
         // DUOMAOMAO_SHUOHUA spans 323 to 346, which is 24 frames.
         int unitFrameCount = bean.endFrame - bean.startFrame + 1;
         // Worked example: 2 s of DUOMAOMAO_SHUOHUA gives 30 frames. The first pass adds a full
-        // copy and leaves 6. The second pass trims a copy to 323..329 and stops. The result is one
+        // copy and leaves 6. The second pass trims a copy to 323..328 and stops. The result is one
         // full loop plus one partial loop.
         while (remainingFrames > 0) {
             // Every piece is its own copy, so trimming endFrame or setting a sound never changes
@@ -1338,8 +1338,8 @@ public class AnimationSequences {
             } else {
                 // The last piece is shortened to the leftover frames, counted from its own
                 // startFrame. For example, 4 s of LIWU_3 (1225..1256, 32 frames) gives 60 frames:
-                // one full copy, then one trimmed to end at 1253.
-                copyBean.endFrame = copyBean.startFrame + remainingFrames;//此处需要变更帧结束位置
+                // one full copy, then one trimmed to end at 1252.
+                copyBean.endFrame = copyBean.startFrame + remainingFrames - 1;//此处需要变更帧结束位置
                 if (isFirst&&!TextUtils.isEmpty(soundName)) {
                     copyBean.setSoundName(soundName);
                     isFirst = false;

@@ -60,7 +60,7 @@ class NineLogoPresenterImpl(private val view: NineLogoView) : NineLogoPresenter 
                             // Built-in entries are asset paths and are kept only if the asset
                             // opens. A missing asset throws, which ends the whole parse, so one
                             // bad built-in entry drops every entry after it.
-                            if (App.get().assets.open(nineLogoBean.localImagePath!!) != null) {
+                            if (App.get().assets.open(nineLogoBean.localImagePath!!).use { it != null }) {
                                 logos.add(nineLogoBean)
                             }
                         } else {
@@ -122,6 +122,7 @@ class NineLogoPresenterImpl(private val view: NineLogoView) : NineLogoPresenter 
                             mediaPlayer!!.setDataSource(assetFileDescriptor.fileDescriptor,
                                     assetFileDescriptor.startOffset,
                                     assetFileDescriptor.length)
+                            assetFileDescriptor.close()
                             mediaPlayer!!.prepare()
                         }
                         // This skips start while the sound is still playing, so rapid taps do not

@@ -70,7 +70,8 @@ class NineLogoView2(context: Context?, pluginNineLogo: PluginNineLogo) : LinearL
         }
         playButton?.startAnimation(animationSet)
         // This re-posts itself, so the bounce repeats every 3600 ms until clearPendingMessages
-        // removes the message.
+        // removes the message. A pending one is dropped first, so only one chain runs.
+        handler?.removeMessages(refreshMessageId)
         handler?.sendEmptyMessageDelayed(refreshMessageId, refreshIntervalMs)
     }
 
