@@ -87,6 +87,7 @@ class NativeBannerView(
 
     private var platformB1 = ""
     private var platformB2 = ""
+    private var errorB2 = ""
     private var adViewB1: ViewGroup? = null
 
     private var callback: IBannerCallback? = null
@@ -264,7 +265,6 @@ class NativeBannerView(
             } else {
                 View.inflate(context, R.layout.plugin_banner_manager_layout_native_b1, null) as ViewGroup
             }
-            viewB1 = view
             // B1 is not marked finished here. The slot stays STATE_LOADING until the Glide
             // callback calls finishB1, so the combined result waits for the image.
             loadB1Image(view!!, adView)
@@ -305,7 +305,7 @@ class NativeBannerView(
             AdAnalytics.trackEventWithParams(platformB1 + "_" + banner1Name, errorMsg)
         }
 
-        onBothFinished("")
+        onBothFinished(errorB2)
     }
 
     /**
@@ -381,6 +381,7 @@ class NativeBannerView(
      * @param errorMsg 错误信息，加载成功时为空字符串
      */
     private fun finishB2(errorMsg: String) {
+        errorB2 = errorMsg
         if (isStateLoaded(stateB2)) {
             LogUtil.inter(bannerBName + " " + banner2Name + " loaded")
             viewB2?.visibility = View.VISIBLE
@@ -417,11 +418,11 @@ class NativeBannerView(
 
             adViewB1?.let { view ->
                 viewB1?.let {
-                    // Removes the view held in viewB1, which renderB1 has already replaced with
-                    // the new one, before adding that same view.
+                    // Removes the previous B1 view; its response was destroyed when the new image
+                    // arrived.
                     containerB1.removeView(viewB1)
-                    responseB1?.destroy()
                 }
+                viewB1 = view
 
                 containerB1.visibility = View.VISIBLE
                 containerB1.addView(viewB1, createLayoutParams())
@@ -439,7 +440,7 @@ class NativeBannerView(
             notifySuccess()
         } else {
             // The overall result follows B2 only. B1's error text never reaches loadAdFail,
-            // because finishB1 passes an empty string here.
+            // because finishB1 passes B2's error here.
             loadAdFail(errorMsg)
         }
     }
@@ -489,8 +490,9 @@ class NativeBannerView(
 
             containerB1.setOnClickListener(IconClickListener())
 
-            // responseB1 is set only after the image arrives, so a B1 whose image fails leaves no
-            // response to expose or destroy.
+            // The previous response is destroyed and responseB1 set only after the image arrives, so
+            // a B1 whose image fails keeps the ad already shown.
+            responseB1?.destroy()
             responseB1 = adView
             finishB1(view, "")
         }
