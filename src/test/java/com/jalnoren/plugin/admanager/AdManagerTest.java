@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,6 +28,7 @@ import com.jalnoren.plugins.interfaces.INative;
 import com.jalnoren.plugins.pao.AdManagerPao;
 import com.jalnoren.plugins.pao.GoogleAdPao;
 import com.jalnoren.plugins.pao.InterstitialPao;
+import com.jalnoren.plugin.admanager.config.AdLayoutParams;
 import com.jalnoren.plugin.admanager.defaultdata.AdOrchestrator;
 import com.jalnoren.plugin.googlead.core.AdManagerCore;
 import com.jalnoren.utils.BusinessAdUtil;
@@ -362,5 +364,20 @@ public class AdManagerTest {
         assertNotNull(events);
         assertTrue(String.valueOf(events), String.valueOf(events).contains("GOOGLE_AD_CLICK_JUMP_GP"));
         assertTrue(String.valueOf(events).contains("chartboost"));
+    }
+
+    @Test
+    public void clickCheckKeepsTheAdNetworkWhenAScreenOpensBeforeTheCheck() throws Exception {
+        ActivityController<CBImpressionActivity> ad = Robolectric.buildActivity(CBImpressionActivity.class).setup();
+        Thread.sleep(600);
+        ad.pause().stop();
+        Robolectric.buildActivity(Activity.class).create();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(String.valueOf(EventCache.getInstance().getEventList()).contains("chartboost"));
+    }
+
+    @Test
+    public void centerTypePlacesTheAdInTheMiddle() {
+        assertEquals(Gravity.CENTER, AdLayoutParams.createLayoutParams(AdLayoutParams.centerType).gravity);
     }
 }

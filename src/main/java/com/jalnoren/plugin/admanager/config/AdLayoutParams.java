@@ -32,7 +32,7 @@ public class AdLayoutParams {
      * @return FrameLayout.LayoutParams 对应类型的布局参数，未知类型返回 null
      */
     public static FrameLayout.LayoutParams createLayoutParams(Integer type) {
-        // Stays null for centerType, stretchType and any unknown code, so callers must handle
+        // Stays null for stretchType and any unknown code, so callers must handle
         // null.
         FrameLayout.LayoutParams iconLayoutParams = null;
 
@@ -61,6 +61,9 @@ public class AdLayoutParams {
         } else if (type == rightCenterType) {
             iconLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT , ViewGroup.LayoutParams.WRAP_CONTENT);
             iconLayoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+        } else if (type == centerType) {
+            iconLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT , ViewGroup.LayoutParams.WRAP_CONTENT);
+            iconLayoutParams.gravity = Gravity.CENTER;
         } else if (type == fullWidthType) {
             // Full width with no gravity set, so the view sits at the top left, the frame default.
             iconLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -162,13 +162,15 @@ public class GoogleadClickCheckManger {
             return;
         }
         isCheckState = true;
+        // The name is taken now: an activity created before the task runs clears or replaces it.
+        final String checkActivityName = nowCheckActivityName;
         UIUtil.postTaskDelay(new Runnable() {
             @Override
             public void run() {
                 // The second package segment is used as the ad network label. For example,
                 // "com.google.android.gms.ads.AdActivity" splits into 6 parts and gives "google".
                 // With two or fewer parts the label stays empty.
-                String[] values = nowCheckActivityName.split("[.]");
+                String[] values = checkActivityName.split("[.]");
                 String flavor = "";
                 if (values.length > 2) {
                     flavor = values[1];
