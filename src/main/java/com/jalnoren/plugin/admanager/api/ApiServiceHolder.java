@@ -10,14 +10,14 @@ public class ApiServiceHolder {
     /**
      * Kept separate from stringApi because each comes from a different ApiManager instance.
      */
-    private static AdApi api;
+    private static volatile AdApi api;
 
-    private static AdApi stringApi;
+    private static volatile AdApi stringApi;
 
     public static AdApi getApi() {
         if (api == null) {
-            // Double-checked locking; without volatile, another thread may still see a partly
-            // built instance.
+            // Double-checked locking; the field is volatile, so no thread sees a partly built
+            // instance.
             synchronized (ApiServiceHolder.class) {
                 if (api == null) {
                     api = ApiManager.get().create(AdApi.class);

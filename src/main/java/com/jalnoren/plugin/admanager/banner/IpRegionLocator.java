@@ -14,6 +14,7 @@ import com.jalnoren.utils.UrlUtil;
 import com.jalnoren.utils.downloadutils.BBCallback;
 import com.google.gson.Gson;
 
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit2.Call;
@@ -71,9 +72,10 @@ public class IpRegionLocator {
         }
         String province = list.get(1);
         String city = list.get(2);
-        // Three regions get a full autonomous-region name with no city suffix; three others keep
-        // the province and store city as "undefine"; all remaining get "省" and "市" appended when
-        // non-empty. E.g. "广东", "深圳" becomes "广东省", "深圳市".
+        // The five autonomous regions get their full name with no city suffix; three others keep
+        // the province and store city as "undefine"; all remaining get "省" ("市" for the four
+        // municipalities) and "市" appended when non-empty. E.g. "广东", "深圳" becomes "广东省",
+        // "深圳市".
         switch (province) {
             case "西藏":
                 province = "西藏自治区";
@@ -84,6 +86,12 @@ public class IpRegionLocator {
             case "内蒙古":
                 province = "内蒙古自治区";
                 break;
+            case "广西":
+                province = "广西壮族自治区";
+                break;
+            case "宁夏":
+                province = "宁夏回族自治区";
+                break;
             case "香港":
             case "澳门":
             case "台湾":
@@ -91,7 +99,8 @@ public class IpRegionLocator {
                 break;
             default:
                 if (!TextUtils.isEmpty(province)) {
-                    province = province + "省";
+                    province = province
+                            + (Arrays.asList("北京", "天津", "上海", "重庆").contains(province) ? "市" : "省");
                 }
                 if (!TextUtils.isEmpty(city)) {
                     city = city + "市";

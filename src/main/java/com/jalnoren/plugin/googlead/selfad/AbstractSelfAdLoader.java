@@ -642,12 +642,11 @@ public abstract class AbstractSelfAdLoader {
 			}
 			stringBuilder.append(gson.toJson(adJsonBean));
 			//写入文件
-			FileOutputStream fos;
 			// The file is written as folderPath + zipName + ".json", the same path
 			// readJsonFromFile reads back.
-			fos = new FileOutputStream(folderPath + zipName + ".json");
-			fos.write(stringBuilder.toString().getBytes("UTF-8"));
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(folderPath + zipName + ".json")) {
+				fos.write(stringBuilder.toString().getBytes("UTF-8"));
+			}
 			LogUtil.e(logTag, "本地写入数据");
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1078,7 +1077,7 @@ public abstract class AbstractSelfAdLoader {
 		}
 		startTime = System.currentTimeMillis();
 		AdJsonBean adJsonBean = new Gson().fromJson(json, AdJsonBean.class);
-		// The quota counters are reset only here, before a cached file is processed.
+		// The quota counters are reset here, before a cached file is processed, as for received data.
 		pushedCount = 0;
 		addedCount = 0;
 		if (adJsonBean != null) {
