@@ -16,6 +16,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.interfaces.IInterstitial;
 import com.jalnoren.interfaces.IInterstitialCallback;
 import com.jalnoren.plugin.babybusinterstitial.activity.JalnorenInterstitialActivity;
+import com.jalnoren.plugin.babybusinterstitial.analytics.InterstitialManager;
 import com.jalnoren.plugin.babybusinterstitial.analytics.ShowCountStore;
 import com.jalnoren.utils.PluginUtil;
 import com.jalnoren.utils.UrlUtil;
@@ -31,6 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -49,6 +51,8 @@ public class JalnorenInterstitialTest {
     private final MockWebServer server = new MockWebServer();
     private final List<String> calls = new CopyOnWriteArrayList<>();
     private final TestScheduler clock = new TestScheduler();
+    private String adList = "{\"status\":\"1\",\"data\":{\"media\":[{\"app_key\":\"com.other.a\","
+            + "\"app_name\":\"A\",\"app_image\":\"img/a.png\",\"image\":\"img/a_icon.png\",\"show_num\":2,\"updatetime\":\"1\"}],\"recommend\":[]}}";
     private final IInterstitialCallback callback = new IInterstitialCallback() {
         @Override
         public void sendUmAdKey(String name, String key) {
@@ -88,8 +92,7 @@ public class JalnorenInterstitialTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().equals(HttpUrl.get(UrlUtil.getUrl4Json()).encodedPath()) && request.getBody().readUtf8().equals("ad_type=3")) {
-                    return new MockResponse().setBody("{\"status\":\"1\",\"data\":{\"media\":[{\"app_key\":\"com.other.a\","
-                            + "\"app_name\":\"A\",\"app_image\":\"img/a.png\",\"image\":\"img/a_icon.png\",\"show_num\":2,\"updatetime\":\"1\"}],\"recommend\":[]}}");
+                    return new MockResponse().setBody(adList);
                 }
                 if (request.getPath().startsWith("/img/")) {
                     return new MockResponse().setBody(new Buffer().write(png.toByteArray()));
@@ -100,6 +103,17 @@ public class JalnorenInterstitialTest {
         server.start();
         System.setProperty(ApiManager.SERVER_PROPERTY, server.url("/").toString());
         RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        newProcess();
+    }
+
+    /** Clears the manager's in-memory state, as a new process starts it. */
+    private static void newProcess() throws ReflectiveOperationException {
+        Object[][] fields = {{"active", false}, {"detailList", null}, {"currentIndex", 0}};
+        for (Object[] value : fields) {
+            Field field = InterstitialManager.class.getDeclaredField((String) value[0]);
+            field.setAccessible(true);
+            field.set(null, value[1]);
+        }
     }
 
     @After
@@ -160,6 +174,34 @@ public class JalnorenInterstitialTest {
         assertTrue(calls.contains("click 右下角按钮点击"));
         assertEquals("market://details?id=com.other.a&referrer=" + Uri.encode("utm_source=插屏广告"), Shadows.shadowOf(App.get()).getNextStartedActivity().getDataString());
         assertFalse(plugin.isLoaded(""));
+
+        // Past the last ad, the next load starts over with the downloaded one.
+        calls.clear();
+        plugin.init(callback, "2", "", "");
+        assertEquals(List.of("success"), calls);
+    }
+
+    @Test
+    public void anAdDownloadedBeforeARestartIsReadyAtOnce() throws Exception {
+        IInterstitial plugin = (IInterstitial) PluginUtil.getPlugin("JalnorenInterstitial");
+        plugin.init(callback, "2", "", "");
+        await("success");
+        newProcess();
+        calls.clear();
+        plugin.init(callback, "2", "", "");
+        await("success");
+    }
+
+    @Test
+    public void anEmptyOrFailedAnswerFailsTheLoadAndTheNextLoadAsksAgain() throws Exception {
+        IInterstitial plugin = (IInterstitial) PluginUtil.getPlugin("JalnorenInterstitial");
+        String[][] answers = {{"", "返回数据为空"}, {"{\"status\":\"0\"}", "无广告数据"},
+                {"{\"status\":\"1\",\"data\":{\"media\":[],\"recommend\":[]}}", "无广告"}};
+        for (String[] answer : answers) {
+            adList = answer[0];
+            plugin.init(callback, "2", "", "");
+            await("failure " + answer[1]);
+        }
     }
 
     @Test

@@ -129,8 +129,9 @@ object InterstitialManager {
                 return
             }
             // No download is started here, because the chosen ad is already read and its files are
-            // local.
+            // local; it is ready at once.
             this.currentIndex = nextIndex
+            callback?.loadSuccess(TAG, "")
         }
     }
 
@@ -254,8 +255,9 @@ object InterstitialManager {
          */
         override fun onSuccess(call: Call<String?>, response: Response<String?>?) {
             val result = response?.body()
-            // An empty body returns without any callback and leaves active set.
+            // An empty body is reported as a failure, like a failed request.
             if (TextUtils.isEmpty(result)) {
+                onFail("返回数据为空")
                 return
             }
             val returnBean = Gson().fromJson<BaseRespBean<InterstitialDataBean?>>(
@@ -271,9 +273,12 @@ object InterstitialManager {
                 detailList.addAll(dataBean.recommend ?: arrayListOf())
                 // 合并数据
                 mergeWithCache(detailList)
+                // 没有广告时按加载失败处理
+                if (detailList.isEmpty()) onFail("无广告")
             } else {
                 // 清除所有数据
                 deleteLocalData()
+                onFail("无广告数据")
             }
         }
 
@@ -354,7 +359,8 @@ object InterstitialManager {
     private fun downloadIcon(detailBean: InterstitialDetailBean) {
         // 是否需要下载图标
         if (detailBean.isRead) {
-            // A read ad already has both files locally.
+            // A read ad already has both files locally, so it is ready at once.
+            callback?.loadSuccess(TAG, "")
             return
         }
         if (TextUtils.isEmpty(detailBean.localIconPath)) {
