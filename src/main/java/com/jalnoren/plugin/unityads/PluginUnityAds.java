@@ -311,8 +311,8 @@ public class PluginUnityAds extends BasePlugin implements IInterstitial, IReward
             public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
                 LogUtil.biapLog("rv unityAds onUnityAdsFinish " + s + " " + finishState.toString());
                 if (TextUtils.equals(s, placementId) && rewardedCallback != null) {
-                    // The rewarded close always reports true, whatever the finish state was.
-                    rewardedCallback.sendClose(PLATFORM_NAME, placementId, true);
+                    // Rewarded only when the video was watched to the end.
+                    rewardedCallback.sendClose(PLATFORM_NAME, placementId, finishState == UnityAds.FinishState.COMPLETED);
                 }
             }
 

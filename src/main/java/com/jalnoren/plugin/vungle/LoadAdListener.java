@@ -24,6 +24,6 @@ class LoadAdListener implements LoadAdCallback {
     public void onError(String placementId, VungleException throwable) {
         LogUtil.t("vungle load onError " + placementId);
         // Reports under the placement id given at init, not the id from the SDK.
-        callback.plugin.notifyInterstitialLoadFailure(callback.placementId, placementId);
+        callback.plugin.notifyInterstitialLoadFailure(callback.placementId, throwable.getLocalizedMessage());
     }
 }

@@ -47,6 +47,9 @@ class PlayAdListener implements PlayAdCallback {
     @Override
     public void onError(String placementId, VungleException throwable) {
         LogUtil.t("vungle onError");
-        task.plugin.notifyInterstitialLoadFailure(task.placementId, throwable.getLocalizedMessage());
+        // The load was already reported, so this goes to the callback directly.
+        if (task.plugin.interstitialCallback != null) {
+            task.plugin.interstitialCallback.loadFailure("Vungle_" + task.placementId, throwable.getLocalizedMessage());
+        }
     }
 }

@@ -51,7 +51,7 @@ public class AdNetworksTest {
     @After
     public void tearDown() {
         MobileAds.fill = IronSource.fill = Vungle.fill = UnityAds.fill = AdColony.fill = true;
-        MobileAds.completes = Vungle.completes = true;
+        MobileAds.completes = Vungle.completes = UnityAds.completes = true;
     }
 
     private static void idle() {
@@ -149,7 +149,7 @@ public class AdNetworksTest {
         idle();
         assertEquals(Set.of("fail Admob_ca-app-pub-0000000000000000/0000000011 3",
                 "fail IronSource_ironsource_inter errorCode:509, errorMessage:No ads to show",
-                "fail Vungle_vungle_inter vungle_inter",
+                "fail Vungle_vungle_inter Vungle error 1",
                 "fail Adcolony_adcolony_zone NoAd"), new HashSet<>(events));
         // Unity Ads stays silent on no fill: the plugin's 8 s poll reports it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
@@ -158,6 +158,16 @@ public class AdNetworksTest {
         events.clear();
         ((IInterstitial) PluginUtil.getPlugin("Vungle")).init(interstitialCallback, "4", "v", "p");
         assertEquals(List.of("fail Vungle_p 无对应广告类型:4"), events);
+
+        // A play that fails after the load was reported (the ad was played already) reaches it too.
+        Vungle.fill = true;
+        IInterstitial vungle = (IInterstitial) PluginUtil.getPlugin("Vungle");
+        vungle.init(interstitialCallback, "2", "", "");
+        idle();
+        vungle.show("");
+        vungle.show("");
+        idle();
+        assertEquals("fail Vungle_vungle_inter Vungle error 10", events.get(events.size() - 1));
     }
 
     @Test
@@ -179,8 +189,8 @@ public class AdNetworksTest {
 
     @Test
     public void aSkippedOrMissingVideoClosesUnrewarded() {
-        MobileAds.completes = Vungle.completes = false;
-        for (String name : new String[]{"Admob", "Vungle"}) {
+        MobileAds.completes = Vungle.completes = UnityAds.completes = false;
+        for (String name : new String[]{"Admob", "Vungle", "UnityAds"}) {
             IRewardedVideo plugin = (IRewardedVideo) PluginUtil.getPlugin(name);
             plugin.initRv(rewardedCallback, "4", "app", "unit");
             idle();
@@ -188,7 +198,8 @@ public class AdNetworksTest {
             idle();
         }
         assertEquals(List.of("load Admob unit", "show Admob unit", "close Admob unit false", "cancel Admob unit",
-                "load Vungle unit", "show Vungle unit", "close Vungle unit false"), events);
+                "load Vungle unit", "show Vungle unit", "close Vungle unit false",
+                "load UnityAds unit", "show UnityAds unit", "close UnityAds unit false"), events);
 
         events.clear();
         IronSource.fill = false;
