@@ -78,6 +78,8 @@ class PluginAdcolony : BasePlugin(), IInterstitial {
             override fun onExpiring(interstitial: AdColonyInterstitial?) {
                 super.onExpiring(interstitial)
                 LogUtil.i(TAG, "onExpiring")
+                // An expired ad can no longer be shown, so it is dropped.
+                if (mInterstitialAd === interstitial) mInterstitialAd = null
             }
 
             override fun onOpened(interstitial: AdColonyInterstitial?) {

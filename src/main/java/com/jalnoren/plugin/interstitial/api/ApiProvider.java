@@ -4,11 +4,11 @@ import com.jalnoren.utils.downloadutils.ApiManager;
 
 public class ApiProvider {
 
-    private static AdConfigService service;
+    private static volatile AdConfigService service;
 
     public static AdConfigService getService() {
-        // Double-checked lazy init; the field is not volatile, so publication to other threads
-        // rests on the synchronized block.
+        // Double-checked lazy init; the field is volatile, so a thread outside the lock sees a
+        // fully built service.
         if (service == null) {
             synchronized (ApiProvider.class) {
                 if (service == null) {
