@@ -209,7 +209,7 @@ public class PluginActivity extends FrameworkActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             PluginManager.get().onBackPressed();
         }
         return super.dispatchKeyEvent(event);

@@ -51,7 +51,7 @@ public class SchemeActivity extends Activity {
                 String urlStr = urlScheme.substring(index + 3);
                 try {
                     urlStr = URLDecoder.decode(urlStr, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
 

@@ -212,7 +212,7 @@ public class SplashAct extends Activity {
                     LogUtil.e("SplashAct " + launchAppParaString);
                     // If decoding fails, the raw string is saved as received.
                     launchAppParaString = URLDecoder.decode(launchAppParaString, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 LogUtil.e("SplashAct decode " + launchAppParaString);

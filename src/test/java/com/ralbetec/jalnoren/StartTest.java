@@ -114,6 +114,14 @@ public class StartTest {
     }
 
     @Test
+    public void strayPercentInDeepLinkOrLaunchParamsIsSavedAsReceived() {
+        Robolectric.buildActivity(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("jalnoren://get?off=50%"))).setup();
+        assertEquals("get?off=50%", SpUtil.getString("SCHEME_URL_PARAMS", null));
+        Robolectric.buildActivity(SplashAct.class, StartApp.launcherIntent().putExtra("LAUNCH_APP_PARAMS", "off=50%")).setup();
+        assertEquals("off=50%", SpUtil.getString("LAUNCH_APP_PARAMS", null));
+    }
+
+    @Test
     public void engineForwardsKeysAndStartStop() {
         ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
         Main main = controller.get();
@@ -157,8 +165,16 @@ public class StartTest {
         assertFalse(main.isFinishing());
 
         App.get().isLockGameBackPress = false;
+        int[] backs = {0};
+        TestPlugins.put("Back", new BasePlugin() {
+            @Override
+            public void onBackPressed() {
+                backs[0]++;
+            }
+        });
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+        assertEquals(1, backs[0]);
     }
 }
