@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,8 @@ import com.jalnoren.debug.CommandGroup;
 import com.jalnoren.debug.CommandPage;
 import com.jalnoren.debug.command.ButtonCommand;
 import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugin.debugsystem.adapter.AnalyticsAdapter;
+import com.jalnoren.plugin.debugsystem.bean.AnalyticsBean;
 import com.jalnoren.plugin.debugsystem.bean.HttpGroup;
 import com.jalnoren.plugin.debugsystem.manage.NetworkManager;
 import com.jalnoren.plugin.debugsystem.ui.ConsoleActivity;
@@ -44,8 +47,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -112,6 +118,32 @@ public class DebugSystemTest {
         assertTrue(group.getUrl().endsWith("/monitored"));
         assertEquals(200, group.getCode());
         assertTrue(group.getTimeConsuming() > 0);
+    }
+
+    @Test
+    public void requestsEndingTogetherAreAllKept() throws Exception {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        NetworkManager.getInstance().addLoggingInterceptor(builder);
+        OkHttpClient client = builder.addInterceptor(chain -> new Response.Builder().request(chain.request())
+                .protocol(Protocol.HTTP_1_1).code(200).message("ok").body(ResponseBody.create("", null)).build()).build();
+        int before = NetworkManager.getInstance().getHttpGroups().size();
+        List<Thread> threads = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            threads.add(new Thread(() -> {
+                for (int i = 0; i < 1000; i++) {
+                    try (Response response = client.newCall(new Request.Builder().url("http://app.example/" + i).build()).execute()) {
+                        assertEquals(200, response.code());
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }));
+            threads.get(t).start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(before + 4000, NetworkManager.getInstance().getHttpGroups().size());
     }
 
     @Test
@@ -196,6 +228,15 @@ public class DebugSystemTest {
         rv.getChildAt(0).performClick(); // opens the trace drawer
         RecyclerView traceList = root.findViewById(R.id.rv_stack_trace);
         assertEquals(trace.length, traceList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void analyticsRowShowsContentMatchedInOtherCase() {
+        AnalyticsAdapter adapter = new AnalyticsAdapter(App.get(), List.of(new AnalyticsBean(0, new String[]{"Event"}, 0, null)));
+        adapter.setKeyWord("event");
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(App.get()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("[\"Event\"]", ((TextView) holder.itemView.findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test

@@ -114,9 +114,11 @@ public class AnalyticsAdapter extends RecyclerView.Adapter {
                 return;
             }
             int keyWordIndex = content.indexOf(mKeyWord);
-            // When the match exists only without regard to case, this returns before setText, so
-            // the row keeps whatever text it showed before.
-            if (keyWordIndex == -1) return;
+            // When the match exists only without regard to case, the plain text is shown.
+            if (keyWordIndex == -1) {
+                tvContent.setText(content);
+                return;
+            }
             int keyWordLength = mKeyWord.length();
 
             String prefix = content.substring(0, keyWordIndex);

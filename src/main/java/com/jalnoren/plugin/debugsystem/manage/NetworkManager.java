@@ -3,8 +3,8 @@ package com.jalnoren.plugin.debugsystem.manage;
 import com.jalnoren.plugin.debugsystem.bean.HttpGroup;
 import com.jalnoren.plugin.debugsystem.interceptor.LoggingInterceptor;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 
@@ -14,8 +14,8 @@ import okhttp3.OkHttpClient;
  */
 public class NetworkManager {
     private static NetworkManager instance;
-    private List<HttpGroup> httpGroups = new ArrayList<>();
-    private List<LoggingInterceptor.Logger> loggers = new ArrayList<>();
+    private List<HttpGroup> httpGroups = new CopyOnWriteArrayList<>();
+    private List<LoggingInterceptor.Logger> loggers = new CopyOnWriteArrayList<>();
 
     /**
      * Double-checked lazy creation; the first caller builds the single instance.
