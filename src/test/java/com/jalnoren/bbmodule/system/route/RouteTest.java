@@ -192,6 +192,9 @@ public class RouteTest {
         call("audioCamera", "vibrate", "");
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertEquals(-160.0, data("audioCamera", "recordAveragePower", ""));
+        String record = "{\"path\":\"" + new File(app.getCacheDir(), "r.m4a") + "\",\"format\":1,\"encode\":2,\"samplingRate\":16000}";
+        assertEquals(0, code("audioCamera", "startRecord", record));
+        call("audioCamera", "stopRecord", "");
         assertEquals(RouteResult.CODE_PARAM_ERROR, code("audioCamera", "pauseSound", "{}"));
     }
 

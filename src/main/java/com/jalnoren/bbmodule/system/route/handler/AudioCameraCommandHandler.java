@@ -234,9 +234,9 @@ public class AudioCameraCommandHandler extends BaseRouteHandler {
 
     private void startRecord() {
         String path = getString("path");
-        double format = optDouble("tempo", -1);
-        double encode = optDouble("tempo", -1);
-        double samplingRate = optDouble("tempo", -1);
+        double format = optDouble("format", -1);
+        double encode = optDouble("encode", -1);
+        double samplingRate = optDouble("samplingRate", -1);
         if (TextUtils.isEmpty(path)
                 || format == -1
                 || encode == -1
