@@ -17,6 +17,7 @@ import com.jalnoren.utils.LogUtil;
 import com.elravik.framework.PluginWrapper;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lib.Cocos2dxRenderer;
@@ -180,9 +181,9 @@ public class EngineActivity extends BBCocos2dxActivity {
         if (!TextUtils.isEmpty(imageAssetPath)) {
             // 设置缩放方式
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            try {
+            try (InputStream in = getAssets().open(imageAssetPath)) {
                 // 设置图片
-                imageView.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(imageAssetPath)));
+                imageView.setImageBitmap(BitmapFactory.decodeStream(in));
             } catch (IOException e) {
                 LogUtil.e(e);
             }
@@ -287,11 +288,12 @@ public class EngineActivity extends BBCocos2dxActivity {
             // ENTER键按确认键(DPAD_CENTER)处理
             this.keyCode = KeyEvent.KEYCODE_DPAD_CENTER;
         }
+        final int code = this.keyCode;
         runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 Cocos2dxLuaJavaBridge
-                        .callLuaGlobalFunctionWithString("game_global_event_handler", "GLOBAL_EVENT_KEY_DOWN_" + EngineActivity.this.keyCode);
+                        .callLuaGlobalFunctionWithString("game_global_event_handler", "GLOBAL_EVENT_KEY_DOWN_" + code);
             }
         });
 
@@ -311,11 +313,12 @@ public class EngineActivity extends BBCocos2dxActivity {
             // ENTER键按确认键(DPAD_CENTER)处理
             this.keyCode = KeyEvent.KEYCODE_DPAD_CENTER;
         }
+        final int code = this.keyCode;
         runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 Cocos2dxLuaJavaBridge
-                        .callLuaGlobalFunctionWithString("game_global_event_handler", "GLOBAL_EVENT_KEY_UP_" + EngineActivity.this.keyCode);
+                        .callLuaGlobalFunctionWithString("game_global_event_handler", "GLOBAL_EVENT_KEY_UP_" + code);
             }
         });
         return super.onKeyUp(keyCode, event);

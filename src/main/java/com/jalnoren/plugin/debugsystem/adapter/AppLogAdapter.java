@@ -1,7 +1,6 @@
 package com.jalnoren.plugin.debugsystem.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,12 +82,8 @@ public class AppLogAdapter extends RecyclerView.Adapter {
 
         public void bindData(AppLogBean item) {
             appLogBean = item;
-            // An empty tag or message leaves the TextView unchanged, so a recycled holder can show
-            // the previous row's text.
-            if (!TextUtils.isEmpty(appLogBean.getTag()))
-                tvTag.setText(appLogBean.getTag());
-            if (!TextUtils.isEmpty(appLogBean.getMsg()))
-                tvMsg.setText(appLogBean.getMsg());
+            tvTag.setText(appLogBean.getTag());
+            tvMsg.setText(appLogBean.getMsg());
             initType();
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

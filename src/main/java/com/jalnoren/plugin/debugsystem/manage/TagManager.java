@@ -65,8 +65,8 @@ public class TagManager {
             return;
         }
         int length = keyWord.length();
-        // Only the first occurrence is coloured, and the content itself is parsed as HTML.
-        textView.setText(Html.fromHtml(content.substring(0, i) + "<font color=#FF0000>" + content.substring(i, i + length) + "</font>" + content.substring(i + length)));
+        // Only the first occurrence is coloured; the content is escaped, so it is not parsed as HTML.
+        textView.setText(Html.fromHtml(TextUtils.htmlEncode(content.substring(0, i)) + "<font color=#FF0000>" + TextUtils.htmlEncode(content.substring(i, i + length)) + "</font>" + TextUtils.htmlEncode(content.substring(i + length))));
     }
 
     /**

@@ -55,7 +55,8 @@ public class FcmPushClickService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The default return leaves the service running after it has handled the click.
+        // The click is handled, so the service stops.
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 

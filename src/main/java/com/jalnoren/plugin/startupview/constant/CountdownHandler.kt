@@ -34,13 +34,15 @@ class CountdownHandler(
      * 开始或恢复倒计时
      */
     fun start() {
-        // Resuming after pause() keeps tickCount, so the remaining time carries over.
+        // Resuming after pause() keeps tickCount and waits a second before the next tick, so the
+        // remaining time carries over.
         if (paused) {
             paused = false
+            postDelayed(this, 1000)
         } else {
             reset()
+            post(this)
         }
-        post(this)
     }
 
     /**

@@ -40,6 +40,8 @@ public class AnalyticsFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private DrawerLayout drawerLayout;
     private RecyclerView rvStackTrace;
+    /** Counts the filter runs; only the newest run's list is shown. */
+    private int updates;
 
     /**
      * SimpleDateFormat is not thread-safe; it is used only in convert on the UI thread.
@@ -107,9 +109,11 @@ public class AnalyticsFragment extends BaseFragment {
 
     /**
      * Filters off the UI thread and publishes the result through a UI-thread post. Overlapping
-     * runs may finish out of order, and the last one to post wins.
+     * runs may finish out of order; a run that a newer one has replaced shows nothing.
      */
     private void updateData() {
+        final int update = ++updates;
+        final String keyWord = mKeyWord;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -118,10 +122,10 @@ public class AnalyticsFragment extends BaseFragment {
                 for (AnalyticsBean analyticsBean : tempList) {
                     String msgJson = analyticsBean.getMsgJson();
                     String type = analyticsBean.getType() == 0 ? "友盟" : "经分";
-                    if (!TextUtils.isEmpty(mKeyWord)) {
+                    if (!TextUtils.isEmpty(keyWord)) {
                         // The type label is searched too, so searching 友盟 selects events by
                         // source.
-                        if (TagManager.isContains(mKeyWord, msgJson, type)) {
+                        if (TagManager.isContains(keyWord, msgJson, type)) {
                             addFirstData(list, analyticsBean);
                         }
                     } else {
@@ -131,7 +135,7 @@ public class AnalyticsFragment extends BaseFragment {
                 UIUtil.postTaskSafely(new Runnable() {
                     @Override
                     public void run() {
-                        mAdapter.setData(list);
+                        if (update == updates) mAdapter.setData(list);
                     }
                 });
             }

@@ -41,6 +41,8 @@ public class AppLogFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private DrawerLayout drawerLayout;
     private RecyclerView rvStackTrace;
+    /** Counts the filter runs; only the newest run's list is shown. */
+    private int updates;
 
     /**
      * Used only from convert on the UI thread, since SimpleDateFormat is not thread-safe.
@@ -96,6 +98,7 @@ public class AppLogFragment extends BaseFragment {
     }
 
     private void updateData() {
+        final int update = ++updates;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -121,11 +124,11 @@ public class AppLogFragment extends BaseFragment {
                     }
                 }
                 // The adapter may only be touched on the UI thread, so the finished list is posted
-                // there.
+                // there; a run that a newer one has replaced shows nothing.
                 UIUtil.postTaskSafely(new Runnable() {
                     @Override
                     public void run() {
-                        mAdapter.setData(list);
+                        if (update == updates) mAdapter.setData(list);
                     }
                 });
             }
