@@ -1,6 +1,7 @@
 package com.jalnoren.plugin.debugsystem.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,8 +83,13 @@ public class AppLogAdapter extends RecyclerView.Adapter {
 
         public void bindData(AppLogBean item) {
             appLogBean = item;
-            tvTag.setText(appLogBean.getTag());
-            tvMsg.setText(appLogBean.getMsg());
+            // An empty tag or message clears the TextView, so a recycled holder shows no old text.
+            if (!TextUtils.isEmpty(appLogBean.getTag()))
+                tvTag.setText(appLogBean.getTag());
+            else tvTag.setText("");
+            if (!TextUtils.isEmpty(appLogBean.getMsg()))
+                tvMsg.setText(appLogBean.getMsg());
+            else tvMsg.setText("");
             initType();
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
