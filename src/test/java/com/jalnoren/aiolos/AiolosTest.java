@@ -61,6 +61,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class AiolosTest {
     private static final String EVENTS = "/index.php/Api/Log/revice";
+    /** Robolectric then rejects, as Android 14 does, a receiver registered without RECEIVER_EXPORTED/NOT_EXPORTED */
+    private static final String EXPORT_FLAGS = "robolectric.validateReceiverExportFlags";
     private final MockWebServer server = new MockWebServer();
     private final Map<String, String> replies = new ConcurrentHashMap<>();
     private Application app;
@@ -83,6 +85,7 @@ public class AiolosTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty(ApiManager.SERVER_PROPERTY);
+        System.clearProperty(EXPORT_FLAGS);
         server.shutdown();
     }
 
@@ -197,11 +200,15 @@ public class AiolosTest {
 
     @Test
     public void attributionBroadcastsMarkTheTargetAndAnswerTheSource() throws Exception {
+        System.setProperty(EXPORT_FLAGS, "true");
         AppTraceManager trace = AppTraceManager.getInstance();
+        trace.pause();
         setField(trace, "sourceReceiver", null);
         setField(trace, "targetReceiver", null);
         setField(trace, "cacheFile", null);
         trace.init(app, app.getPackageName(), "key");
+        trace.pause();
+        trace.resume();
 
         Intent fromSource = new Intent("com.jalnoren.aiolos.action.targetapp");
         fromSource.putExtra("EXTRA_TARGET_APP_PACKAGENAME", app.getPackageName());
@@ -224,6 +231,7 @@ public class AiolosTest {
         List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
         Intent answer = sent.get(sent.size() - 1);
         assertEquals("com.jalnoren.aiolos.action.targetapp", answer.getAction());
+        assertEquals("other.game", answer.getPackage());
         assertEquals("ZMT010", answer.getStringExtra("EXTRA_SOURCE_APP_TRACK_ID"));
         assertEquals("3", answer.getStringExtra("EXTRA_SOURCE_APP_TRACK_SUB_POSITION"));
         assertEquals("cs-1", answer.getStringExtra("EXTRA_SOURCE_APP_TRACK_CS"));

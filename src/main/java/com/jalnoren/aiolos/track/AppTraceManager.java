@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import com.jalnoren.aiolos.Aiolos;
@@ -346,6 +347,7 @@ public class AppTraceManager {
             intent.putExtra("EXTRA_SOURCE_APP_TRACK_CLICK_TIME", serialNo);
             intent.putExtra("EXTRA_SOURCE_APP_PACKAGENAME", AiolosConfig.packageName);//来源应用包名
             intent.putExtra("EXTRA_SOURCE_APP_VERSION", AiolosConfig.appVersion);//来源应用版本号
+            intent.setPackage(mac);//只发给目标应用
             context.sendOrderedBroadcast(intent, null);//有序广播
         }
     }
@@ -358,7 +360,11 @@ public class AppTraceManager {
             sourceReceiver = new SourceAppBroadcastReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.jalnoren.aiolos.action.sourceapp");
-            context.registerReceiver(sourceReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(sourceReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(sourceReceiver, intentFilter);
+            }
         }
     }
 
@@ -380,7 +386,11 @@ public class AppTraceManager {
             targetReceiver = new TargetAppBroadcastReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.jalnoren.aiolos.action.targetapp");
-            context.registerReceiver(targetReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(targetReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(targetReceiver, intentFilter);
+            }
         }
     }
 
