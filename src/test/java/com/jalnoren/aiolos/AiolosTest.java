@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.FileObserver;
 import android.os.Looper;
 
 import com.jalnoren.aiolos.anr.AnrMonitor;
@@ -189,6 +190,14 @@ public class AiolosTest {
         File cache = new File(app.getFilesDir(), "anr_info.cache");
         await(() -> FileUtil.readLines(cache).toString().contains("\"status\":2"));
         assertEquals(1, new JSONArray(FileUtil.readLines(cache).get(0)).length());
+        Files.write(new File(dir, "traces2.txt").toPath(), ("----- pid 14 at 2020-01-03 03:04:05 -----\nCmd line: "
+                + app.getPackageName() + "\n").getBytes(StandardCharsets.UTF_8));
+        Field observer = AnrMonitor.class.getDeclaredField("observer");
+        observer.setAccessible(true);
+        ((FileObserver) observer.get(AnrMonitor.getInstance())).onEvent(FileObserver.CLOSE_WRITE, "traces2.txt");
+        JSONArray records = new JSONArray(FileUtil.readLines(cache).get(0));
+        assertEquals(2, records.length());
+        assertEquals(2, records.getJSONObject(1).getInt("status"));
 
         AnrMonitor.getInstance().stop();
         int count = server.getRequestCount();

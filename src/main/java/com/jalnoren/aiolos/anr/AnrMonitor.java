@@ -285,7 +285,7 @@ public class AnrMonitor {
                     params.put("app_key", appKey);
                     params.put("app_version", AiolosConfig.appVersion);
                     reportStatus("开始");
-                    HttpManager.getInstance().postMultipart("http://upload.example/", params, new Callback() {
+                    HttpManager.getInstance().postMultipart("https://upload.example/", params, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             e.printStackTrace();
@@ -305,8 +305,10 @@ public class AnrMonitor {
                                     if ("1".equals(status)) {
                                         //清空已经上传的文件
                                         deleteUploadedFiles(context.getFilesDir().getAbsolutePath() + "/anr/");
-                                        record.put("status", 2);
-                                        saveRecords(context, cachedRecords);
+                                        synchronized (AnrMonitor.this) {
+                                            record.put("status", 2);
+                                            saveRecords(context, cachedRecords);
+                                        }
                                         // Sets the day index, so shouldUpload blocks further
                                         // uploads until the next UTC day.
                                         markUploadedToday();
@@ -322,6 +324,7 @@ public class AnrMonitor {
                                 }
                             } else {
                                 int code = response.code();
+                                response.close();
                                 reportUploadFailure(""+code);
                             }
                         }
@@ -526,11 +529,16 @@ public class AnrMonitor {
 
                         JSONObject curRecord = createRecord(record);
                         
-                        // On JSONArray, put(0, ...) replaces element 0 rather than inserting. The
-                        // previous newest record is overwritten.
-                        cachedRecords.put(0, curRecord);
-                        //把解析结果存到缓存
-                        saveRecords(context, cachedRecords);
+                        synchronized (AnrMonitor.this) {
+                            // On JSONArray, put(0, ...) replaces element 0, so the records are
+                            // first moved up one place and the new one goes in front.
+                            for (int i = cachedRecords.length(); i > 0; i--) {
+                                cachedRecords.put(i, cachedRecords.get(i - 1));
+                            }
+                            cachedRecords.put(0, curRecord);
+                            //把解析结果存到缓存
+                            saveRecords(context, cachedRecords);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
