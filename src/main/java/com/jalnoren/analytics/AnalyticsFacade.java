@@ -233,9 +233,8 @@ public class AnalyticsFacade {
      * Umeng,结束计时事件（三个参数时）
      */
     public void endEventWithParams(String... params) {
-        // An empty array passes this check, and params[0] then throws
-        // ArrayIndexOutOfBoundsException.
-        if (params == null) {
+        // An empty array is ignored too, as in dispatchEvent.
+        if (params == null || params.length == 0) {
             return;
         }
         AiolosAnalytics.get().endEvent(params[0]);

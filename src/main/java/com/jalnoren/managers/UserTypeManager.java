@@ -172,6 +172,7 @@ public class UserTypeManager {
             return;
         } else if (!keyChainTimeEmpty && spTimeEmpty) {
             SpUtil.putString("FIRST_OPEN_TIME", keyChainTime);
+            setDevUserType();
             return;
         } else if (keyChainTimeEmpty) {
             KeyChainUtil.get().setKeyChain("FIRST_OPEN_TIME", spTime);

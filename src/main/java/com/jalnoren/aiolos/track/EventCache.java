@@ -169,8 +169,8 @@ public class EventCache {
                     item.put("ave", event.getBatteryLevel());
                     String data = item.toString();
                     FileUtil.appendLine(eventFile, data, true);
+                    events.remove(event);
                 }
-                events.clear();
                 if (DebugConfig2.getInstance().isDebug()) {
                     Log.e("com.ralbetec.jalnoren", "【jalnoren-aiolos】EventLogic writeDataEventToCache success!");
                 }

@@ -61,9 +61,9 @@ public class SwitchManager {
         Map<String, String> map = new HashMap<>();
         map.put("data", GzipUtil.compressToBase64(jsonObject.toString()));
         if (Aiolos.getInstance().isDebug()) {
-            Log.e("com.example.vendor", "aiolos====请求url：http://switch.vendor.example====参数：" + jsonObject.toString());
+            Log.e("com.example.vendor", "aiolos====请求url：https://switch.vendor.example====参数：" + jsonObject.toString());
         }
-        HttpManager.getInstance().postForm("http://switch.vendor.example", map, new Callback() {
+        HttpManager.getInstance().postForm("https://switch.vendor.example", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (Aiolos.getInstance().isDebug()) {
@@ -119,6 +119,8 @@ public class SwitchManager {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (response != null) {
+                    response.close();
                 }
             }
         }, "8.72");

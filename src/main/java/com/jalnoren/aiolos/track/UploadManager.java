@@ -495,7 +495,7 @@ public class UploadManager {
 
                         EventReporter.reportFailure("1005", String.valueOf(response.code()));
 
-
+                        response.close();
                         return;
                     }
                     String result = response.body().string();

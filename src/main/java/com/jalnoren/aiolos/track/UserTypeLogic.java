@@ -108,7 +108,7 @@ public class UserTypeLogic {
         AioLogger.log("UserTypeLogic:" + data);
         Map<String, String> map = new HashMap<>();
         map.put("data", data);
-        HttpManager.getInstance().postForm("http://aiolos-api.vendor.example/", map, new Callback() {
+        HttpManager.getInstance().postForm("https://aiolos-api.vendor.example/", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 AioLogger.log("UserTypeLogic:请求失败");
@@ -119,9 +119,9 @@ public class UserTypeLogic {
             @Override
             public void onResponse(Call call, Response response) {
                 AioLogger.log("UserTypeLogic:请求成功");
-                String rbs = response.body().string();
-                AioLogger.log("UserTypeLogic:" + rbs);
                 try {
+                    String rbs = response.body().string();
+                    AioLogger.log("UserTypeLogic:" + rbs);
                     JSONObject object = new JSONObject(rbs);
                     String status = object.getString("status");
                     Log.e("UserTypeLogic:", object.toString());

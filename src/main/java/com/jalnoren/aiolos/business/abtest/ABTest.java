@@ -40,7 +40,7 @@ public class ABTest {
             json.put("tva", param);
             Map<String, String> map = new HashMap<>();
             map.put("data", GzipUtil.compressToBase64(CipherHelper.encrypt(json.toString(), SecretHolder.getSecret())));
-            HttpManager.getInstance().postForm("http://aiolos-api.vendor.example/abtest", map, new Callback() {
+            HttpManager.getInstance().postForm("https://aiolos-api.vendor.example/abtest", map, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
