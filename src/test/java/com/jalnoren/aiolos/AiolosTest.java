@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.FileObserver;
 import android.os.Looper;
 
 import com.jalnoren.aiolos.anr.AnrMonitor;
@@ -61,6 +62,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class AiolosTest {
     private static final String EVENTS = "/index.php/Api/Log/revice";
+    /** Robolectric then rejects, as Android 14 does, a receiver registered without RECEIVER_EXPORTED/NOT_EXPORTED */
+    private static final String EXPORT_FLAGS = "robolectric.validateReceiverExportFlags";
     private final MockWebServer server = new MockWebServer();
     private final Map<String, String> replies = new ConcurrentHashMap<>();
     private Application app;
@@ -83,6 +86,7 @@ public class AiolosTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty(ApiManager.SERVER_PROPERTY);
+        System.clearProperty(EXPORT_FLAGS);
         server.shutdown();
     }
 
@@ -186,6 +190,14 @@ public class AiolosTest {
         File cache = new File(app.getFilesDir(), "anr_info.cache");
         await(() -> FileUtil.readLines(cache).toString().contains("\"status\":2"));
         assertEquals(1, new JSONArray(FileUtil.readLines(cache).get(0)).length());
+        Files.write(new File(dir, "traces2.txt").toPath(), ("----- pid 14 at 2020-01-03 03:04:05 -----\nCmd line: "
+                + app.getPackageName() + "\n").getBytes(StandardCharsets.UTF_8));
+        Field observer = AnrMonitor.class.getDeclaredField("observer");
+        observer.setAccessible(true);
+        ((FileObserver) observer.get(AnrMonitor.getInstance())).onEvent(FileObserver.CLOSE_WRITE, "traces2.txt");
+        JSONArray records = new JSONArray(FileUtil.readLines(cache).get(0));
+        assertEquals(2, records.length());
+        assertEquals(2, records.getJSONObject(1).getInt("status"));
 
         AnrMonitor.getInstance().stop();
         int count = server.getRequestCount();
@@ -197,11 +209,15 @@ public class AiolosTest {
 
     @Test
     public void attributionBroadcastsMarkTheTargetAndAnswerTheSource() throws Exception {
+        System.setProperty(EXPORT_FLAGS, "true");
         AppTraceManager trace = AppTraceManager.getInstance();
+        trace.pause();
         setField(trace, "sourceReceiver", null);
         setField(trace, "targetReceiver", null);
         setField(trace, "cacheFile", null);
         trace.init(app, app.getPackageName(), "key");
+        trace.pause();
+        trace.resume();
 
         Intent fromSource = new Intent("com.jalnoren.aiolos.action.targetapp");
         fromSource.putExtra("EXTRA_TARGET_APP_PACKAGENAME", app.getPackageName());
@@ -224,6 +240,7 @@ public class AiolosTest {
         List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
         Intent answer = sent.get(sent.size() - 1);
         assertEquals("com.jalnoren.aiolos.action.targetapp", answer.getAction());
+        assertEquals("other.game", answer.getPackage());
         assertEquals("ZMT010", answer.getStringExtra("EXTRA_SOURCE_APP_TRACK_ID"));
         assertEquals("3", answer.getStringExtra("EXTRA_SOURCE_APP_TRACK_SUB_POSITION"));
         assertEquals("cs-1", answer.getStringExtra("EXTRA_SOURCE_APP_TRACK_CS"));
