@@ -184,7 +184,10 @@ public class AiolosTest {
         SwitchManager.getInstance().getConfig().anrSwitch = true;
         replies.put("/", "{\"status\":\"1\"}");
         AnrMonitor.getInstance().init(app, "key-3", "ZMT010");
-        String body = take("/").getBody().readUtf8();
+        String body;
+        do { // the app's own switch and user-type requests go to "/" too
+            body = take("/").getBody().readUtf8();
+        } while (!body.contains("key-3"));
         assertTrue(body.contains("_ZMT010_" + app.getPackageName() + "_"));
         assertTrue(body.contains("key-3"));
         File cache = new File(app.getFilesDir(), "anr_info.cache");
