@@ -39,7 +39,7 @@ public class CoreWrapper implements ExtraListener {
     }
 
     public void signOut() {
-        PluginWrapper.runOnMainThread(new LogoutRunnable2(this));
+        PluginWrapper.runOnMainThread(new SocialLogoutRunnable(this));
     }
 
     public boolean isLoggedIn() {

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * The dialog's Ok button needs a listener; this one does nothing, so the dialog just closes.
  */
 class EmptyClickListener implements DialogInterface.OnClickListener {
-    final MessageDialogRunnable2 owner;
+    final UserMessageDialogRunnable owner;
 
-    EmptyClickListener(MessageDialogRunnable2 owner) {
+    EmptyClickListener(UserMessageDialogRunnable owner) {
         this.owner = owner;
     }
 

@@ -39,7 +39,7 @@ class LoginDialogClickListener implements android.content.DialogInterface.OnClic
 			} else {
 				loginHelper.login(
 						et_username.getText().toString(), et_pwd.getText()
-								.toString(), new LoginResultListener2(this));
+								.toString(), new PayLoginResultListener(this));
 			}
 
 			break;

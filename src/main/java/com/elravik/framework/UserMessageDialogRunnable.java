@@ -6,11 +6,11 @@ import android.app.AlertDialog;
  * Shows an informational dialog whose title and message are string resource names resolved at run
  * time, not literal text.
  */
-final class MessageDialogRunnable2 implements Runnable {
+final class UserMessageDialogRunnable implements Runnable {
     final String messageKey;
     final String titleKey;
 
-    MessageDialogRunnable2(String titleKey, String messageKey) {
+    UserMessageDialogRunnable(String titleKey, String messageKey) {
         this.titleKey = titleKey;
         this.messageKey = messageKey;
     }

@@ -3,13 +3,13 @@ package com.elravik.framework;
 /**
  * Feeds the result of the dialog login into the shared login state before reporting it.
  */
-class LoginResultListener2 implements LoginCallback {
+class PayLoginResultListener implements LoginCallback {
 
 	// Variables ---------------------------
 	final LoginDialogClickListener dialogListener;
 
 	// Constructor ---------------------------
-	LoginResultListener2(LoginDialogClickListener b) {
+	PayLoginResultListener(LoginDialogClickListener b) {
 		this.dialogListener = b;
 	}
 

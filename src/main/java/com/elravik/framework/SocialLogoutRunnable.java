@@ -4,11 +4,11 @@ package com.elravik.framework;
  * Logs the user out, or reports that no logout is needed
  * when no user is logged in.
  */
-class LogoutRunnable2 implements Runnable {
+class SocialLogoutRunnable implements Runnable {
 	
 	final CoreWrapper wrapper;
 	
-	LogoutRunnable2(CoreWrapper owner) {
+	SocialLogoutRunnable(CoreWrapper owner) {
 		this.wrapper = owner;
 	}
 	
