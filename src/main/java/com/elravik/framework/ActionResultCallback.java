@@ -19,9 +19,9 @@ final class ActionResultCallback implements Runnable {
 	
 	public final void run() {
 		Log.i("UserWrapper", "call back invoked on main thread");
-		// The digit is appended straight onto the class name, so "a.b.Foo" becomes "a/b/Foo5"
+		// The plugin kind (TYPE) is appended straight onto the class name, so "a.b.Foo" becomes "a/b/Foo5"
 		// after the dot replacement.
-		String owerClassName = owner.getClass().getName() + 5;
+		String owerClassName = owner.getClass().getName() + SessionListener.TYPE;
 		UserWrapper.nativeOnActionResult(owerClassName.replace('.',
 				'/'), resultCode, resultMessage);
 	}

@@ -15,11 +15,11 @@ implements Runnable {
     }
 
     /**
-     * Runs on the main thread. The listener's class name plus "1", with dots turned into slashes,
-     * gives the native side its key, for example a.b.C becomes a/b/C1.
+     * Runs on the main thread. The listener's class name plus its plugin kind (TYPE 1), with dots
+     * turned into slashes, gives the native side its key, for example a.b.C becomes a/b/C1.
      */
     public final void run() {
         Log.i("AdsWrapper", "call back invoked on main thread");
-        AdsWrapper.nativeOnAdsResult((this.listener.getClass().getName() + "1").replace('.', '/'), this.code, this.message);
+        AdsWrapper.nativeOnAdsResult((this.listener.getClass().getName() + AdsListener.TYPE).replace('.', '/'), this.code, this.message);
     }
 }

@@ -19,8 +19,8 @@ final class PayResultCallback implements Runnable {
 	
 	public final void run() {
 		Log.i("IAPWrapper", "call back invoked on main thread");
-		// Suffix 3 gives, for example, "a/b/Pay3" for class a.b.Pay once dots are replaced.
-		String owerClassName = owner.getClass().getName() + 3;
+		// The plugin kind (TYPE 3) as suffix gives, for example, "a/b/Pay3" for class a.b.Pay once dots are replaced.
+		String owerClassName = owner.getClass().getName() + UserListener.TYPE;
 		IAPWrapper.nativeOnPayResult(owerClassName.replace('.', '/'), resultCode, resultMessage);
 	}
 }

@@ -14,10 +14,10 @@ implements Runnable {
 
     /**
      * Forwards the points to native code on the main thread, keyed by the listener's class name
-     * with a "1" suffix in slash form.
+     * with its plugin kind (TYPE 1) as suffix, in slash form.
      */
     public final void run() {
         Log.i("AdsWrapper", "call back invoked on main thread");
-        AdsWrapper.nativeOnPlayerGetPoints((this.listener.getClass().getName() + "1").replace('.', '/'), this.points);
+        AdsWrapper.nativeOnPlayerGetPoints((this.listener.getClass().getName() + AdsListener.TYPE).replace('.', '/'), this.points);
     }
 }

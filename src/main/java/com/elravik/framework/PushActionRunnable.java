@@ -20,8 +20,8 @@ final class PushActionRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         Log.i("PushWrapper", "call back invoked on main thread");
-        // The listener's class name with "7" appended and dots turned into slashes, e.g. "a.b.C"
-        // becomes "a/b/C7".
-        PushWrapper.nativeOnActionResult((this.source.getClass().getName() + "7").replace('.', '/'), this.actionCode, this.result);
+        // The listener's class name with its plugin kind (TYPE 7) appended and dots turned into
+        // slashes, e.g. "a.b.C" becomes "a/b/C7".
+        PushWrapper.nativeOnActionResult((this.source.getClass().getName() + ListDataListener.TYPE).replace('.', '/'), this.actionCode, this.result);
     }
 }

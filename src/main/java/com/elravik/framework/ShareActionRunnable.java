@@ -20,8 +20,8 @@ final class ShareActionRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         Log.i("ShareWrapper", "call back invoked on main thread");
-        // The native side receives the class name with "4" appended and slashes for dots, e.g.
-        // "a.b.C" becomes "a/b/C4".
-        ShareWrapper.nativeOnShareResult((this.source.getClass().getName() + "4").replace('.', '/'), this.actionCode, this.message);
+        // The native side receives the class name with its plugin kind (TYPE 4) appended and
+        // slashes for dots, e.g. "a.b.C" becomes "a/b/C4".
+        ShareWrapper.nativeOnShareResult((this.source.getClass().getName() + DataListener.TYPE).replace('.', '/'), this.actionCode, this.message);
     }
 }

@@ -21,6 +21,6 @@ implements Runnable {
     public final void run() {
         Log.i("SocialWrapper", "call back invoked on main thread");
         // The native side identifies the plugin by its class name in JNI path form
-        SocialWrapper.nativeOnSocialResult((this.listener.getClass().getName() + "6").replace('.', '/'), this.code, this.message);
+        SocialWrapper.nativeOnSocialResult((this.listener.getClass().getName() + ExtraListener.TYPE).replace('.', '/'), this.code, this.message);
     }
 }
