@@ -12,11 +12,10 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            // -2 is DialogInterface.BUTTON_NEGATIVE, so cancel does nothing and -1,
-            // BUTTON_POSITIVE, reports exit code 12.
-            case -2:
+            // Cancel does nothing, and Ok reports exit code 12.
+            case DialogInterface.BUTTON_NEGATIVE:
                 return;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 UserWrapper.notifyActionResult(LoginStateHolder.listener, 12, "exit");
                 return;
             default:

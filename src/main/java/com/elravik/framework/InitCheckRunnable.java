@@ -13,9 +13,9 @@ implements Runnable {
         // Marking the holder initialized first stops InitPollRunnable from scheduling another
         // check.
         LoginStateHolder.initialized = true;
-        LoginStateHolder.serverUrl = (String)ConfigManager.getConfig().get("server_url");
-        LoginStateHolder.uapiKey = (String)ConfigManager.getConfig().get("uapi_key");
-        LoginStateHolder.uapiSecret = (String)ConfigManager.getConfig().get("uapi_secret");
+        LoginStateHolder.serverUrl = ConfigManager.getConfig().get("server_url");
+        LoginStateHolder.uapiKey = ConfigManager.getConfig().get("uapi_key");
+        LoginStateHolder.uapiSecret = ConfigManager.getConfig().get("uapi_secret");
         // Fails only when all four config entries are missing. Any one of them present, even
         // without the others, counts as a successful init.
         if (LoginStateHolder.serverUrl == null && LoginStateHolder.uapiKey == null && LoginStateHolder.uapiSecret == null && ConfigManager.getConfig().get("private_key") == null) {

@@ -17,9 +17,9 @@ class InitRunnable implements Runnable {
             return;
         }
         AgentManager.initialized = true;
-        AgentManager.serverUrl = (String) ConfigManager.getConfig().get("server_url");
-        AgentManager.uapiKey = (String) ConfigManager.getConfig().get("uapi_key");
-        AgentManager.uapiSecret = (String) ConfigManager.getConfig().get("uapi_secret");
+        AgentManager.serverUrl = ConfigManager.getConfig().get("server_url");
+        AgentManager.uapiKey = ConfigManager.getConfig().get("uapi_key");
+        AgentManager.uapiSecret = ConfigManager.getConfig().get("uapi_secret");
         // Init fails with state 6 only when all four config values are absent; any one present
         // gives state 5.
         if (AgentManager.serverUrl == null && AgentManager.uapiKey == null && AgentManager.uapiSecret == null && ConfigManager.getConfig().get("private_key") == null) {

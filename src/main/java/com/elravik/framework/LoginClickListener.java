@@ -24,19 +24,19 @@ implements DialogInterface.OnClickListener {
         int code;
         String message;
         switch (which) {
-            // DialogInterface.BUTTON_NEGATIVE is -2: the user cancelled, reported as code 6.
-            case -2: {
+            // The user cancelled, reported as code 6.
+            case DialogInterface.BUTTON_NEGATIVE: {
                 LoginStateHolder.loggedIn = false;
                 holder = LoginStateHolder.callback;
                 code = 6;
                 message = "the login has been canceled";
                 break;
             }
-            // DialogInterface.BUTTON_POSITIVE is -1. Both fields must be non-empty before login is
-            // attempted, otherwise code 5 is reported and no login call is made.
-            case -1: {
-                EditText usernameText = (EditText)this.view.findViewById(LoginStateHolder.getResId("txt_username", "id"));
-                EditText passwordText = (EditText)this.view.findViewById(LoginStateHolder.getResId("txt_password", "id"));
+            // Both fields must be non-empty before login is attempted, otherwise code 5 is reported
+            // and no login call is made.
+            case DialogInterface.BUTTON_POSITIVE: {
+                EditText usernameText = this.view.findViewById(LoginStateHolder.getResId("txt_username", "id"));
+                EditText passwordText = this.view.findViewById(LoginStateHolder.getResId("txt_password", "id"));
                 if (usernameText.getText().toString().isEmpty() || passwordText.getText().toString().isEmpty()) {
                     holder = LoginStateHolder.callback;
                     code = 5;

@@ -24,9 +24,9 @@ class LoginDialogClickListener implements android.content.DialogInterface.OnClic
 		{
 		case DialogInterface.BUTTON_POSITIVE:
 
-			EditText et_username = (EditText) dialogView.findViewById(AgentManager
+			EditText et_username = dialogView.findViewById(AgentManager
 					.getResourceId("txt_username", "id"));
-			EditText et_pwd = (EditText) dialogView.findViewById(AgentManager
+			EditText et_pwd = dialogView.findViewById(AgentManager
 					.getResourceId("txt_password", "id"));
 
 			// Only emptiness is checked; whitespace-only input still goes to login.

@@ -11,13 +11,13 @@ class PayConfirmListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        // BUTTON_NEGATIVE (-2) reports the cancel with code 2; BUTTON_POSITIVE (-1) starts the
-        // payment with the stored type and info.
+        // BUTTON_NEGATIVE reports the cancel with code 2; BUTTON_POSITIVE starts the payment with
+        // the stored type and info.
         switch (which) {
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 AgentManager.notifyResult(2, "the pay has been canceled");
                 return;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 AgentManager.startPayment(this.request.payType, this.request.payInfo);
                 return;
             default:

@@ -15,8 +15,7 @@ class ShareSuccessRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // The literal 0 passed as the duration is Toast.LENGTH_SHORT.
-        Toast.makeText(ShareHelper.context, "success to share", 0).show();
+        Toast.makeText(ShareHelper.context, "success to share", Toast.LENGTH_SHORT).show();
         // Code 0 reports the share as successful and passes the "SharedText" entry, which is null
         // if the key is absent.
         ShareHelper.notifyShareResult(0, (String) this.params.get("SharedText"));
