@@ -12,12 +12,12 @@ class AlertDialogOkListener implements android.content.DialogInterface.OnClickLi
 	final AlertDialogRunnable alertRunnable;
 
 	// Constructor ---------------------------
-	AlertDialogOkListener(AlertDialogRunnable d) {
-		this.alertRunnable = d;
+	AlertDialogOkListener(AlertDialogRunnable runnable) {
+		this.alertRunnable = runnable;
 	}
 
 	// Overrides ---------------------------
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }

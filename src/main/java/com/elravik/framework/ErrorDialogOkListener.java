@@ -11,13 +11,13 @@ class ErrorDialogOkListener implements android.content.DialogInterface.OnClickLi
 	final ErrorDialogRunnable errorRunnable;
 
 	// Constructor ---------------------------
-	ErrorDialogOkListener(ErrorDialogRunnable d) {
-		this.errorRunnable = d;
+	ErrorDialogOkListener(ErrorDialogRunnable runnable) {
+		this.errorRunnable = runnable;
 	}
 
 	// Overrides ---------------------------
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		
 	}
 }

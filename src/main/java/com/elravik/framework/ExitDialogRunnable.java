@@ -20,11 +20,11 @@ class ExitDialogRunnable implements Runnable {
         // resource lookup. Title and message both use "plugin_exit".
         builder.setTitle(LoginStateHolder.context.getResources().getIdentifier("plugin_exit", "string", LoginStateHolder.context.getPackageName()));
         builder.setMessage(LoginStateHolder.context.getResources().getIdentifier("plugin_exit", "string", LoginStateHolder.context.getPackageName()));
-        ExitDialogListener m = new ExitDialogListener(this);
-        builder.setPositiveButton(LoginStateHolder.context.getResources().getIdentifier("plugin_sure", "string", LoginStateHolder.context.getPackageName()), m);
+        ExitDialogListener listener = new ExitDialogListener(this);
+        builder.setPositiveButton(LoginStateHolder.context.getResources().getIdentifier("plugin_sure", "string", LoginStateHolder.context.getPackageName()), listener);
         // The result of this create() is discarded; show() below creates and shows the dialog
         // itself.
-        builder.setNegativeButton(LoginStateHolder.context.getResources().getIdentifier("plugin_cancel", "string", LoginStateHolder.context.getPackageName()), m).create();
+        builder.setNegativeButton(LoginStateHolder.context.getResources().getIdentifier("plugin_cancel", "string", LoginStateHolder.context.getPackageName()), listener).create();
         builder.show();
     }
 }

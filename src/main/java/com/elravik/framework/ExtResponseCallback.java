@@ -26,7 +26,7 @@ class ExtResponseCallback implements ResponseListener {
 
     @Override // net.http.client.ResponseListener
     public void onResponse(String responseBody) {
-        String errMsg;
+        String message;
         Log.d("onResponse", responseBody);
         try {
             JSONObject root = new JSONObject(responseBody);
@@ -38,11 +38,11 @@ class ExtResponseCallback implements ResponseListener {
                 // branch below does not run for a missing key.
                 String ext = root.optString("ext");
                 if (ext == null) {
-                    errMsg = "";
+                    message = "";
                 } else {
-                    errMsg = ext;
+                    message = ext;
                 }
-                this.holder.callback.onLoginSucceeded(2, errMsg);
+                this.holder.callback.onLoginSucceeded(2, message);
             }
         } catch (JSONException e) {
             this.holder.callback.onLoginFailed(5, "");

@@ -25,7 +25,7 @@ class ExtResponseForwardCallback implements ResponseListener {
 
     @Override // net.http.client.ResponseListener
     public void onResponse(String responseBody) {
-        String errMsg;
+        String message;
         Log.d("onResponse", responseBody);
         try {
             JSONObject root = new JSONObject(responseBody);
@@ -36,11 +36,11 @@ class ExtResponseForwardCallback implements ResponseListener {
                 // optString gives an empty string, not null, for a missing "ext".
                 String ext = root.optString("ext");
                 if (ext == null) {
-                    errMsg = "";
+                    message = "";
                 } else {
-                    errMsg = ext;
+                    message = ext;
                 }
-                this.holder.callback.onLoginSucceeded(2, errMsg);
+                this.holder.callback.onLoginSucceeded(2, message);
             }
         } catch (JSONException e) {
             this.holder.callback.onLoginFailed(5, "");

@@ -11,16 +11,16 @@ class LoginDialogClickListener implements android.content.DialogInterface.OnClic
 	final View dialogView;
 
 	// Constructor ---------------------------
-	LoginDialogClickListener(AgentManager b, View p) {
-		this.loginHelper = b;
-		this.dialogView = p;
+	LoginDialogClickListener(AgentManager agent, View view) {
+		this.loginHelper = agent;
+		this.dialogView = view;
 	}
 
 	// Overrides ---------------------------
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Other buttons, such as neutral, fall through both cases and are ignored.
-		switch (paramInt)
+		switch (which)
 		{
 		case DialogInterface.BUTTON_POSITIVE:
 

@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * second verification through ExtResponseForwardCallback, which reports the final result.
  */
 class LoginResponseCallback implements ResponseListener {
-    final CoreWrapper session;
+    final CoreWrapper owner;
 
     final LoginCallback callback;
 
-    LoginResponseCallback(CoreWrapper manager, LoginCallback callback) {
-        this.session = manager;
+    LoginResponseCallback(CoreWrapper owner, LoginCallback callback) {
+        this.owner = owner;
         this.callback = callback;
     }
 
@@ -45,14 +45,14 @@ class LoginResponseCallback implements ResponseListener {
             Log.d("user_id", CoreWrapper.userId);
             // Hashtable rejects null values, so a null server URL or key here would throw
             // NullPointerException, which the JSONException handler does not catch.
-            Hashtable<String, String> config = new Hashtable<>();
-            config.put("channel", "simsdk");
-            config.put("server_url", CoreWrapper.serverUrl);
-            config.put("session_id", CoreWrapper.sessionId);
-            config.put("user_id", CoreWrapper.userId);
-            config.put("uapi_key", CoreWrapper.uapiKey);
-            config.put("uapi_secret", CoreWrapper.uapiSecret);
-            UserWrapper.verifyLogin(CoreWrapper.context, config, new ExtResponseForwardCallback(this));
+            Hashtable<String, String> session = new Hashtable<>();
+            session.put("channel", "simsdk");
+            session.put("server_url", CoreWrapper.serverUrl);
+            session.put("session_id", CoreWrapper.sessionId);
+            session.put("user_id", CoreWrapper.userId);
+            session.put("uapi_key", CoreWrapper.uapiKey);
+            session.put("uapi_secret", CoreWrapper.uapiSecret);
+            UserWrapper.verifyLogin(CoreWrapper.context, session, new ExtResponseForwardCallback(this));
         } catch (JSONException e) {
             this.callback.onLoginFailed(5, "");
         }

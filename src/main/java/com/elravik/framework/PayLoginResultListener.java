@@ -9,8 +9,8 @@ class PayLoginResultListener implements LoginCallback {
 	final LoginDialogClickListener dialogListener;
 
 	// Constructor ---------------------------
-	PayLoginResultListener(LoginDialogClickListener b) {
-		this.dialogListener = b;
+	PayLoginResultListener(LoginDialogClickListener listener) {
+		this.dialogListener = listener;
 	}
 
 	// Overrides ---------------------------

@@ -9,8 +9,8 @@ class SocialLoginResultCallback implements LoginCallback {
 	final CoreWrapper socialPlugin;
 	
 	// Constructor ---------------------------
-	SocialLoginResultCallback(CoreWrapper s) {
-		this.socialPlugin = s;
+	SocialLoginResultCallback(CoreWrapper owner) {
+		this.socialPlugin = owner;
 	}
 	
 	// Overrides ---------------------------
