@@ -1,7 +1,7 @@
 package com.elravik.framework;
 
 /**
- * Runnable that shows the achievement plugin, using the same name for both arguments.
+ * Runnable that shows the achievements dialog, using the same resource name for title and message.
  */
 class AchievementRunnable
 implements Runnable {
@@ -13,6 +13,6 @@ implements Runnable {
 
     @Override
     public void run() {
-        CoreWrapper.showPlugin("plugin_achievement", "plugin_achievement");
+        CoreWrapper.showDialog("plugin_achievement", "plugin_achievement");
     }
 }

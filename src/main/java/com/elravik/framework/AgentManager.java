@@ -91,10 +91,6 @@ public class AgentManager implements UserListener {
         IAPWrapper.onPayResult(instance, code, message);
     }
 
-    static void onLoginResult(int code, String message) {
-        notifyResult(code, message);
-    }
-
     /** The account is in: the payment goes on with the confirm dialog. */
     static void completeLogin(AgentManager agent) {
         showCheckInfo(info);

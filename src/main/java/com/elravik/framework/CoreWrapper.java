@@ -74,10 +74,6 @@ public class CoreWrapper implements ExtraListener {
         HttpClient.post(serverUrl + "user/logout", params, new SocialLogoutCallback(this));
     }
 
-    static void showPlugin(String titleKey, String messageKey) {
-        showDialog(titleKey, messageKey);
-    }
-
     static void showDialog(String titleKey, String messageKey) {
         PluginWrapper.runOnMainThread(new AlertDialogRunnable(titleKey, messageKey));
     }

@@ -8,14 +8,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns the server reply into a login result: 0 on success, 1 otherwise, and 3 on transport
- * failure.
+ * Turns the reply of the pay request into the pay result: 0 on success, 1 otherwise, and 3 on
+ * transport failure.
  */
 final class ErrMsgResponseHandler implements ResponseCallback {
 
 	@Override
 	public final void onFailure() {
-		AgentManager.onLoginResult(3, "");
+		AgentManager.notifyResult(3, "");
 	}
 
 	@Override
@@ -30,15 +30,15 @@ final class ErrMsgResponseHandler implements ResponseCallback {
 			String errMsg = jsonObject.getString("errMsg");
 
 			if (errMsg != null && errMsg.equals("success")) {
-				AgentManager.onLoginResult(0,
+				AgentManager.notifyResult(0,
 						"");
 			} else {
-				AgentManager.onLoginResult(1,
+				AgentManager.notifyResult(1,
 						"");
 			}
 
 		} catch (JSONException e) {
-			AgentManager.onLoginResult(1, "");
+			AgentManager.notifyResult(1, "");
 		}
 	}
 }

@@ -35,8 +35,8 @@ implements DialogInterface.OnClickListener {
             // Both fields must be non-empty before login is attempted, otherwise code 5 is reported
             // and no login call is made.
             case DialogInterface.BUTTON_POSITIVE: {
-                EditText usernameText = this.view.findViewById(LoginStateHolder.getResId("txt_username", "id"));
-                EditText passwordText = this.view.findViewById(LoginStateHolder.getResId("txt_password", "id"));
+                EditText usernameText = this.view.findViewById(LoginStateHolder.getResourceId("txt_username", "id"));
+                EditText passwordText = this.view.findViewById(LoginStateHolder.getResourceId("txt_password", "id"));
                 if (usernameText.getText().toString().isEmpty() || passwordText.getText().toString().isEmpty()) {
                     holder = LoginStateHolder.callback;
                     code = 5;

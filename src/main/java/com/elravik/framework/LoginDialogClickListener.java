@@ -34,7 +34,7 @@ class LoginDialogClickListener implements android.content.DialogInterface.OnClic
 					|| et_pwd.getText().toString().isEmpty()) {
 				// Code 1 reports failure without contacting the server, and the logged-in flag is
 				// left unchanged here.
-				AgentManager.onLoginResult(1,
+				AgentManager.notifyResult(1,
 						"username or password is empty");
 			} else {
 				loginHelper.login(
@@ -47,7 +47,7 @@ class LoginDialogClickListener implements android.content.DialogInterface.OnClic
 			// Cancel marks the user logged out and reports code 2 with an empty message.
 			LoginStateHolder.setLoggedIn(false);
 			AgentManager
-					.onLoginResult(2, "");
+					.notifyResult(2, "");
 			break;
 		}
 	}

@@ -25,13 +25,13 @@ implements Runnable {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(LoginStateHolder.activity);
-        builder.setTitle(LoginStateHolder.getResId("plugin_login_title", "string"));
-        View view = LayoutInflater.from(LoginStateHolder.activity).inflate(LoginStateHolder.getResId("plugin_login", "layout"), null);
+        builder.setTitle(LoginStateHolder.getResourceId("plugin_login_title", "string"));
+        View view = LayoutInflater.from(LoginStateHolder.activity).inflate(LoginStateHolder.getResourceId("plugin_login", "layout"), null);
         builder.setView(view);
         // One listener serves both buttons and tells them apart by the button index.
         LoginClickListener loginClickListener = new LoginClickListener(this, view);
-        builder.setPositiveButton(LoginStateHolder.getResId("plugin_login", "string"), loginClickListener);
-        builder.setNegativeButton(LoginStateHolder.getResId("plugin_cancel", "string"), loginClickListener).create();
+        builder.setPositiveButton(LoginStateHolder.getResourceId("plugin_login", "string"), loginClickListener);
+        builder.setNegativeButton(LoginStateHolder.getResourceId("plugin_cancel", "string"), loginClickListener).create();
         // The dialog is not cancelable, so back or an outside tap cannot close it without
         // reporting. Only the two buttons end it, each of which notifies the callback.
         builder.setCancelable(false);

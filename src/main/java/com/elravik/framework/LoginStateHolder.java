@@ -96,10 +96,6 @@ public class LoginStateHolder implements SessionListener {
         Log.d("LoginStateHolder", message);
     }
 
-    static int getResId(String name, String type) {
-        return getResourceId(name, type);
-    }
-
     static int getResourceId(String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }

@@ -17,9 +17,9 @@ class PayLoginResultListener implements LoginCallback {
 
 	@Override
 	public void onLoginFailed(int type, String result) {
-		// Clear the flag first so listeners reached through onLoginResult see the failed state.
+		// Clear the flag first so listeners reached through notifyResult see the failed state.
 		LoginStateHolder.setLoggedIn(false);
-		AgentManager.onLoginResult(1, result);
+		AgentManager.notifyResult(1, result);
 	}
 
 	@Override

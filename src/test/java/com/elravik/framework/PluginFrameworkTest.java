@@ -92,8 +92,8 @@ public class PluginFrameworkTest {
     }
 
     private static void signIn(AlertDialog dialog, String user, String password) {
-        ((EditText) dialog.findViewById(LoginStateHolder.getResId("txt_username", "id"))).setText(user);
-        ((EditText) dialog.findViewById(LoginStateHolder.getResId("txt_password", "id"))).setText(password);
+        ((EditText) dialog.findViewById(LoginStateHolder.getResourceId("txt_username", "id"))).setText(user);
+        ((EditText) dialog.findViewById(LoginStateHolder.getResourceId("txt_password", "id"))).setText(password);
         click(dialog, AlertDialog.BUTTON_POSITIVE);
     }
 
