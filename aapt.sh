@@ -7,7 +7,7 @@ R_PACKAGES="com.jalnoren.cocos2dx com.jalnoren.plugin.bannermanager com.jalnoren
 # group:artifact:version of AARs: MAIN ones compile with the app, TEST ones only run the tests
 AARS_MAIN="io.reactivex:rxandroid:1.2.1 com.jonathanfinerty.once:once:1.3.0"
 AARS_TEST="androidx.test:monitor:1.8.0"
-# issue 8: androidx and material for the debug console and notifications
+# androidx and material for the debug console and notifications
 AARS_MAIN="$AARS_MAIN androidx.appcompat:appcompat:1.2.0 androidx.appcompat:appcompat-resources:1.2.0 androidx.core:core:1.5.0
   androidx.fragment:fragment:1.1.0 androidx.activity:activity:1.0.0 androidx.viewpager:viewpager:1.0.0 androidx.recyclerview:recyclerview:1.1.0
   androidx.drawerlayout:drawerlayout:1.0.0 androidx.customview:customview:1.0.0 androidx.loader:loader:1.0.0 androidx.cursoradapter:cursoradapter:1.0.0
