@@ -31,18 +31,8 @@ public class RouteResult {
         return invalidParam();
     }
 
-    /** 参数错误 */
-    public static BBRouteResponse paramError() {
-        return invalidParam();
-    }
-
     /** 参数为空 */
     public static BBRouteResponse paramEmpty() {
         return new BBRouteResponse(CODE_PARAM_ERROR, "empty param", null);
-    }
-
-    /** 参数为空 */
-    public static BBRouteResponse emptyParam() {
-        return paramEmpty();
     }
 }

@@ -111,7 +111,7 @@ public class AppRouteHandler extends BaseRouteHandler{
     private void joinQQGroup() {
         String key = getString("groupKey");
         if (TextUtils.isEmpty(key)) {
-            setResponse(RouteResult.paramsError());
+            setResponse(RouteResult.invalidParam());
         } else {
             if (UserUtil.joinQQGroup(key)) {//如果正常加群
                 setResponse(RouteResult.success());
@@ -127,7 +127,7 @@ public class AppRouteHandler extends BaseRouteHandler{
     private void launchApp() {
         String pkg = getString("appKey");
         if (TextUtils.isEmpty(pkg)) {
-            setResponse(RouteResult.paramsError());
+            setResponse(RouteResult.invalidParam());
         } else {
             // The boxed Boolean may be null and is passed to launchApp as it stands.
             Boolean isCleanup = getBoolean("isCleanup");
@@ -154,7 +154,7 @@ public class AppRouteHandler extends BaseRouteHandler{
             DownloadAndInstallApkManager.get().installPublicApk(openAppBean);
             setResponse(RouteResult.success());
         } else {
-            setResponse(RouteResult.paramsError());
+            setResponse(RouteResult.invalidParam());
         }
     }
 
@@ -166,7 +166,7 @@ public class AppRouteHandler extends BaseRouteHandler{
         String url = getString("url");
         String downloadMethod = getString("shortName");
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(url) || TextUtils.isEmpty(downloadMethod)) {
-            setResponse(RouteResult.paramsError());
+            setResponse(RouteResult.invalidParam());
         } else {
             // Each branch does nothing, so the request type has no effect on the download.
             String type = request.type;
@@ -200,7 +200,7 @@ public class AppRouteHandler extends BaseRouteHandler{
         // All three values are required; an empty one stops the request before any download
         // starts.
         if (TextUtils.isEmpty(suffixName) || TextUtils.isEmpty(serverUrl) || TextUtils.isEmpty(apkSavePath)) {
-            setResponse(RouteResult.paramsError());
+            setResponse(RouteResult.invalidParam());
         } else {
             DownloadManagerPao.startDownloadFromServer(serverUrl, apkSavePath, suffixName, null);
             setResponse(RouteResult.success());
@@ -214,7 +214,7 @@ public class AppRouteHandler extends BaseRouteHandler{
         String savePath = getString("filePath");
         String pkg = getString("appKey");
         if (TextUtils.isEmpty(savePath) || TextUtils.isEmpty(pkg)) {
-            setResponse(RouteResult.paramsError());
+            setResponse(RouteResult.invalidParam());
         } else {
             // The type may be empty; it is not checked, unlike the path and package.
             String downloadMethod = getString("type");
@@ -229,7 +229,7 @@ public class AppRouteHandler extends BaseRouteHandler{
     private void openOtherMarket() {
         String pkg = getString("appKey");
         if (TextUtils.isEmpty(pkg)) {
-            setResponse(RouteResult.paramsError());
+            setResponse(RouteResult.invalidParam());
         } else {
             PlatformSystem.openOtherMarket(pkg);
             setResponse(RouteResult.success());
@@ -247,7 +247,7 @@ public class AppRouteHandler extends BaseRouteHandler{
             // appKey is checked again on the parsed bean, since the bean's field can be empty even
             // when the request parameter is not.
             if (TextUtils.isEmpty(openAppBean.appKey)) {
-                setResponse(RouteResult.paramsError());
+                setResponse(RouteResult.invalidParam());
             } else {
                 // Opening is allowed to go on over mobile data, set before the open-app events are
                 // built from the bean.
@@ -257,7 +257,7 @@ public class AppRouteHandler extends BaseRouteHandler{
                 setResponse(RouteResult.success());
             }
         } else {
-            setResponse(RouteResult.paramsError());
+            setResponse(RouteResult.invalidParam());
         }
     }
 
@@ -275,7 +275,7 @@ public class AppRouteHandler extends BaseRouteHandler{
             MarketUtil.openRecommendApp(openAppBean);
             setResponse(RouteResult.success());
         } else {
-            setResponse(RouteResult.paramsError());
+            setResponse(RouteResult.invalidParam());
         }
     }
 
@@ -290,7 +290,7 @@ public class AppRouteHandler extends BaseRouteHandler{
             BusinessMarketUtil.openMarketOrTip(openAppBean);
             setResponse(RouteResult.success());
         } else {
-            setResponse(RouteResult.paramsError());
+            setResponse(RouteResult.invalidParam());
         }
     }
 
@@ -324,7 +324,7 @@ public class AppRouteHandler extends BaseRouteHandler{
         String savePath = getString("dirPath");
         // The directory path is optional; only the key and url are required.
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(downloadUrl)) {
-            setResponse(RouteResult.paramsError());
+            setResponse(RouteResult.invalidParam());
         } else {
             respondString(PlatformSystem.getApkDlProgress(downloadUrl, appKey, savePath));
         }
@@ -336,7 +336,7 @@ public class AppRouteHandler extends BaseRouteHandler{
     private void uninstallApp() {
         String pkg = getString("appKey");
         if (TextUtils.isEmpty(pkg)) {
-            setResponse(RouteResult.paramsError());
+            setResponse(RouteResult.invalidParam());
         } else {
             PlatformSystem.uninstallApp(pkg);
             setResponse(RouteResult.success());
@@ -349,7 +349,7 @@ public class AppRouteHandler extends BaseRouteHandler{
     private void installApk() {
         String pkg = getString("appKey");
         if (TextUtils.isEmpty(pkg)) {
-            setResponse(RouteResult.paramsError());
+            setResponse(RouteResult.invalidParam());
         } else {
             PlatformSystem.installApk(pkg);
             setResponse(RouteResult.success());
@@ -362,7 +362,7 @@ public class AppRouteHandler extends BaseRouteHandler{
     private void getApkVersionCode() {
         String pkg = getString("appKey");
         if (TextUtils.isEmpty(pkg)) {
-            setResponse(RouteResult.paramsError());
+            setResponse(RouteResult.invalidParam());
         } else {
             respondWithInt(PlatformSystem.getApkVersionCode(pkg));
         }
@@ -376,7 +376,7 @@ public class AppRouteHandler extends BaseRouteHandler{
         // result for the whole set.
         List pkgs = getJsonArray("appKeys");
         if (pkgs == null || pkgs.size() == 0) {
-            setResponse(RouteResult.paramsError());
+            setResponse(RouteResult.invalidParam());
         } else {
             respondWithData(ApkUtil.isDownloadeds(pkgs));
         }
@@ -396,7 +396,7 @@ public class AppRouteHandler extends BaseRouteHandler{
     private void checkAppInstalled() {
         List pkgs = getJsonArray("appKeys");
         if (pkgs == null || pkgs.size() == 0) {
-            setResponse(RouteResult.paramsError());
+            setResponse(RouteResult.invalidParam());
         } else {
             respondWithData(ApkUtil.isInstalleds(pkgs));
         }

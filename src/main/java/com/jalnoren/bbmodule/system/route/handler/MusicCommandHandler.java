@@ -37,7 +37,7 @@ public class MusicCommandHandler extends BaseRouteHandler {
         String id = getString("albumId");
         String name = getString("albumName");
         if (TextUtils.isEmpty(id)) {
-            setResponse(RouteResult.emptyParam());
+            setResponse(RouteResult.paramEmpty());
             return;
         }
         MusicAlbumPao.toMusicAlbum(id, name);

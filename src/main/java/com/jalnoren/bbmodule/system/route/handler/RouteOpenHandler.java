@@ -54,7 +54,7 @@ public class RouteOpenHandler extends BaseRouteHandler {
         // Only the url is required; id, code, img and type may be empty and are passed through as
         // they are.
         if (TextUtils.isEmpty(url)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             CampaignBean campaignBean = new CampaignBean();
             campaignBean.setId(id);
@@ -72,7 +72,7 @@ public class RouteOpenHandler extends BaseRouteHandler {
         String name = getString("name");
         String url = getString("url");
         if (TextUtils.isEmpty(url)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             OpenAppBean openAppBean = new OpenAppBean();
             openAppBean.appKey = key;
@@ -99,7 +99,7 @@ public class RouteOpenHandler extends BaseRouteHandler {
     private void openBrowser() {
         String url = getString("url");
         if (TextUtils.isEmpty(url)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             Intent it = new Intent();
             it.setAction(Intent.ACTION_VIEW);

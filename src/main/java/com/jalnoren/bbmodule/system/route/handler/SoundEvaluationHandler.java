@@ -108,7 +108,7 @@ public class SoundEvaluationHandler extends BaseValueRouteHandler {
         // The text to evaluate is required; an empty value is rejected before recording starts.
         String text = getRequestValue();
         if (TextUtils.isEmpty(text)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
             return;
         }
         SoundEvaluationPao.start(text);

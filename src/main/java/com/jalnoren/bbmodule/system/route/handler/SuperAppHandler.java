@@ -58,7 +58,7 @@ public class SuperAppHandler extends BaseRouteHandler {
         String position = getString("position");
         // Only appKey is required; params and position may be empty.
         if (TextUtils.isEmpty(appKey)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             OpenAppBean openAppBean = new OpenAppBean();
             openAppBean.appKey = appKey;
@@ -88,7 +88,7 @@ public class SuperAppHandler extends BaseRouteHandler {
         String params = getString("params");
         // Only appKey is checked; params may be empty.
         if (TextUtils.isEmpty(appKey)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             ApkUtil.launchSuperAppWithParams(appKey, params);
             setResponse(RouteResult.success());
@@ -101,7 +101,7 @@ public class SuperAppHandler extends BaseRouteHandler {
         String bundleId = getString("params");
         if (TextUtils.isEmpty(appKey) ||
                 TextUtils.isEmpty(bundleId)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             SuperAppPao.saveChildPackageData(appKey, bundleId);
             setResponse(RouteResult.success());

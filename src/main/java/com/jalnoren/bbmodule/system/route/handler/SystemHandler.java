@@ -112,7 +112,7 @@ public class SystemHandler extends BaseRouteHandler {
     private void openBrowser() {
         String url = getString("url");
         if (TextUtils.isEmpty(url)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             PlatformSystem.openBrowser(url);
             setResponse(RouteResult.success());
@@ -122,7 +122,7 @@ public class SystemHandler extends BaseRouteHandler {
     private void giveMePraise() {
         String appKey = getString("appKey");
         if (TextUtils.isEmpty(appKey)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             PlatformSystem.giveMePraise(appKey);
             setResponse(RouteResult.success());
@@ -132,7 +132,7 @@ public class SystemHandler extends BaseRouteHandler {
     private void playBoxMovie() {
         String json = getString("filePath");
         if (TextUtils.isEmpty(json)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             PlatformSystem.playBoxMovie(json);
             setResponse(RouteResult.success());
@@ -142,7 +142,7 @@ public class SystemHandler extends BaseRouteHandler {
     private void saveImageToAlbum() {
         String filePath = getString("filePath");
         if (TextUtils.isEmpty(filePath)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             PlatformSystem.saveImageToAlbum(filePath);
             setResponse(RouteResult.success());
@@ -157,7 +157,7 @@ public class SystemHandler extends BaseRouteHandler {
         if (TextUtils.isEmpty(src) ||
                 TextUtils.isEmpty(dst) ||
                 scale == 0) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             try {
                 // The float cast drops double precision, so 0.5 stays 0.5 but very fine fractions
@@ -185,7 +185,7 @@ public class SystemHandler extends BaseRouteHandler {
                 TextUtils.isEmpty(text) ||
                 TextUtils.isEmpty(imagePath) ||
                 TextUtils.isEmpty(extInfo)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             // The last two arguments are always passed as 0 from this route.
             PlatformSystem.shareOne(style, title, text, imagePath, extInfo, 0, 0);
@@ -198,7 +198,7 @@ public class SystemHandler extends BaseRouteHandler {
         // isLongToast picks between the long and the short toast.
         boolean isLongToast = getBoolean("isLongToast");
         if (TextUtils.isEmpty(toastStr)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             if (isLongToast) {
                 PlatformSystem.showToastLong(toastStr);
@@ -212,7 +212,7 @@ public class SystemHandler extends BaseRouteHandler {
     private void addGameLog() {
         String msg = getString("msg");
         if (TextUtils.isEmpty(msg)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             // The second argument is always "0"; type is read only after msg has been validated.
             PlatformSystem.addGameLog(msg, "0", getInt("type"));
@@ -229,7 +229,7 @@ public class SystemHandler extends BaseRouteHandler {
                 TextUtils.isEmpty(dst) ||
                 targetWidth == 0 ||
                 targetHeight == 0) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             try {
                 BitmapUtil.scaleImage(App.get().curActivity, src, dst, (int) targetWidth, (int) targetHeight);
@@ -259,7 +259,7 @@ public class SystemHandler extends BaseRouteHandler {
     private void isCompletePng() {
         String json = getString("filePath");
         if (TextUtils.isEmpty(json)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             respondWithBoolean(PlatformSystem.isCompletePng(json));
         }
