@@ -14,8 +14,8 @@ import com.jalnoren.plugins.pao.PayPao;
  */
 public class AccountRouteHandler extends BaseRouteHandler{
 
-    public AccountRouteHandler(String alias) {
-        super(alias);
+    public AccountRouteHandler(String module) {
+        super(module);
     }
 
     @Override

@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class AppRouteHandler extends BaseRouteHandler{
 
-    public AppRouteHandler(String alias) {
-        super(alias);
+    public AppRouteHandler(String module) {
+        super(module);
     }
 
     @Override
@@ -217,8 +217,8 @@ public class AppRouteHandler extends BaseRouteHandler{
             setResponse(RouteResult.invalidParam());
         } else {
             // The type may be empty; it is not checked, unlike the path and package.
-            String downloadMethod = getString("type");
-            PlatformSystem.install(savePath, pkg, downloadMethod);
+            String type = getString("type");
+            PlatformSystem.install(savePath, pkg, type);
             setResponse(RouteResult.success());
         }
     }

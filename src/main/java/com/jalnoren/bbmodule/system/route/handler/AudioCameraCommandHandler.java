@@ -10,8 +10,8 @@ import com.jalnoren.bbmodule.system.route.RouteResult;
  * Description : 相机，录音相关
  */
 public class AudioCameraCommandHandler extends BaseRouteHandler {
-    public AudioCameraCommandHandler(String type) {
-        super(type);
+    public AudioCameraCommandHandler(String module) {
+        super(module);
     }
 
     @Override

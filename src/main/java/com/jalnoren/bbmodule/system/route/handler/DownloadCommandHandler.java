@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DownloadCommandHandler extends BaseRouteHandler {
-    public DownloadCommandHandler(String type) {
-        super(type);
+    public DownloadCommandHandler(String module) {
+        super(module);
     }
 
     @Override

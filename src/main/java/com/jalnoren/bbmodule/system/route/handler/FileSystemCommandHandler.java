@@ -10,8 +10,8 @@ import com.jalnoren.bbmodule.system.route.RouteResult;
  * Description : 文件系统相关
  */
 public class FileSystemCommandHandler extends BaseRouteHandler {
-    public FileSystemCommandHandler(String type) {
-        super(type);
+    public FileSystemCommandHandler(String module) {
+        super(module);
     }
 
     @Override

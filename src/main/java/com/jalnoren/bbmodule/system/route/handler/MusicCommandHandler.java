@@ -7,8 +7,8 @@ import com.jalnoren.bbmodule.system.route.RouteResult;
 import com.jalnoren.plugins.pao.MusicAlbumPao;
 
 public class MusicCommandHandler extends BaseRouteHandler {
-    public MusicCommandHandler(String type) {
-        super(type);
+    public MusicCommandHandler(String module) {
+        super(module);
     }
 
     @Override

@@ -130,11 +130,11 @@ public class SystemHandler extends BaseRouteHandler {
     }
 
     private void playBoxMovie() {
-        String json = getString("filePath");
-        if (TextUtils.isEmpty(json)) {
+        String filePath = getString("filePath");
+        if (TextUtils.isEmpty(filePath)) {
             setResponse(RouteResult.invalidParam());
         } else {
-            PlatformSystem.playBoxMovie(json);
+            PlatformSystem.playBoxMovie(filePath);
             setResponse(RouteResult.success());
         }
     }
@@ -174,21 +174,21 @@ public class SystemHandler extends BaseRouteHandler {
     }
 
     private void shareOne() {
-        int style = getInt("platform");
+        int platform = getInt("platform");
         String title = getString("title");
         String text = getString("text");
         String imagePath = getString("imagePath");
-        String extInfo = getString("url");
+        String url = getString("url");
         // A platform value of 0 counts as missing, and all four text fields are required.
-        if (style == 0 ||
+        if (platform == 0 ||
                 TextUtils.isEmpty(title) ||
                 TextUtils.isEmpty(text) ||
                 TextUtils.isEmpty(imagePath) ||
-                TextUtils.isEmpty(extInfo)) {
+                TextUtils.isEmpty(url)) {
             setResponse(RouteResult.invalidParam());
         } else {
             // The last two arguments are always passed as 0 from this route.
-            PlatformSystem.shareOne(style, title, text, imagePath, extInfo, 0, 0);
+            PlatformSystem.shareOne(platform, title, text, imagePath, url, 0, 0);
             setResponse(RouteResult.success());
         }
     }
@@ -257,11 +257,11 @@ public class SystemHandler extends BaseRouteHandler {
     }
 
     private void isCompletePng() {
-        String json = getString("filePath");
-        if (TextUtils.isEmpty(json)) {
+        String filePath = getString("filePath");
+        if (TextUtils.isEmpty(filePath)) {
             setResponse(RouteResult.invalidParam());
         } else {
-            respondWithBoolean(PlatformSystem.isCompletePng(json));
+            respondWithBoolean(PlatformSystem.isCompletePng(filePath));
         }
     }
 

@@ -61,7 +61,7 @@ public class SystemRouteHandler extends BaseRouteHandler {
     /**
      * 获取ANDROID_ID
      */
-    private void getAndroidId2() {
+    private void getAndroidId() {
         respondString(PlatformSystem.getAndroidId());
     }
 
@@ -441,7 +441,7 @@ public class SystemRouteHandler extends BaseRouteHandler {
                 getNewDeviceId();
                 break;
             case "getAndroidId"://获取ANDROID_ID
-                getAndroidId2();
+                getAndroidId();
                 break;
             case "getVersionName"://获取应用程序版本名称
                 getVersionName();
