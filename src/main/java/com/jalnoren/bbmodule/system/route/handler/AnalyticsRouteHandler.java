@@ -363,8 +363,7 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
         String testKey = optString("testKey",    "");
         String testVar = optString("testVar",    "");
         if(!TextUtils.isEmpty(testKey) && !TextUtils.isEmpty(testVar)) {
-            String result = AiolosAnalytics.get().getABTestResult(testKey,    testVar);
-            respondString(result);
+            respondString(AiolosAnalytics.get().getABTestResult(testKey,    testVar));
         } else {
             setResponse(RouteResult.failure());
         }

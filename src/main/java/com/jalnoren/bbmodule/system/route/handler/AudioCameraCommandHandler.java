@@ -103,13 +103,11 @@ public class AudioCameraCommandHandler extends BaseRouteHandler {
     }
 
     private void hasCamera() {
-        boolean result = PlatformSystem.hasCamera();
-        respondWithBoolean(result);
+        respondWithBoolean(PlatformSystem.hasCamera());
     }
 
     private void canSwitchCamera() {
-        boolean result = PlatformSystem.canSwitchCamera();
-        respondWithBoolean(result);
+        respondWithBoolean(PlatformSystem.canSwitchCamera());
     }
 
     private void switchCamera() {
@@ -125,13 +123,11 @@ public class AudioCameraCommandHandler extends BaseRouteHandler {
     }
 
     private void getCameraPosition() {
-        int result = PlatformSystem.getCamarePosition();
-        respondWithInt(result);
+        respondWithInt(PlatformSystem.getCamarePosition());
     }
 
     private void isCameraOpen() {
-        boolean result = PlatformSystem.isCameraOpen();
-        respondWithBoolean(result);
+        respondWithBoolean(PlatformSystem.isCameraOpen());
     }
 
     private void openCamera() {
@@ -168,8 +164,7 @@ public class AudioCameraCommandHandler extends BaseRouteHandler {
             setResponse(RouteResult.invalidParam());
             return;
         }
-        int result = PlatformSystem.playSound(soundName, isLoop);
-        respondWithInt(result);
+        respondWithInt(PlatformSystem.playSound(soundName, isLoop));
     }
 
     private void getSoundDuration() {
@@ -178,8 +173,7 @@ public class AudioCameraCommandHandler extends BaseRouteHandler {
             setResponse(RouteResult.invalidParam());
             return;
         }
-        float result = PlatformSystem.soundDuration(soundName);
-        respondWithDouble((double) result);
+        respondWithDouble((double) PlatformSystem.soundDuration(soundName));
     }
 
     private void pauseSound() {
@@ -228,8 +222,7 @@ public class AudioCameraCommandHandler extends BaseRouteHandler {
     }
 
     private void canRecord() {
-        boolean result = PlatformSystem.canRecord();
-        respondWithBoolean(result);
+        respondWithBoolean(PlatformSystem.canRecord());
     }
 
     private void startRecord() {
@@ -264,8 +257,7 @@ public class AudioCameraCommandHandler extends BaseRouteHandler {
     }
 
     private void getRecordAveragePower() {
-        float result = PlatformSystem.recordAveragePower();
-        respondWithDouble((double) result);
+        respondWithDouble((double) PlatformSystem.recordAveragePower());
     }
 
     private void stopPlayRecord() {
@@ -284,8 +276,7 @@ public class AudioCameraCommandHandler extends BaseRouteHandler {
     }
 
     private void isMuteListening() {
-        boolean result = PlatformSystem.isMuteListen();
-        respondWithBoolean(result);
+        respondWithBoolean(PlatformSystem.isMuteListen());
     }
 
     private void changeAudioVolume() {

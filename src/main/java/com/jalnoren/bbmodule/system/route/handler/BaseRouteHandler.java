@@ -51,8 +51,7 @@ public class BaseRouteHandler {
         if (!TextUtils.isEmpty(key)) {
             JSONObject params = request.jsonParams;
             if (params != null) {
-                String value = params.optString(key,    defaultValue);
-                return value;
+                return params.optString(key, defaultValue);
             }
         }
         return defaultValue;
@@ -62,8 +61,7 @@ public class BaseRouteHandler {
      * and null becomes null.
      */
     protected void respondString(String response) {
-        Gson gson = new Gson();
-        setResponseBody(gson.toJson(response));
+        setResponseBody(new Gson().toJson(response));
     }
 
     protected Integer getInt(String key) {
@@ -76,8 +74,7 @@ public class BaseRouteHandler {
         if (!TextUtils.isEmpty(key)) {
             JSONObject params = request.jsonParams;
             if (params != null) {
-                Integer value = params.optInt(key,    defaultValue);
-                return value;
+                return params.optInt(key, defaultValue);
             }
         }
         return defaultValue;
@@ -90,8 +87,7 @@ public class BaseRouteHandler {
         if (!TextUtils.isEmpty(key)) {
             JSONObject params = request.jsonParams;
             if (params != null) {
-                Boolean value = params.optBoolean(key,    defaultValue);
-                return value;
+                return params.optBoolean(key, defaultValue);
             }
         }
         return defaultValue;
@@ -104,8 +100,7 @@ public class BaseRouteHandler {
         if (!TextUtils.isEmpty(key)) {
             JSONObject params = request.jsonParams;
             if (params != null) {
-                Double value = params.optDouble(key,    defaultValue);
-                return value;
+                return params.optDouble(key, defaultValue);
             }
         }
         return defaultValue;
@@ -118,8 +113,7 @@ public class BaseRouteHandler {
         if (!TextUtils.isEmpty(key)) {
             JSONObject params = request.jsonParams;
             if (params != null) {
-                Long value = params.optLong(key,    defaultValue);
-                return value;
+                return params.optLong(key, defaultValue);
             }
         }
         return defaultValue;
@@ -176,8 +170,7 @@ public class BaseRouteHandler {
                     // If get(i) throws partway through, the elements already added are still
                     // returned.
                     for (int i = 0; i < array.length(); i++) {
-                        Object value = array.get(i);
-                        list.add(value);
+                        list.add(array.get(i));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -191,29 +184,23 @@ public class BaseRouteHandler {
      * Serialisation is done by Gson on each call; a null collection gives the body null.
      */
     protected void respondWithCollection(Collection collection) {
-        Gson gson = new Gson();
-        setResponseBody(gson.toJson(collection));
+        setResponseBody(new Gson().toJson(collection));
     }
     protected void respondWithMap(Map map) {
-        Gson gson = new Gson();
-        setResponseBody(gson.toJson(map));
+        setResponseBody(new Gson().toJson(map));
     }
 
     protected void respondWithInt(Integer response) {
-        Gson gson = new Gson();
-        setResponseBody(gson.toJson(response));
+        setResponseBody(new Gson().toJson(response));
     }
     protected void respondWithBoolean(Boolean response) {
-        Gson gson = new Gson();
-        setResponseBody(gson.toJson(response));
+        setResponseBody(new Gson().toJson(response));
     }
     protected void respondWithDouble(Double response) {
-        Gson gson = new Gson();
-        setResponseBody(gson.toJson(response));
+        setResponseBody(new Gson().toJson(response));
     }
     protected void respondWithLong(Long response) {
-        Gson gson = new Gson();
-        setResponseBody(gson.toJson(response));
+        setResponseBody(new Gson().toJson(response));
     }
 
     /**

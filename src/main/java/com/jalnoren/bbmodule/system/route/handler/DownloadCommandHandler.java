@@ -160,8 +160,7 @@ public class DownloadCommandHandler extends BaseRouteHandler {
      */
     public void getDownloadInfoByUrl() {
         String url = getString("url");
-        String json = downloadInfoToJson(DownloadManagerPao.getDownloadInfoByUrl(url));
-        respondString(json);
+        respondString(downloadInfoToJson(DownloadManagerPao.getDownloadInfoByUrl(url)));
     }
 
     /**
@@ -169,8 +168,7 @@ public class DownloadCommandHandler extends BaseRouteHandler {
      */
     public void getDownloadInfoByFilePath() {
         String filePath = getString("filePath");
-        String json = downloadInfoToJson(DownloadManagerPao.getDownloadInfoByFilePath(filePath));
-        respondString(json);
+        respondString(downloadInfoToJson(DownloadManagerPao.getDownloadInfoByFilePath(filePath)));
     }
 
     public String downloadInfoToJson(BaseDownloadInfo info) {

@@ -86,8 +86,7 @@ public class FileSystemCommandHandler extends BaseRouteHandler {
             setResponse(RouteResult.invalidParam());
             return;
         }
-        boolean isExist = PlatformSystem.isExistInSDCard(filePath);
-        respondWithBoolean(isExist);
+        respondWithBoolean(PlatformSystem.isExistInSDCard(filePath));
 
     }
 
@@ -174,8 +173,7 @@ public class FileSystemCommandHandler extends BaseRouteHandler {
             setResponse(RouteResult.invalidParam());
             return;
         }
-        boolean result = PlatformSystem.removeFile(filePath);
-        respondWithBoolean(result);
+        respondWithBoolean(PlatformSystem.removeFile(filePath));
     }
 
     private void removeDirectoryInThread() {
@@ -223,8 +221,7 @@ public class FileSystemCommandHandler extends BaseRouteHandler {
             setResponse(RouteResult.invalidParam());
             return;
         }
-        boolean isExist = PlatformSystem.existsAssets(filePath);
-        respondWithBoolean(isExist);
+        respondWithBoolean(PlatformSystem.existsAssets(filePath));
     }
 
     private void cancelDownloadFile() {
@@ -245,8 +242,7 @@ public class FileSystemCommandHandler extends BaseRouteHandler {
             setResponse(RouteResult.invalidParam());
             return;
         }
-        boolean result = PlatformSystem.unzip(filePath, desPath);
-        respondWithBoolean(result);
+        respondWithBoolean(PlatformSystem.unzip(filePath, desPath));
 
     }
 
@@ -273,8 +269,7 @@ public class FileSystemCommandHandler extends BaseRouteHandler {
             setResponse(RouteResult.invalidParam());
             return;
         }
-        boolean result = PlatformSystem.checkFileInFilesDir(filePath);
-        respondWithBoolean(result);
+        respondWithBoolean(PlatformSystem.checkFileInFilesDir(filePath));
     }
 
     private void getDownloadProcess() {
@@ -283,7 +278,6 @@ public class FileSystemCommandHandler extends BaseRouteHandler {
             setResponse(RouteResult.invalidParam());
             return;
         }
-        String result = PlatformSystem.getDownloadProcess(spkey);
-        respondString(result);
+        respondString(PlatformSystem.getDownloadProcess(spkey));
     }
 }

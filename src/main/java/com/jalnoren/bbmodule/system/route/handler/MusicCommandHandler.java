@@ -48,8 +48,7 @@ public class MusicCommandHandler extends BaseRouteHandler {
      * 查询音乐是否在播放
      */
     private void checkMusicPlaying() {
-        String playId = MusicAlbumPao.isMusicPlaying();
-        respondString(playId);
+        respondString(MusicAlbumPao.isMusicPlaying());
     }
 
     /**
@@ -64,7 +63,6 @@ public class MusicCommandHandler extends BaseRouteHandler {
      * 获取已下载音乐列表
      */
     public void getDownloadedList() {
-        String json = MusicAlbumPao.getMusicDownloadList();
-        respondString(json);
+        respondString(MusicAlbumPao.getMusicDownloadList());
     }
 }

@@ -79,8 +79,7 @@ public class SuperAppHandler extends BaseRouteHandler {
     }
 
     private void getSelfPushSwitchData() {
-        String selfPushSwitch = SpUtil.getString("selfPushSwitchData", "");
-        respondString(selfPushSwitch);
+        respondString(SpUtil.getString("selfPushSwitchData", ""));
     }
 
     private void launchAppWithParams() {

@@ -301,8 +301,7 @@ public class SystemRouteHandler extends BaseRouteHandler {
             setResponse(RouteResult.paramEmpty());
             return;
         }
-        String value = SpUtil.getString(key, "");
-        respondString(value);
+        respondString(SpUtil.getString(key, ""));
     }
 
     /**
