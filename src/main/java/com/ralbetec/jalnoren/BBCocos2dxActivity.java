@@ -50,7 +50,7 @@ public abstract class BBCocos2dxActivity extends Activity {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(stateReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(stateReceiver, filter);

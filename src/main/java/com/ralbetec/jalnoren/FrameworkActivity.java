@@ -11,7 +11,6 @@ import android.view.WindowManager;
 
 import com.jalnoren.app.App;
 import com.jalnoren.app.KeyChainProxy;
-import com.jalnoren.base.BasePlugin;
 import com.jalnoren.managers.BaseServiceManager;
 import com.jalnoren.plugins.pao.HuaweiDrmPao;
 import com.jalnoren.plugins.pao.NineLogoPao;
@@ -109,8 +108,8 @@ public class FrameworkActivity extends EngineActivity {
      * LY包存在百度广告或侧边栏插件时，延时调用开屏页
      */
     private boolean isDelayShowSplashView() {
-        BasePlugin baidu = (BasePlugin) PluginUtil.INSTANCE.getPlugin("BaiduMobAds");
-        BasePlugin sidebar = (BasePlugin) PluginUtil.INSTANCE.getPlugin("Skydex");
+        Object baidu = PluginUtil.INSTANCE.getPlugin("BaiduMobAds");
+        Object sidebar = PluginUtil.INSTANCE.getPlugin("Skydex");
         return ApkUtil.isLY() && (baidu != null || sidebar != null);
     }
 

@@ -141,7 +141,7 @@ public class SplashAct extends Activity {
         } else {
             // On API levels below 23 neither the request nor readyToMainActivity runs here, so the
             // splash stays until something else moves on.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(failPermissions.toArray(new String[failPermissions.size()]), 7004);
             }
         }
