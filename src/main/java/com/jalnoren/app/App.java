@@ -158,10 +158,6 @@ public class App extends Application {
         return curActivity;
     }
 
-    public Activity getCurAct() {
-        return curActivity;
-    }
-
     /**
      * 按类名（全名或简名）查找存活的Activity
      */

@@ -288,9 +288,9 @@ public class BannerManager {
      * 移除全部横幅广告
      */
     public void closeAllBanners() {
-        // getCurAct() is used only to reach the UI thread; all banners are closed, not just the
+        // getCurrentAct() is used only to reach the UI thread; all banners are closed, not just the
         // ones on this activity.
-        Activity activity = App.get().getCurAct();
+        Activity activity = App.get().getCurrentAct();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
