@@ -120,9 +120,9 @@ public abstract class BaseBanner extends RelativeLayout {
         super.onDetachedFromWindow();
     }
 
-    private void scheduleReload(boolean when) {
+    private void scheduleReload(boolean reload) {
         handler.removeCallbacks(reloadTask);
-        if (when && !paused) {
+        if (reload && !paused) {
             handler.postDelayed(reloadTask, interval * 1000L);
         }
     }

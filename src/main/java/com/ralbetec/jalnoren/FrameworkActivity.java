@@ -36,7 +36,7 @@ public class FrameworkActivity extends EngineActivity {
      * false 启动的时候跳转启动广告页
      * true 不跳转启动广告页,直接run起来
      */
-    private boolean isNoWhetherClick = false;
+    private boolean isJumpRotorPackage = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,10 +47,10 @@ public class FrameworkActivity extends EngineActivity {
 
         //判断是否需要正常跳转广告
         if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra(IS_JUMP_ROTOR_PACKAGE))) {
-            isNoWhetherClick = true;
+            isJumpRotorPackage = true;
         }
 
-        if (App.get().u3d || !isNoWhetherClick) {
+        if (App.get().u3d || !isJumpRotorPackage) {
             // 添加启动动画
             App.get().addSplashView(this);
         }
@@ -83,7 +83,7 @@ public class FrameworkActivity extends EngineActivity {
         registerReceiver();
 
         // 跳转游戏分发，就不展示开屏广告
-        if (isNoWhetherClick) {
+        if (isJumpRotorPackage) {
             KeyChainProxy.frameInit();
             // 游戏回调
             GameCallbackManager.callGameStart();
@@ -224,7 +224,7 @@ public class FrameworkActivity extends EngineActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (isNoWhetherClick) {
+            if (isJumpRotorPackage) {
                 return super.dispatchKeyEvent(event);
             }
 
