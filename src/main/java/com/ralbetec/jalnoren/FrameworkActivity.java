@@ -11,7 +11,6 @@ import android.view.WindowManager;
 
 import com.jalnoren.app.App;
 import com.jalnoren.app.KeyChainProxy;
-import com.jalnoren.base.BasePlugin;
 import com.jalnoren.managers.BaseServiceManager;
 import com.jalnoren.plugins.pao.HuaweiDrmPao;
 import com.jalnoren.plugins.pao.NineLogoPao;
@@ -37,7 +36,7 @@ public class FrameworkActivity extends EngineActivity {
      * false 启动的时候跳转启动广告页
      * true 不跳转启动广告页,直接run起来
      */
-    private boolean isNoWhetherClick = false;
+    private boolean isJumpRotorPackage = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,10 +47,10 @@ public class FrameworkActivity extends EngineActivity {
 
         //判断是否需要正常跳转广告
         if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra(IS_JUMP_ROTOR_PACKAGE))) {
-            isNoWhetherClick = true;
+            isJumpRotorPackage = true;
         }
 
-        if (App.get().u3d || !isNoWhetherClick) {
+        if (App.get().u3d || !isJumpRotorPackage) {
             // 添加启动动画
             App.get().addSplashView(this);
         }
@@ -84,7 +83,7 @@ public class FrameworkActivity extends EngineActivity {
         registerReceiver();
 
         // 跳转游戏分发，就不展示开屏广告
-        if (isNoWhetherClick) {
+        if (isJumpRotorPackage) {
             KeyChainProxy.frameInit();
             // 游戏回调
             GameCallbackManager.callGameStart();
@@ -109,8 +108,8 @@ public class FrameworkActivity extends EngineActivity {
      * LY包存在百度广告或侧边栏插件时，延时调用开屏页
      */
     private boolean isDelayShowSplashView() {
-        BasePlugin baidu = (BasePlugin) PluginUtil.INSTANCE.getPlugin("BaiduMobAds");
-        BasePlugin sidebar = (BasePlugin) PluginUtil.INSTANCE.getPlugin("Skydex");
+        Object baidu = PluginUtil.INSTANCE.getPlugin("BaiduMobAds");
+        Object sidebar = PluginUtil.INSTANCE.getPlugin("Skydex");
         return ApkUtil.isLY() && (baidu != null || sidebar != null);
     }
 
@@ -225,7 +224,7 @@ public class FrameworkActivity extends EngineActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (isNoWhetherClick) {
+            if (isJumpRotorPackage) {
                 return super.dispatchKeyEvent(event);
             }
 

@@ -7,8 +7,8 @@ import com.jalnoren.bbmodule.system.route.RouteResult;
 import com.jalnoren.plugins.pao.MusicAlbumPao;
 
 public class MusicCommandHandler extends BaseRouteHandler {
-    public MusicCommandHandler(String type) {
-        super(type);
+    public MusicCommandHandler(String module) {
+        super(module);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class MusicCommandHandler extends BaseRouteHandler {
         String id = getString("albumId");
         String name = getString("albumName");
         if (TextUtils.isEmpty(id)) {
-            setResponse(RouteResult.emptyParam());
+            setResponse(RouteResult.paramEmpty());
             return;
         }
         MusicAlbumPao.toMusicAlbum(id, name);
@@ -48,8 +48,7 @@ public class MusicCommandHandler extends BaseRouteHandler {
      * 查询音乐是否在播放
      */
     private void checkMusicPlaying() {
-        String playId = MusicAlbumPao.isMusicPlaying();
-        respondString(playId);
+        respondString(MusicAlbumPao.isMusicPlaying());
     }
 
     /**
@@ -64,7 +63,6 @@ public class MusicCommandHandler extends BaseRouteHandler {
      * 获取已下载音乐列表
      */
     public void getDownloadedList() {
-        String json = MusicAlbumPao.getMusicDownloadList();
-        respondString(json);
+        respondString(MusicAlbumPao.getMusicDownloadList());
     }
 }

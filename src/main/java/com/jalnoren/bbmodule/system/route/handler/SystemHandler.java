@@ -112,7 +112,7 @@ public class SystemHandler extends BaseRouteHandler {
     private void openBrowser() {
         String url = getString("url");
         if (TextUtils.isEmpty(url)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             PlatformSystem.openBrowser(url);
             setResponse(RouteResult.success());
@@ -122,7 +122,7 @@ public class SystemHandler extends BaseRouteHandler {
     private void giveMePraise() {
         String appKey = getString("appKey");
         if (TextUtils.isEmpty(appKey)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             PlatformSystem.giveMePraise(appKey);
             setResponse(RouteResult.success());
@@ -130,11 +130,11 @@ public class SystemHandler extends BaseRouteHandler {
     }
 
     private void playBoxMovie() {
-        String json = getString("filePath");
-        if (TextUtils.isEmpty(json)) {
-            setResponse(RouteResult.paramError());
+        String filePath = getString("filePath");
+        if (TextUtils.isEmpty(filePath)) {
+            setResponse(RouteResult.invalidParam());
         } else {
-            PlatformSystem.playBoxMovie(json);
+            PlatformSystem.playBoxMovie(filePath);
             setResponse(RouteResult.success());
         }
     }
@@ -142,7 +142,7 @@ public class SystemHandler extends BaseRouteHandler {
     private void saveImageToAlbum() {
         String filePath = getString("filePath");
         if (TextUtils.isEmpty(filePath)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             PlatformSystem.saveImageToAlbum(filePath);
             setResponse(RouteResult.success());
@@ -157,7 +157,7 @@ public class SystemHandler extends BaseRouteHandler {
         if (TextUtils.isEmpty(src) ||
                 TextUtils.isEmpty(dst) ||
                 scale == 0) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             try {
                 // The float cast drops double precision, so 0.5 stays 0.5 but very fine fractions
@@ -174,21 +174,21 @@ public class SystemHandler extends BaseRouteHandler {
     }
 
     private void shareOne() {
-        int style = getInt("platform");
+        int platform = getInt("platform");
         String title = getString("title");
         String text = getString("text");
         String imagePath = getString("imagePath");
-        String extInfo = getString("url");
+        String url = getString("url");
         // A platform value of 0 counts as missing, and all four text fields are required.
-        if (style == 0 ||
+        if (platform == 0 ||
                 TextUtils.isEmpty(title) ||
                 TextUtils.isEmpty(text) ||
                 TextUtils.isEmpty(imagePath) ||
-                TextUtils.isEmpty(extInfo)) {
-            setResponse(RouteResult.paramError());
+                TextUtils.isEmpty(url)) {
+            setResponse(RouteResult.invalidParam());
         } else {
             // The last two arguments are always passed as 0 from this route.
-            PlatformSystem.shareOne(style, title, text, imagePath, extInfo, 0, 0);
+            PlatformSystem.shareOne(platform, title, text, imagePath, url, 0, 0);
             setResponse(RouteResult.success());
         }
     }
@@ -198,7 +198,7 @@ public class SystemHandler extends BaseRouteHandler {
         // isLongToast picks between the long and the short toast.
         boolean isLongToast = getBoolean("isLongToast");
         if (TextUtils.isEmpty(toastStr)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             if (isLongToast) {
                 PlatformSystem.showToastLong(toastStr);
@@ -212,7 +212,7 @@ public class SystemHandler extends BaseRouteHandler {
     private void addGameLog() {
         String msg = getString("msg");
         if (TextUtils.isEmpty(msg)) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             // The second argument is always "0"; type is read only after msg has been validated.
             PlatformSystem.addGameLog(msg, "0", getInt("type"));
@@ -229,7 +229,7 @@ public class SystemHandler extends BaseRouteHandler {
                 TextUtils.isEmpty(dst) ||
                 targetWidth == 0 ||
                 targetHeight == 0) {
-            setResponse(RouteResult.paramError());
+            setResponse(RouteResult.invalidParam());
         } else {
             try {
                 BitmapUtil.scaleImage(App.get().curActivity, src, dst, (int) targetWidth, (int) targetHeight);
@@ -257,11 +257,11 @@ public class SystemHandler extends BaseRouteHandler {
     }
 
     private void isCompletePng() {
-        String json = getString("filePath");
-        if (TextUtils.isEmpty(json)) {
-            setResponse(RouteResult.paramError());
+        String filePath = getString("filePath");
+        if (TextUtils.isEmpty(filePath)) {
+            setResponse(RouteResult.invalidParam());
         } else {
-            respondWithBoolean(PlatformSystem.isCompletePng(json));
+            respondWithBoolean(PlatformSystem.isCompletePng(filePath));
         }
     }
 
