@@ -63,7 +63,7 @@ public class Aiolos {
         AiolosConfig.channel = meta.getString("UMENG_CHANNEL", "");
         AiolosConfig.mode = AiolosConfig.deviceType = AiolosConfig.userType = meta.getBoolean("IS_INTERNATIONAL", false) ? "3" : "1";
         AiolosConfig.sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
-        DebugConfig2.getInstance().setDebug(meta.getBoolean("IS_DEBUG", false));
+        DebugConfig.getInstance().setDebug(meta.getBoolean("IS_DEBUG", false));
         String secret = meta.getString("AIOLOS_SECRET", "");
         SecretHolder.setSecret(secret);
         Context app = this.context;
@@ -98,7 +98,7 @@ public class Aiolos {
     }
 
     public boolean isDebug() {
-        return DebugConfig2.getInstance().isDebug();
+        return DebugConfig.getInstance().isDebug();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.jalnoren.aiolos.AiolosConfig;
-import com.jalnoren.aiolos.DebugConfig2;
+import com.jalnoren.aiolos.DebugConfig;
 import com.jalnoren.aiolos.data.DeviceDetail;
 import com.jalnoren.aiolos.util.FileUtil;
 import com.jalnoren.aiolos.util.TimeUtils;
@@ -171,7 +171,7 @@ public class EventCache {
                     FileUtil.appendLine(eventFile, data, true);
                     events.remove(event);
                 }
-                if (DebugConfig2.getInstance().isDebug()) {
+                if (DebugConfig.getInstance().isDebug()) {
                     Log.e("com.ralbetec.jalnoren", "【jalnoren-aiolos】EventLogic writeDataEventToCache success!");
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.jalnoren.aiolos.CrashManager;
-import com.jalnoren.aiolos.DebugConfig2;
+import com.jalnoren.aiolos.DebugConfig;
 import com.jalnoren.aiolos.data.EventParams;
 import com.jalnoren.aiolos.interfaces.SessionObserver;
 import com.jalnoren.aiolos.util.FileUtil;
@@ -175,7 +175,7 @@ public class PageTracker {
         recordPage(clsName, pageName);
         CrashManager.get().viewActivating(clsName,pageName);
 
-        if(DebugConfig2.getInstance().isLogEnabled()){
+        if(DebugConfig.getInstance().isLogEnabled()){
             Log.e("com.example.vendor","【vendor-aiolos】viewActivating:[screenName:"+clsName+",spriteName:"+pageName+"]");
         }
     }

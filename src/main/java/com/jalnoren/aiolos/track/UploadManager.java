@@ -9,7 +9,7 @@ import android.util.Log;
 import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.aiolos.AiolosConfig;
 import com.jalnoren.aiolos.CrashManager;
-import com.jalnoren.aiolos.DebugConfig2;
+import com.jalnoren.aiolos.DebugConfig;
 import com.jalnoren.aiolos.crypto.CipherHelper;
 import com.jalnoren.aiolos.data.AppInfo2;
 import com.jalnoren.aiolos.data.DeviceDetail;
@@ -513,7 +513,7 @@ public class UploadManager {
                         AppTraceManager.getInstance().commitCount();
                         PageTracker.getInstance().clearCache();
                         CrashManager.get().clearCrashCache();
-                        if (DebugConfig2.getInstance().isLogEnabled()) {
+                        if (DebugConfig.getInstance().isLogEnabled()) {
                             Log.e("com.ralbetec.jalnoren", "【jalnoren-aiolos】upload success!");
                         }
 
@@ -539,13 +539,13 @@ public class UploadManager {
 
     private String encryptPayload(ReportBean bean) {
         JSONObject j = buildPayload(bean);
-        if (DebugConfig2.getInstance().isLogEnabled()) {
+        if (DebugConfig.getInstance().isLogEnabled()) {
             Log.e("com.jalnoren.aiolos", "【jalnoren-aiolos】j:" + j.toString());
         }
         // The payload JSON is encrypted first and then gzip-compressed to Base64. The server must
         // reverse these steps in the opposite order.
         String enData = GzipUtil.compressToBase64(CipherHelper.encrypt(j.toString(), SecretHolder.getSecret()));
-        if (DebugConfig2.getInstance().isLogEnabled()) {
+        if (DebugConfig.getInstance().isLogEnabled()) {
             Log.e("com.jalnoren.aiolos", "【jalnoren-aiolos】enData:" + enData);
         }
         return enData;

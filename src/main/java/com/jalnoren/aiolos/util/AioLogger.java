@@ -2,11 +2,11 @@ package com.jalnoren.aiolos.util;
 
 import android.util.Log;
 
-import com.jalnoren.aiolos.DebugConfig2;
+import com.jalnoren.aiolos.DebugConfig;
 
 public class AioLogger {
     public static void log(String msg) {
-        if (DebugConfig2.getInstance().isLogEnabled()) {
+        if (DebugConfig.getInstance().isLogEnabled()) {
             Log.d("com.jalnoren.aiolos", msg);
         }
     }

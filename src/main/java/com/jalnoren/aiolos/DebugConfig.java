@@ -3,11 +3,11 @@ package com.jalnoren.aiolos;
 /**
  * Aiolos的调试开关
  */
-public class DebugConfig2 {
-    private static final DebugConfig2 INSTANCE = new DebugConfig2();
+public class DebugConfig {
+    private static final DebugConfig INSTANCE = new DebugConfig();
     private boolean debug;
 
-    public static DebugConfig2 getInstance() {
+    public static DebugConfig getInstance() {
         return INSTANCE;
     }
 
