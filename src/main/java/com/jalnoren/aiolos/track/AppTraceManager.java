@@ -136,11 +136,11 @@ public class AppTraceManager {
      * 获取当前应用缓存的启动时间戳
      */
     private long getStartupTime() {
-        return PreferenceUtils.getLong2(context, firstStartupTimeKey, 0L);
+        return PreferenceUtils.getLong(context, firstStartupTimeKey, 0L);
     }
 
     private boolean isNotMarked() {
-        return !PreferenceUtils.getBoolean2(context, markedByBroadcastKey, false);
+        return !PreferenceUtils.getBoolean(context, markedByBroadcastKey, false);
     }
 
     /**
@@ -271,7 +271,7 @@ public class AppTraceManager {
                 // 标记目标应用后立即写入缓存文件
                 flushToFile();
                 if (Aiolos.getInstance().isDebug()) {
-                    Log.e("com.ralbetec.jalnoren", "【jalnoren-aiolos】-bbb-targetapp[" + AiolosConfig.packageName + "] is marked by sourceapp[" + PreferenceUtils.getString3(context, "EXTRA_SOURCE_APP_PACKAGENAME", "") + "]");
+                    Log.e("com.ralbetec.jalnoren", "【jalnoren-aiolos】-bbb-targetapp[" + AiolosConfig.packageName + "] is marked by sourceapp[" + PreferenceUtils.getString(context, "EXTRA_SOURCE_APP_PACKAGENAME", "") + "]");
                 }
             }
         } catch (Exception e) {
@@ -284,15 +284,15 @@ public class AppTraceManager {
      * 缓存中无埋点id时，返回null
      */
     public Map<String, String> getSourceTrackParams() {
-        String convertFlag = PreferenceUtils.getString3(context, "EXTRA_SOURCE_APP_TRACK_ID", "");
+        String convertFlag = PreferenceUtils.getString(context, "EXTRA_SOURCE_APP_TRACK_ID", "");
         if (!"".equals(convertFlag)) {
-            String tsp = PreferenceUtils.getString3(context, "EXTRA_SOURCE_APP_TRACK_SUB_POSITION", "");
-            String cs = PreferenceUtils.getString3(context, "EXTRA_SOURCE_APP_TRACK_CS", "");
-            String tt = PreferenceUtils.getString3(context, "EXTRA_SOURCE_APP_TRACK_TARGET_APP_ACT_TYPE", "");
-            String at = PreferenceUtils.getString3(context, "EXTRA_TARGET_APP_ACTIVITY_TIME", "");
-            String ct = PreferenceUtils.getString3(context, "EXTRA_SOURCE_APP_TRACK_CLICK_TIME", "");
-            String sg = PreferenceUtils.getString3(context, "EXTRA_SOURCE_APP_PACKAGENAME", "");
-            String sv = PreferenceUtils.getString3(context, "EXTRA_SOURCE_APP_VERSION", "");
+            String tsp = PreferenceUtils.getString(context, "EXTRA_SOURCE_APP_TRACK_SUB_POSITION", "");
+            String cs = PreferenceUtils.getString(context, "EXTRA_SOURCE_APP_TRACK_CS", "");
+            String tt = PreferenceUtils.getString(context, "EXTRA_SOURCE_APP_TRACK_TARGET_APP_ACT_TYPE", "");
+            String at = PreferenceUtils.getString(context, "EXTRA_TARGET_APP_ACTIVITY_TIME", "");
+            String ct = PreferenceUtils.getString(context, "EXTRA_SOURCE_APP_TRACK_CLICK_TIME", "");
+            String sg = PreferenceUtils.getString(context, "EXTRA_SOURCE_APP_PACKAGENAME", "");
+            String sv = PreferenceUtils.getString(context, "EXTRA_SOURCE_APP_VERSION", "");
             Map<String, String> m = new HashMap<>();
             m.put("mak", "1");
             m.put("mid", convertFlag);

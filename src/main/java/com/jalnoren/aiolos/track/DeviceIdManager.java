@@ -124,11 +124,11 @@ public class DeviceIdManager {
     }
 
     public String readStoredId() {
-        return PreferenceUtils.getString3(context, deviceIdKey, "");
+        return PreferenceUtils.getString(context, deviceIdKey, "");
     }
 
     public String readStoredType() {
-        return PreferenceUtils.getString3(context, deviceTypeKey, "");
+        return PreferenceUtils.getString(context, deviceTypeKey, "");
     }
 
     private void storeId(Context context, String id) {

@@ -55,8 +55,8 @@ public class DeviceInfoProvider {
         appInfo2.setVersionCode(appVersion);//语言-国家
         if (AiolosConfig.mode.equals("2")) {//模式为2时，多传的参数
             String sdkVersion = AiolosConfig.sdkVersion;
-            String imei = DeviceUtils.getCachedImei(context);
-            String mac = DeviceUtils.getCachedMacAddress(context);
+            String imei = DeviceUtils.getImei(context);
+            String mac = DeviceUtils.getMacAddress(context);
             String deviceName = DeviceUtils.getAndroidId(context);//androidid
             appInfo2.setOsVersion(sdkVersion);
             appInfo2.setImei(imei);

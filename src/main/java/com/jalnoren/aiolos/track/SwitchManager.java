@@ -145,13 +145,13 @@ public class SwitchManager {
         public boolean anrSwitch;
 
         public SwitchConfig(Context context) {
-            pageTrackingSwitch = PreferenceUtils.getBoolean2(context, "SwitchBean_pageTrackingSwitch", false);
-            crashSwitch = PreferenceUtils.getBoolean2(context, "SwitchBean_crashSwitch", false);
-            appInfoCollect = PreferenceUtils.getBoolean2(context, "SwitchBean_appInfoCollect", false);
+            pageTrackingSwitch = PreferenceUtils.getBoolean(context, "SwitchBean_pageTrackingSwitch", false);
+            crashSwitch = PreferenceUtils.getBoolean(context, "SwitchBean_crashSwitch", false);
+            appInfoCollect = PreferenceUtils.getBoolean(context, "SwitchBean_appInfoCollect", false);
             if (TextUtils.equals(AiolosConfig.deviceType, "3")){
                 appInfoCollect = false;
             }
-            anrSwitch = PreferenceUtils.getBoolean2(context, "SwitchBean_anrSwitch", false);
+            anrSwitch = PreferenceUtils.getBoolean(context, "SwitchBean_anrSwitch", false);
         }
     }
 

@@ -8,7 +8,7 @@ import com.jalnoren.aiolos.AiolosConfig;
 import com.jalnoren.aiolos.crypto.CipherHelper;
 import com.jalnoren.aiolos.network.HttpManager;
 import com.jalnoren.aiolos.util.AioLogger;
-import com.jalnoren.aiolos.util.DeviceInfo;
+import com.jalnoren.aiolos.util.DeviceUtils;
 import com.jalnoren.aiolos.util.GzipUtil;
 import com.jalnoren.aiolos.util.PreferenceUtils;
 import com.jalnoren.aiolos.util.SecretHolder;
@@ -59,8 +59,8 @@ public class UserTypeLogic {
     private void loadUserType() {
         if (TextUtils.equals(AiolosConfig.deviceType, "3")) return;
         // 读取本地缓存的用户类型
-        dUser = PreferenceUtils.getString3(context, PreferenceUtils.DEVICE_USER_TYPE_KEY, "0");
-        aUser = PreferenceUtils.getString3(context, PreferenceUtils.APP_USER_TYPE_KEY, "0");
+        dUser = PreferenceUtils.getString(context, PreferenceUtils.DEVICE_USER_TYPE_KEY, "0");
+        aUser = PreferenceUtils.getString(context, PreferenceUtils.APP_USER_TYPE_KEY, "0");
 
         // auser 为 2 时, duser 同步为 2, 不再请求接口
         if(TextUtils.equals("2",aUser)){
@@ -97,10 +97,10 @@ public class UserTypeLogic {
         if (requesting) return;
         requesting = true;
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("did", DeviceInfo.getDeviceId(context));
-        jsonObject.put("mac", DeviceInfo.readMacAddress());
-        jsonObject.put("aid", DeviceInfo.getAndroidId(context));
-        jsonObject.put("ime", DeviceInfo.getImei(context));
+        jsonObject.put("did", DeviceUtils.getDeviceId(context));
+        jsonObject.put("mac", DeviceUtils.getMacAddress(context));
+        jsonObject.put("aid", DeviceUtils.getAndroidId(context));
+        jsonObject.put("ime", DeviceUtils.getImei(context));
         jsonObject.put("ntp", TimeUtils.currentTimeSeconds());
         jsonObject.put("dvt", AiolosConfig.deviceType);
         jsonObject.put("aky", appKey);

@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 public class DeviceUtils {
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public static String getCachedImei(Context context) {
+    public static String getImei(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = tm == null ? null : tm.getDeviceId();
@@ -23,7 +23,7 @@ public class DeviceUtils {
     }
 
     @SuppressLint("HardwareIds")
-    public static String getCachedMacAddress(Context context) {
+    public static String getMacAddress(Context context) {
         try {
             WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             String mac = wm == null ? null : wm.getConnectionInfo().getMacAddress();
@@ -42,6 +42,6 @@ public class DeviceUtils {
     /** 设备Id：androidId，没有时用IMEI */
     public static String getDeviceId(Context context) {
         String id = getAndroidId(context);
-        return id.isEmpty() ? getCachedImei(context) : id;
+        return id.isEmpty() ? getImei(context) : id;
     }
 }

@@ -20,15 +20,11 @@ public class PreferenceUtils {
         return sp(context).getLong(key, def);
     }
 
-    public static long getLong2(Context context, String key, long def) {
-        return getLong(context, key, def);
-    }
-
     public static void putLong(Context context, String key, long value) {
         sp(context).edit().putLong(key, value).apply();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean def) {
+    public static boolean getBoolean(Context context, String key, boolean def) {
         return sp(context).getBoolean(key, def);
     }
 
@@ -38,10 +34,6 @@ public class PreferenceUtils {
 
     public static String getString(Context context, String key, String def) {
         return sp(context).getString(key, def);
-    }
-
-    public static String getString3(Context context, String key, String def) {
-        return getString(context, key, def);
     }
 
     public static void putString(Context context, String key, String value) {

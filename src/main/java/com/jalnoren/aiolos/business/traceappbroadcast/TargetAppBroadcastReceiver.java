@@ -20,7 +20,7 @@ public class TargetAppBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle extras = intent.getExtras();
         if (extras == null || !AiolosConfig.packageName.equals(extras.getString("EXTRA_TARGET_APP_PACKAGENAME"))
-                || PreferenceUtils.getBoolean2(context, "brl_markedByBroadcast", false)) {
+                || PreferenceUtils.getBoolean(context, "brl_markedByBroadcast", false)) {
             return;
         }
         Map<String, String> map = new HashMap<>();
