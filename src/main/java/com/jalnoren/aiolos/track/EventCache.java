@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.jalnoren.aiolos.AiolosConfig;
 import com.jalnoren.aiolos.DebugConfig;
-import com.jalnoren.aiolos.data.DeviceDetail;
+import com.jalnoren.aiolos.data.EventRecord;
 import com.jalnoren.aiolos.util.FileUtil;
 import com.jalnoren.aiolos.util.TimeUtils;
 
@@ -19,7 +19,7 @@ public class EventCache {
     private Context context;
     private String appVersion;
     private String packageName;
-    private CopyOnWriteArrayList<DeviceDetail> events;
+    private CopyOnWriteArrayList<EventRecord> events;
     private File eventFile;
     private String eventCacheFileName = "event.cache";
     private static final EventCache INSTANCE = new EventCache();
@@ -59,13 +59,13 @@ public class EventCache {
      * 新增简单事件
      */
     public void addSimpleEvent(String event) {
-        DeviceDetail record = new DeviceDetail();
-        record.setCpuModel(event);//事件Id
-        record.setScreenDensity(AiolosConfig.userId);
-        record.setScreenWidth("0");
-        record.setScreenHeight(TimeUtils.currentTimeSeconds() + "");//当前时间
-        record.setRamSize("0");
-        record.setBatteryLevel(AiolosConfig.appVersion);//应用版本号
+        EventRecord record = new EventRecord();
+        record.setEventId(event);//事件Id
+        record.setUserId(AiolosConfig.userId);
+        record.setType("0");
+        record.setTime(TimeUtils.currentTimeSeconds() + "");//当前时间
+        record.setDuration("0");
+        record.setAppVersion(AiolosConfig.appVersion);//应用版本号
         addEventRecord(record);
         try {
             flushEvents();
@@ -78,15 +78,15 @@ public class EventCache {
      * 新增复杂事件(事件 + 子标签 + 构造参数)
      */
     public void addEvent(String event, String label, String params) {
-        DeviceDetail record = new DeviceDetail();
-        record.setCpuModel(event);//事件Id
-        record.setScreenDensity(AiolosConfig.userId);
-        record.setScreenWidth("0");
-        record.setScreenHeight(TimeUtils.currentTimeSeconds() + "");//当前时间
-        record.setRamSize("0");
-        record.setRomSize(label);//子标签
-        record.setStorageSize(params);//构造参数
-        record.setBatteryLevel(AiolosConfig.appVersion);//应用版本号
+        EventRecord record = new EventRecord();
+        record.setEventId(event);//事件Id
+        record.setUserId(AiolosConfig.userId);
+        record.setType("0");
+        record.setTime(TimeUtils.currentTimeSeconds() + "");//当前时间
+        record.setDuration("0");
+        record.setLabel(label);//子标签
+        record.setParams(params);//构造参数
+        record.setAppVersion(AiolosConfig.appVersion);//应用版本号
         addEventRecord(record);
         try {
             flushEvents();
@@ -128,7 +128,7 @@ public class EventCache {
     /**
      * 添加事件数据到内存列表中
      */
-    public void addEventRecord(DeviceDetail record) {
+    public void addEventRecord(EventRecord record) {
         if (null != record && events != null) {
             events.add(record);
         }
@@ -157,16 +157,16 @@ public class EventCache {
     public void flushEvents() {
         try {
             if (events != null && events.size() > 0) {
-                for (DeviceDetail event : events) {
+                for (EventRecord event : events) {
                     JSONObject item = new JSONObject();
-                    item.put("eid", event.getCpuModel());
-                    item.put("eud", event.getScreenDensity());
-                    item.put("etp", event.getScreenWidth());
-                    item.put("eva", event.getScreenHeight());
-                    item.put("eex", event.getRamSize());
-                    item.put("ea1", event.getRomSize());
-                    item.put("ea2", event.getStorageSize());
-                    item.put("ave", event.getBatteryLevel());
+                    item.put("eid", event.getEventId());
+                    item.put("eud", event.getUserId());
+                    item.put("etp", event.getType());
+                    item.put("eva", event.getTime());
+                    item.put("eex", event.getDuration());
+                    item.put("ea1", event.getLabel());
+                    item.put("ea2", event.getParams());
+                    item.put("ave", event.getAppVersion());
                     String data = item.toString();
                     FileUtil.appendLine(eventFile, data, true);
                     events.remove(event);

@@ -3,7 +3,7 @@ package com.jalnoren.aiolos.track;
 import android.content.Context;
 
 import com.jalnoren.aiolos.AiolosConfig;
-import com.jalnoren.aiolos.data.DeviceDetail;
+import com.jalnoren.aiolos.data.EventRecord;
 import com.jalnoren.aiolos.util.TimeUtils;
 
 import java.util.HashMap;
@@ -58,15 +58,15 @@ public class EventDurationTracker {
         if (start == null) {
             return;
         }
-        DeviceDetail record = new DeviceDetail();
-        record.setCpuModel(event);
-        record.setScreenDensity(AiolosConfig.userId);
-        record.setScreenWidth("10");
-        record.setScreenHeight(start[0] + "");
-        record.setRamSize((TimeUtils.currentTimeSeconds() - start[0]) + "");
-        record.setRomSize(label[0]);
-        record.setStorageSize(label[1]);
-        record.setBatteryLevel(AiolosConfig.appVersion);
+        EventRecord record = new EventRecord();
+        record.setEventId(event);
+        record.setUserId(AiolosConfig.userId);
+        record.setType("10");
+        record.setTime(start[0] + "");
+        record.setDuration((TimeUtils.currentTimeSeconds() - start[0]) + "");
+        record.setLabel(label[0]);
+        record.setParams(label[1]);
+        record.setAppVersion(AiolosConfig.appVersion);
         EventCache.getInstance().addEventRecord(record);
     }
 }

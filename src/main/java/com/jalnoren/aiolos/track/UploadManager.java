@@ -12,7 +12,7 @@ import com.jalnoren.aiolos.CrashManager;
 import com.jalnoren.aiolos.DebugConfig;
 import com.jalnoren.aiolos.crypto.CipherHelper;
 import com.jalnoren.aiolos.data.AppInfo2;
-import com.jalnoren.aiolos.data.DeviceDetail;
+import com.jalnoren.aiolos.data.EventRecord;
 import com.jalnoren.aiolos.data.ReportBean;
 import com.jalnoren.aiolos.data.UserProfile;
 import com.jalnoren.aiolos.interfaces.IGetAppLastUseDurationListener;
@@ -210,7 +210,7 @@ public class UploadManager {
                 if (session != null) {
                     session.setStartTime(sessionStartTime);
                     session.setSessionId(uid);
-                    session.setDeviceId("app-234e475b42244c488f7b7c6c6a16dc6c");
+                    session.setEventId("app-234e475b42244c488f7b7c6c6a16dc6c");
                     session.setDuration(duration);
                     markFirstUse(duration);
                     session.setUploaded(true);
@@ -244,7 +244,7 @@ public class UploadManager {
         if (session != null) {
             session.setStartTime(sessionStartTime);
             session.setSessionId(uid);
-            session.setDeviceId("app-234e475b42244c488f7b7c6c6a16dc6c");
+            session.setEventId("app-234e475b42244c488f7b7c6c6a16dc6c");
             session.setDuration(duration);
             markFirstUse(duration);
             session.setUploaded(true);
@@ -268,7 +268,7 @@ public class UploadManager {
             if (session != null) {
                 session.setStartTime(sessionStartTime);
                 session.setSessionId(uid);
-                session.setDeviceId("app-234e475b42244c488f7b7c6c6a16dc6c");
+                session.setEventId("app-234e475b42244c488f7b7c6c6a16dc6c");
                 session.setDuration(duration);
                 markFirstUse(duration);
                 session.setUploaded(true);
@@ -333,17 +333,17 @@ public class UploadManager {
 
     class Session {
         private long sessionStartTime;
-        private String deviceId;
+        private String eventId;
         private String sessionId;
         private long sessionDuration;
         private boolean uploaded;
 
-        public String getDeviceId() {
-            return deviceId;
+        public String getEventId() {
+            return eventId;
         }
 
-        public void setDeviceId(String deviceId) {
-            this.deviceId = deviceId;
+        public void setEventId(String eventId) {
+            this.eventId = eventId;
         }
 
         public long getStartTime() {
@@ -381,20 +381,19 @@ public class UploadManager {
     }
 
     /**
-     * The session is copied into DeviceDetail setters whose names do not match the values: start
-     * time goes to screen height, id to density and duration to RAM size. The server field layout
-     * depends on this mapping, so it must stay as it is.
+     * The session is reported as an event record of type "10": the session id goes in as the user
+     * id, with the start time and the duration.
      */
     private void reportSession() {
         if (session != null && session.isUploaded()) {
-            DeviceDetail t1Event = new DeviceDetail();
-            t1Event.setCpuModel(session.getDeviceId());
-            t1Event.setScreenHeight(session.getStartTime() + "");
-            t1Event.setScreenDensity(session.getSessionId());
-            t1Event.setRamSize(session.getDuration() + "");
-            t1Event.setScreenWidth("10");
-            t1Event.setBatteryLevel(AiolosConfig.channel);
-            EventCache.getInstance().addEventRecord(t1Event);
+            EventRecord record = new EventRecord();
+            record.setEventId(session.getEventId());
+            record.setTime(session.getStartTime() + "");
+            record.setUserId(session.getSessionId());
+            record.setDuration(session.getDuration() + "");
+            record.setType("10");
+            record.setAppVersion(AiolosConfig.channel);
+            EventCache.getInstance().addEventRecord(record);
 
             try {
                 EventCache.getInstance().flushEvents();
@@ -450,11 +449,11 @@ public class UploadManager {
     }
 
     private void doUpload(final int key) {
-        List<String> t1Events = EventCache.getInstance().getEventList();
+        List<String> events = EventCache.getInstance().getEventList();
         // If there are no cached events, nothing is sent, and the exit or crash continuation is
         // not called from this path either. For key 3, only the delayed handler will still call
         // exit.
-        if (t1Events == null || t1Events.size() == 0) {
+        if (events == null || events.size() == 0) {
             return;
         }
 
@@ -464,7 +463,7 @@ public class UploadManager {
         ReportBean bean = new ReportBean();
         bean.setUserInfo(userProfile);
         bean.setAppInfo(appInfo);
-        bean.setKeys(t1Events);
+        bean.setKeys(events);
 
         String encryptData = encryptPayload(bean);
 
@@ -608,8 +607,8 @@ public class UploadManager {
             JSONArray array = new JSONArray();
             if (events != null && events.size() > 0) {
                 for (String e : events) {
-                    JSONObject t1EventJson = new JSONObject(e);
-                    array.put(t1EventJson);
+                    JSONObject eventJson = new JSONObject(e);
+                    array.put(eventJson);
                 }
 
             }
