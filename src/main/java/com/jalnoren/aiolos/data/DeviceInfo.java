@@ -4,20 +4,22 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * 应用追溯记录（字段与上报键的对应见AppTraceManager.flushToFile）
+ * 上报的设备信息（字段与上报键的对应见DeviceInfoProvider与UploadManager.buildPayload）
  */
 @Getter
 @Setter
 public class DeviceInfo {
-    private String appId;
-    private String channel;
-    private String version;
+    private String deviceId;
+    private String deviceIdType;
     private String model;
-    private String os;
+    private String category;
+    private String mode;
     private String osVersion;
+    private String resolution;
+    private String locale;
+    private String sdkVersion;
     private String imei;
     private String mac;
-    private String brand;
-    private String language;
-    private String country;
+    private String androidId;
+    private String region;
 }

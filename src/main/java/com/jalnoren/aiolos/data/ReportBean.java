@@ -11,7 +11,7 @@ import lombok.Setter;
 @Getter
 @Setter
 public class ReportBean {
-    private UserProfile userInfo;
-    private AppInfo2 appInfo;
-    private List<String> keys;
+    private AppInfo appInfo;
+    private DeviceInfo deviceInfo;
+    private List<String> events;
 }

@@ -11,8 +11,8 @@ import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.aiolos.AiolosConfig;
 import com.jalnoren.aiolos.business.traceappbroadcast.SourceAppBroadcastReceiver;
 import com.jalnoren.aiolos.business.traceappbroadcast.TargetAppBroadcastReceiver;
-import com.jalnoren.aiolos.data.DeviceIds;
-import com.jalnoren.aiolos.data.DeviceInfo;
+import com.jalnoren.aiolos.data.AppTraceRecord;
+import com.jalnoren.aiolos.data.TraceParams;
 import com.jalnoren.aiolos.util.FileUtil;
 import com.jalnoren.aiolos.util.PreferenceUtils;
 import com.jalnoren.aiolos.util.TimeUtils;
@@ -39,7 +39,7 @@ public class AppTraceManager {
     private String firstStartupTimeKey = "brl_appFirstStartupTime";
 
     private String trackId;
-    private ArrayList<DeviceInfo> records = new ArrayList<DeviceInfo>();
+    private ArrayList<AppTraceRecord> records = new ArrayList<AppTraceRecord>();
     private int pendingCount;//待提交条数
     private static final AppTraceManager INSTANCE = new AppTraceManager();
 
@@ -146,23 +146,23 @@ public class AppTraceManager {
     /**
      * 新增日志记录(sourceApp)
      */
-    public synchronized void addRecord(String mOsVersion, String mIMEI, String appVersion) {
+    public synchronized void addRecord(String trackId, String subPosition, String targetPackageName) {
         try {
             String sourceAppPackageName = AiolosConfig.packageName;
             String sourceAppVersion = AiolosConfig.appVersion;
             String clickTime = TimeUtils.currentTimeSeconds() + "";
-            DeviceInfo recordModel = new DeviceInfo();
-            recordModel.setAppId("1");
-            recordModel.setChannel(sourceAppPackageName);//来源应用包名
-            recordModel.setVersion(appVersion);
-            recordModel.setModel(sourceAppVersion);//来源应用版本号
-            recordModel.setOs("");
-            recordModel.setOsVersion(mOsVersion);
-            recordModel.setImei(mIMEI);
-            recordModel.setMac("");
-            recordModel.setBrand(clickTime);
-            recordModel.setLanguage("");
-            recordModel.setCountry("");
+            AppTraceRecord recordModel = new AppTraceRecord();
+            recordModel.setType("1");
+            recordModel.setSourcePackageName(sourceAppPackageName);//来源应用包名
+            recordModel.setTargetPackageName(targetPackageName);
+            recordModel.setSourceVersion(sourceAppVersion);//来源应用版本号
+            recordModel.setTargetVersion("");
+            recordModel.setTrackId(trackId);
+            recordModel.setSubPosition(subPosition);
+            recordModel.setActType("");
+            recordModel.setClickTime(clickTime);
+            recordModel.setTargetStartupTime("");
+            recordModel.setCs("");
             records.add(recordModel);
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,36 +172,36 @@ public class AppTraceManager {
     /**
      * 新增日志记录(targetApp)
      */
-    public synchronized void addRecordWithExtras(String mOsVersion, String mIMEI, Map<String, String> trackParams) {
+    public synchronized void addRecordWithExtras(String trackId, String subPosition, Map<String, String> trackParams) {
         try {
             if (null != trackParams && trackParams.size() > 0) {
                 String sourceAppPackageName = AiolosConfig.packageName;
                 String sourceAppVersion = AiolosConfig.appVersion;
-                String trackSourceId = "";
-                String trackTargetTime = "";
+                String targetPackageName = "";
+                String actType = "";
                 String clickTime = TimeUtils.currentTimeSeconds() + "";
-                String trackSubPosition = "";
+                String cs = "";
                 for (Map.Entry<String, String> entry : trackParams.entrySet()) {
                     String key = entry.getKey();
                     if ("tcs".equals(key)) {
-                        trackSubPosition = entry.getValue();
+                        cs = entry.getValue();
                     } else {
-                        trackSourceId = entry.getKey();
-                        trackTargetTime = entry.getValue();
+                        targetPackageName = entry.getKey();
+                        actType = entry.getValue();
                     }
                 }
-                DeviceInfo recordModel = new DeviceInfo();
-                recordModel.setAppId("1");
-                recordModel.setChannel(sourceAppPackageName);//来源应用包名
-                recordModel.setVersion(trackSourceId);
-                recordModel.setModel(sourceAppVersion);//来源应用版本号
-                recordModel.setOs("");
-                recordModel.setOsVersion(mOsVersion);
-                recordModel.setImei(mIMEI);
-                recordModel.setMac(trackTargetTime);
-                recordModel.setBrand(clickTime);
-                recordModel.setLanguage("");
-                recordModel.setCountry(trackSubPosition);
+                AppTraceRecord recordModel = new AppTraceRecord();
+                recordModel.setType("1");
+                recordModel.setSourcePackageName(sourceAppPackageName);//来源应用包名
+                recordModel.setTargetPackageName(targetPackageName);
+                recordModel.setSourceVersion(sourceAppVersion);//来源应用版本号
+                recordModel.setTargetVersion("");
+                recordModel.setTrackId(trackId);
+                recordModel.setSubPosition(subPosition);
+                recordModel.setActType(actType);
+                recordModel.setClickTime(clickTime);
+                recordModel.setTargetStartupTime("");
+                recordModel.setCs(cs);
                 records.add(recordModel);
             }
         } catch (Exception e) {
@@ -218,8 +218,8 @@ public class AppTraceManager {
                 PreferenceUtils.putBoolean(context, markedByBroadcastKey, true);
             }
             if (extras != null && extras.size() > 0) {
-                DeviceInfo recordModel = new DeviceInfo();
-                recordModel.setAppId("2");
+                AppTraceRecord recordModel = new AppTraceRecord();
+                recordModel.setType("2");
                 for (Map.Entry<String, String> entry : extras.entrySet()) {
                     String key = entry.getKey();
                     String value = entry.getValue();
@@ -227,43 +227,43 @@ public class AppTraceManager {
                     switch (key) {
                         case "EXTRA_TARGET_APP_PACKAGENAME":
                             //目标应用包名（targetApp-packageName）
-                            recordModel.setVersion(value);
+                            recordModel.setTargetPackageName(value);
                             break;
                         case "EXTRA_TARGET_APP_VERSION":
                             //目标应用版本号（targetApp-version）
-                            recordModel.setOs(value);
+                            recordModel.setTargetVersion(value);
                             break;
                         case "EXTRA_TARGET_APP_ACTIVITY_TIME":
                             //目标应用启动时间戳（targetApp-startupTime）
-                            recordModel.setLanguage(value);
+                            recordModel.setTargetStartupTime(value);
                             break;
                         case "EXTRA_SOURCE_APP_TRACK_ID":
                             //埋点id
-                            recordModel.setOsVersion(value);
+                            recordModel.setTrackId(value);
                             break;
                         case "EXTRA_SOURCE_APP_TRACK_SUB_POSITION":
                             //次级标记字段
-                            recordModel.setImei(value);
+                            recordModel.setSubPosition(value);
                             break;
                         case "EXTRA_SOURCE_APP_TRACK_CS":
                             //CS
-                            recordModel.setCountry(value);
+                            recordModel.setCs(value);
                             break;
                         case "EXTRA_SOURCE_APP_TRACK_TARGET_APP_ACT_TYPE":
                             //点击目标应用的方式
-                            recordModel.setMac(value);
+                            recordModel.setActType(value);
                             break;
                         case "EXTRA_SOURCE_APP_TRACK_CLICK_TIME":
                             //点击时间
-                            recordModel.setBrand(value);
+                            recordModel.setClickTime(value);
                             break;
                         case "EXTRA_SOURCE_APP_PACKAGENAME":
                             //来源应用包名（sourceApp-packageName）
-                            recordModel.setChannel(value);
+                            recordModel.setSourcePackageName(value);
                             break;
                         case "EXTRA_SOURCE_APP_VERSION":
                             //源应用版本号（sourceApp-version）
-                            recordModel.setModel(value);
+                            recordModel.setSourceVersion(value);
                             break;
                     }
                 }
@@ -327,27 +327,27 @@ public class AppTraceManager {
     /**
      * 发送目标应用广播
      */
-    public void sendTargetBroadcast(final DeviceIds ids, final Context context) {
-        if (null != ids) {
-            String trackId = ids.getDeviceId();
-            String androidId = ids.getAndroidId();
-            String ip = ids.getIpAddress();
-            String mac = ids.getMacAddress();
-            String gaid = ids.getGaid();
-            String oaid = ids.getOaid();
-            String serialNo = ids.getSerial();
+    public void sendTargetBroadcast(final TraceParams params, final Context context) {
+        if (null != params) {
+            String trackId = params.getTrackId();
+            String subPosition = params.getSubPosition();
+            String cs = params.getCs();
+            String targetPackageName = params.getTargetPackageName();
+            String actType = params.getActType();
+            String targetVersion = params.getTargetVersion();
+            String clickTime = params.getClickTime();
             Intent intent = new Intent();
             intent.setAction("com.jalnoren.aiolos.action.targetapp");
-            intent.putExtra("EXTRA_TARGET_APP_PACKAGENAME", mac);
-            intent.putExtra("EXTRA_TARGET_APP_VERSION", oaid);
+            intent.putExtra("EXTRA_TARGET_APP_PACKAGENAME", targetPackageName);
+            intent.putExtra("EXTRA_TARGET_APP_VERSION", targetVersion);
             intent.putExtra("EXTRA_SOURCE_APP_TRACK_ID", trackId);
-            intent.putExtra("EXTRA_SOURCE_APP_TRACK_SUB_POSITION", androidId);
-            intent.putExtra("EXTRA_SOURCE_APP_TRACK_CS", ip);
-            intent.putExtra("EXTRA_SOURCE_APP_TRACK_TARGET_APP_ACT_TYPE", gaid);
-            intent.putExtra("EXTRA_SOURCE_APP_TRACK_CLICK_TIME", serialNo);
+            intent.putExtra("EXTRA_SOURCE_APP_TRACK_SUB_POSITION", subPosition);
+            intent.putExtra("EXTRA_SOURCE_APP_TRACK_CS", cs);
+            intent.putExtra("EXTRA_SOURCE_APP_TRACK_TARGET_APP_ACT_TYPE", actType);
+            intent.putExtra("EXTRA_SOURCE_APP_TRACK_CLICK_TIME", clickTime);
             intent.putExtra("EXTRA_SOURCE_APP_PACKAGENAME", AiolosConfig.packageName);//来源应用包名
             intent.putExtra("EXTRA_SOURCE_APP_VERSION", AiolosConfig.appVersion);//来源应用版本号
-            intent.setPackage(mac);//只发给目标应用
+            intent.setPackage(targetPackageName);//只发给目标应用
             context.sendOrderedBroadcast(intent, null);//有序广播
         }
     }
@@ -411,19 +411,19 @@ public class AppTraceManager {
         try {
             if (records != null && records.size() > 0) {
                 JSONArray dataArray = new JSONArray();
-                for (DeviceInfo info : records) {
+                for (AppTraceRecord info : records) {
                     JSONObject item = new JSONObject();
-                    item.put("utp", info.getAppId());
-                    item.put("uso", info.getChannel());
-                    item.put("uto", info.getVersion());
-                    item.put("usv", info.getModel());
-                    item.put("utv", info.getOs());
-                    item.put("ur1", info.getOsVersion());
-                    item.put("ur2", info.getImei());
-                    item.put("uic", info.getMac());
-                    item.put("uct", info.getBrand());
-                    item.put("uit", info.getLanguage());
-                    item.put("ucs", info.getCountry());
+                    item.put("utp", info.getType());
+                    item.put("uso", info.getSourcePackageName());
+                    item.put("uto", info.getTargetPackageName());
+                    item.put("usv", info.getSourceVersion());
+                    item.put("utv", info.getTargetVersion());
+                    item.put("ur1", info.getTrackId());
+                    item.put("ur2", info.getSubPosition());
+                    item.put("uic", info.getActType());
+                    item.put("uct", info.getClickTime());
+                    item.put("uit", info.getTargetStartupTime());
+                    item.put("ucs", info.getCs());
                     dataArray.put(item);
                 }
                 if (cacheFile != null && cacheFile.canWrite()) {

@@ -1,7 +1,7 @@
 package com.jalnoren.aiolos.track;
 
 import com.jalnoren.aiolos.AiolosConfig;
-import com.jalnoren.aiolos.data.UserProfile;
+import com.jalnoren.aiolos.data.AppInfo;
 
 /**
  * 上报所带的应用信息
@@ -13,7 +13,7 @@ public class BasicInfoCache {
         return INSTANCE;
     }
 
-    public UserProfile buildDeviceInfo() {
-        return new UserProfile(AiolosConfig.appKey, AiolosConfig.packageName, AiolosConfig.appVersion, AiolosConfig.channel);
+    public AppInfo buildAppInfo() {
+        return new AppInfo(AiolosConfig.appKey, AiolosConfig.packageName, AiolosConfig.appVersion, AiolosConfig.channel);
     }
 }

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.jalnoren.aiolos.AiolosConfig;
-import com.jalnoren.aiolos.data.AppInfo2;
+import com.jalnoren.aiolos.data.DeviceInfo;
 import com.jalnoren.aiolos.util.DeviceUtils;
 
 import java.util.Locale;
@@ -35,36 +35,24 @@ public class DeviceInfoProvider {
         this.channel = channel;
     }
 
-    public AppInfo2 buildDeviceInfo() {
-        String deviceId = Build.BRAND + "_" + Build.MODEL;
-        String deviceKey = AiolosConfig.deviceId;
-        String deviceType = AiolosConfig.deviceIdType;
-        String category = getScreenType();
-        String regionType = AiolosConfig.mode;
-        String osName = Build.VERSION.RELEASE;
-        String osVersion = getScreenResolution();
-        String appVersion = getLocale();
-        AppInfo2 appInfo2 = new AppInfo2();
-        appInfo2.setAppKey(deviceKey);//设备Id用来上报使用
-        appInfo2.setExtra(deviceType);//设备Id类型
-        appInfo2.setAppId(deviceId);//设备型号：品牌+机型
-        appInfo2.setAppName(category);//设备类别：1:手机 2:平板；
-        appInfo2.setChannel(regionType);//模式
-        appInfo2.setPackageName(osName);//系统版本号
-        appInfo2.setVersionName(osVersion);//分辨率
-        appInfo2.setVersionCode(appVersion);//语言-国家
+    public DeviceInfo buildDeviceInfo() {
+        DeviceInfo deviceInfo = new DeviceInfo();
+        deviceInfo.setDeviceId(AiolosConfig.deviceId);//设备Id用来上报使用
+        deviceInfo.setDeviceIdType(AiolosConfig.deviceIdType);//设备Id类型
+        deviceInfo.setModel(Build.BRAND + "_" + Build.MODEL);//设备型号：品牌+机型
+        deviceInfo.setCategory(getScreenType());//设备类别：1:手机 2:平板；
+        deviceInfo.setMode(AiolosConfig.mode);//模式
+        deviceInfo.setOsVersion(Build.VERSION.RELEASE);//系统版本号
+        deviceInfo.setResolution(getScreenResolution());//分辨率
+        deviceInfo.setLocale(getLocale());//语言-国家
         if (AiolosConfig.mode.equals("2")) {//模式为2时，多传的参数
-            String sdkVersion = AiolosConfig.sdkVersion;
-            String imei = DeviceUtils.getImei(context);
-            String mac = DeviceUtils.getMacAddress(context);
-            String deviceName = DeviceUtils.getAndroidId(context);//androidid
-            appInfo2.setOsVersion(sdkVersion);
-            appInfo2.setImei(imei);
-            appInfo2.setBuildTime(mac);
-            appInfo2.setOsName(deviceName);
-            appInfo2.setRegion(AiolosConfig.region);
+            deviceInfo.setSdkVersion(AiolosConfig.sdkVersion);
+            deviceInfo.setImei(DeviceUtils.getImei(context));
+            deviceInfo.setMac(DeviceUtils.getMacAddress(context));
+            deviceInfo.setAndroidId(DeviceUtils.getAndroidId(context));//androidid
+            deviceInfo.setRegion(AiolosConfig.region);
         }
-        return appInfo2;
+        return deviceInfo;
     }
 
     /**

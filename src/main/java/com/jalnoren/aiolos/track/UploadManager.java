@@ -11,10 +11,10 @@ import com.jalnoren.aiolos.AiolosConfig;
 import com.jalnoren.aiolos.CrashManager;
 import com.jalnoren.aiolos.DebugConfig;
 import com.jalnoren.aiolos.crypto.CipherHelper;
-import com.jalnoren.aiolos.data.AppInfo2;
+import com.jalnoren.aiolos.data.AppInfo;
+import com.jalnoren.aiolos.data.DeviceInfo;
 import com.jalnoren.aiolos.data.EventRecord;
 import com.jalnoren.aiolos.data.ReportBean;
-import com.jalnoren.aiolos.data.UserProfile;
 import com.jalnoren.aiolos.interfaces.IGetAppLastUseDurationListener;
 import com.jalnoren.aiolos.interfaces.IOnExitListener;
 import com.jalnoren.aiolos.interfaces.ISessionListener;
@@ -457,13 +457,13 @@ public class UploadManager {
             return;
         }
 
-        UserProfile userProfile = BasicInfoCache.getInstance().buildDeviceInfo();
-        AppInfo2 appInfo = DeviceInfoProvider.getInstance().buildDeviceInfo();
+        AppInfo appInfo = BasicInfoCache.getInstance().buildAppInfo();
+        DeviceInfo deviceInfo = DeviceInfoProvider.getInstance().buildDeviceInfo();
 
         ReportBean bean = new ReportBean();
-        bean.setUserInfo(userProfile);
         bean.setAppInfo(appInfo);
-        bean.setKeys(events);
+        bean.setDeviceInfo(deviceInfo);
+        bean.setEvents(events);
 
         String encryptData = encryptPayload(bean);
 
@@ -563,9 +563,9 @@ public class UploadManager {
     private JSONObject buildPayload(ReportBean bean) {
         JSONObject json;
         try {
-            UserProfile user = bean.getUserInfo();
-            AppInfo2 app = bean.getAppInfo();
-            List<String> events = bean.getKeys();
+            AppInfo app = bean.getAppInfo();
+            DeviceInfo device = bean.getDeviceInfo();
+            List<String> events = bean.getEvents();
 
             json = new JSONObject();
 
@@ -573,29 +573,29 @@ public class UploadManager {
             // is added only for userType "3".
             if (AiolosConfig.userType.equals("2")) {
                 if (AiolosConfig.imeiEnabled) {
-                    json.put("ime", app.getImei());
-                    json.put("mac", app.getBuildTime());
-                    json.put("aid", app.getOsName());
-                    json.put("bti", app.getOsVersion());
-                    json.put("oaid", app.getRegion());
+                    json.put("ime", device.getImei());
+                    json.put("mac", device.getMac());
+                    json.put("aid", device.getAndroidId());
+                    json.put("bti", device.getSdkVersion());
+                    json.put("oaid", device.getRegion());
                 }
 
             } else if (AiolosConfig.userType.equals("3")) {
                 json.put("gid", AiolosConfig.googleId);
             }
 
-            json.put("aky", user.getUid());
-            json.put("did", app.getAppKey());
-            json.put("bid", app.getExtra());
-            json.put("dtp", app.getAppName());
-            json.put("dbr", app.getAppId());
-            json.put("dla", app.getVersionCode());
-            json.put("dre", app.getVersionName());
-            json.put("dve", app.getPackageName());
-            json.put("dvt", app.getChannel());
-            json.put("apk", user.getAvatar());
-            json.put("ave", user.getNickname());
-            json.put("ach", user.getPhone());
+            json.put("aky", app.getAppKey());
+            json.put("did", device.getDeviceId());
+            json.put("bid", device.getDeviceIdType());
+            json.put("dtp", device.getCategory());
+            json.put("dbr", device.getModel());
+            json.put("dla", device.getLocale());
+            json.put("dre", device.getResolution());
+            json.put("dve", device.getOsVersion());
+            json.put("dvt", device.getMode());
+            json.put("apk", app.getPackageName());
+            json.put("ave", app.getAppVersion());
+            json.put("ach", app.getChannel());
 
             // "sty" is included only after the operation-days time has been stored, which is
             // marked by a value other than the default -1.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.jalnoren.aiolos.AiolosConfig;
-import com.jalnoren.aiolos.data.DeviceIds;
+import com.jalnoren.aiolos.data.TraceParams;
 import com.jalnoren.aiolos.track.AppTraceManager;
 import com.jalnoren.aiolos.util.PreferenceUtils;
 import com.jalnoren.aiolos.util.TimeUtils;
@@ -54,9 +54,9 @@ public class SourceAppBroadcastReceiver extends BroadcastReceiver {
         }
         try {
             JSONObject t = new JSONObject(saved);
-            DeviceIds ids = new DeviceIds(t.optString("id"), t.optString("sub"), t.optString("cs"), target,
+            TraceParams params = new TraceParams(t.optString("id"), t.optString("sub"), t.optString("cs"), target,
                     t.optString("act"), intent.getStringExtra("EXTRA_TARGET_APP_VERSION"), t.optString("time"));
-            AppTraceManager.getInstance().sendTargetBroadcast(ids, context);
+            AppTraceManager.getInstance().sendTargetBroadcast(params, context);
             AppTraceManager.getInstance().addRecord(t.optString("id"), t.optString("sub"), target);
             AppTraceManager.getInstance().flushRecords();
             PreferenceUtils.putString(context, TRACK_KEY + target, "");

@@ -8,19 +8,19 @@ import lombok.Getter;
  */
 @Getter
 @AllArgsConstructor
-public class DeviceIds {
+public class TraceParams {
     /** 埋点id */
-    private String deviceId;
+    private String trackId;
     /** 次级标记 */
-    private String androidId;
+    private String subPosition;
     /** CS */
-    private String ipAddress;
+    private String cs;
     /** 目标应用包名 */
-    private String macAddress;
+    private String targetPackageName;
     /** 点击目标应用的方式 */
-    private String gaid;
+    private String actType;
     /** 目标应用版本号 */
-    private String oaid;
+    private String targetVersion;
     /** 点击时间 */
-    private String serial;
+    private String clickTime;
 }
