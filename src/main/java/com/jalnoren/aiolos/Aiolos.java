@@ -12,7 +12,6 @@ import com.jalnoren.aiolos.business.abtest.ABTest;
 import com.jalnoren.aiolos.interfaces.IGetAppLastUseDurationListener;
 import com.jalnoren.aiolos.interfaces.IOnExitListener;
 import com.jalnoren.aiolos.interfaces.ISessionListener;
-import com.jalnoren.aiolos.interfaces.SessionObserver;
 import com.jalnoren.aiolos.track.AppTraceManager;
 import com.jalnoren.aiolos.track.DeviceIdManager;
 import com.jalnoren.aiolos.track.DeviceInfoProvider;
@@ -160,10 +159,10 @@ public class Aiolos {
      */
     private class Hooks implements Application.ActivityLifecycleCallbacks, ISessionListener,
             IGetAppLastUseDurationListener, IOnExitListener {
-        private final SessionObserver pages;
+        private final ISessionListener pages;
         private int alive;
 
-        Hooks(SessionObserver pages) {
+        Hooks(ISessionListener pages) {
             this.pages = pages;
         }
 
@@ -209,12 +208,12 @@ public class Aiolos {
         /** 新session（或回到前台）：页面跟踪结算上一段并以uid为新页面的session */
         @Override
         public void onSessionStart(boolean newSession, long duration, String uid) {
-            pages.onSessionEnd(newSession, duration, uid);
+            pages.onSessionStart(newSession, duration, uid);
         }
 
         @Override
         public void onSessionUse(boolean newSession, long duration) {
-            pages.onSessionStart(newSession, duration);
+            pages.onSessionUse(newSession, duration);
         }
 
         @Override

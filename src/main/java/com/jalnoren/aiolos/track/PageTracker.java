@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.jalnoren.aiolos.CrashManager;
 import com.jalnoren.aiolos.DebugConfig;
-import com.jalnoren.aiolos.data.EventParams;
-import com.jalnoren.aiolos.interfaces.SessionObserver;
+import com.jalnoren.aiolos.data.PageRecord;
+import com.jalnoren.aiolos.interfaces.ISessionListener;
 import com.jalnoren.aiolos.util.FileUtil;
 import com.jalnoren.aiolos.util.TimeUtils;
 
@@ -22,11 +22,11 @@ public class PageTracker {
 
     private static final PageTracker INSTANCE = new PageTracker();
     private String cacheFileName = "page_tracking.cache";
-    private ArrayList<EventParams> records;
+    private ArrayList<PageRecord> records;
     private String lastKey = "";
-    private long lastTimestamp;
-    private int totalSeq, eventSeq, pageIndex;
-    private String currentPage, appId, channel;
+    private long pauseDuration;
+    private int screenViewIndex, screenIndex, viewIndex;
+    private String sessionId, appId, channel;
 
 
     private PageTracker() {
@@ -67,32 +67,32 @@ public class PageTracker {
     }
 
     // 创建session状态更新监听器
-    public SessionObserver createListener() {
-        return new SessionObserver() {
+    public ISessionListener createListener() {
+        return new ISessionListener() {
             @Override
-            public void onSessionStart(boolean init,long duration) {
+            public void onSessionUse(boolean newSession, long duration) {
 
             }
 
-            // 会话结束: 结算当前页面并刷写缓存
+            // 会话开始: 新session时结算当前页面并刷写缓存
             @Override
-            public void onSessionEnd(boolean onNewVersion, long duration, String destroyName) {
+            public void onSessionStart(boolean newSession, long duration, String uid) {
                 // 保存当页数据
-                currentPage = destroyName;
-                lastTimestamp = duration;
+                sessionId = uid;
+                pauseDuration = duration;
                 try {
                     long currentSecond = TimeUtils.currentTimeSeconds();
-                    if(onNewVersion && records != null && records.size() > 0){
+                    if(newSession && records != null && records.size() > 0){
                         // 查找页面访问记录并结束计时
-                        EventParams lastDest = findLastEmptyKeyRecord();
+                        PageRecord lastDest = findLastScreenRecord();
                         if(lastDest != null){
-                            lastDest.setRemark("1");
-                            lastDest.setDuration(currentSecond - lastDest.getStartTime() - lastTimestamp);
+                            lastDest.setScreenEnded("1");
+                            lastDest.setDuration(currentSecond - lastDest.getStartTime() - pauseDuration);
                         }
                         // 查找事件记录并标记
-                        EventParams lastEvent = findLastNonEmptyKeyRecord();
+                        PageRecord lastEvent = findLastViewRecord();
                         if (lastEvent != null) {
-                            lastEvent.setLevel("1");
+                            lastEvent.setViewEnded("1");
                         }
                         // 刷写内存数据到文件缓存中
                         PageTracker.getInstance().flushRecords();
@@ -111,15 +111,15 @@ public class PageTracker {
                     long currentSecond = TimeUtils.currentTimeSeconds();
                     if(records != null && records.size() > 0){
                         // 查找页面访问记录并结束计时
-                        EventParams lastDest = findLastEmptyKeyRecord();
+                        PageRecord lastDest = findLastScreenRecord();
                         if(lastDest != null){
-                            lastDest.setRemark("1");
-                            lastDest.setDuration(currentSecond - lastDest.getStartTime() - lastTimestamp);
+                            lastDest.setScreenEnded("1");
+                            lastDest.setDuration(currentSecond - lastDest.getStartTime() - pauseDuration);
                         }
                         // 查找事件记录并标记
-                        EventParams lastEvent = findLastNonEmptyKeyRecord();
+                        PageRecord lastEvent = findLastViewRecord();
                         if (lastEvent != null) {
-                            lastEvent.setLevel("1");
+                            lastEvent.setViewEnded("1");
                         }
                         // 刷写内存数据到文件缓存中
                         PageTracker.getInstance().flushRecords();
@@ -134,10 +134,10 @@ public class PageTracker {
     }
 
     /**
-     * 重置最后的时间戳
+     * 重置暂停时长
      */
-    private void resetLastTimestamp() {
-        lastTimestamp = 0;
+    private void resetPauseDuration() {
+        pauseDuration = 0;
     }
 
     /**
@@ -150,66 +150,66 @@ public class PageTracker {
     /**
      * 重置序列
      */
-    private void resetTotalSeq() {
-        totalSeq = 0;
+    private void resetScreenViewIndex() {
+        screenViewIndex = 0;
     }
 
     /**
      * 重置序列
      */
-    private void resetEventSeq() {
-        eventSeq = 0;
+    private void resetScreenIndex() {
+        screenIndex = 0;
     }
 
     /**
      * 重置序列号
      */
-    private void resetPageIndex() {
-        pageIndex = 0;
+    private void resetViewIndex() {
+        viewIndex = 0;
     }
 
 
     // 页面跟踪方法 页面激活回调
-    public void onViewActivating(String clsName, String pageName) {
+    public void onViewActivating(String screenName, String spriteName) {
         // 页面跟踪
-        recordPage(clsName, pageName);
-        CrashManager.get().viewActivating(clsName,pageName);
+        recordPage(screenName, spriteName);
+        CrashManager.get().viewActivating(screenName,spriteName);
 
         if(DebugConfig.getInstance().isLogEnabled()){
-            Log.e("com.example.vendor","【vendor-aiolos】viewActivating:[screenName:"+clsName+",spriteName:"+pageName+"]");
+            Log.e("com.example.vendor","【vendor-aiolos】viewActivating:[screenName:"+screenName+",spriteName:"+spriteName+"]");
         }
     }
 
     // 记录页面的方法
-    private void recordPage(String clsName, String pageName) {
-        if (records == null || clsName == null || "".equals(clsName)) {
+    private void recordPage(String screenName, String spriteName) {
+        if (records == null || screenName == null || "".equals(screenName)) {
             return;
         }
-        if (pageName == null || "".equals(pageName)) {
+        if (spriteName == null || "".equals(spriteName)) {
             /**************************** 页面访问 ****************************/
             // 变量重置
-            totalSeq = 0;
+            screenViewIndex = 0;
             // 记录构建
             long currentSecond = TimeUtils.currentTimeSeconds();
-            EventParams dest = new EventParams();
-            dest.setEventName(currentPage);
+            PageRecord dest = new PageRecord();
+            dest.setSessionId(sessionId);
             dest.setStartTime(currentSecond);
-            dest.setTag(clsName);
+            dest.setScreenName(screenName);
             // 记录存储
-            resetTotalSeq();
-            eventSeq++;
-            dest.setPriority(eventSeq);
+            resetScreenViewIndex();
+            screenIndex++;
+            dest.setScreenIndex(screenIndex);
             if (records.size() > 0) {
-                EventParams last = findLastEmptyKeyRecord();
+                PageRecord last = findLastScreenRecord();
                 if (last != null) {
-                    last.setDuration(currentSecond - last.getStartTime() - lastTimestamp);
-                    dest.setSource(last.getTag());
-                    resetLastTimestamp();
+                    last.setDuration(currentSecond - last.getStartTime() - pauseDuration);
+                    dest.setLastScreenName(last.getScreenName());
+                    resetPauseDuration();
                 }
             }
             records.add(dest);
         } else {
-            String key = clsName + pageName;
+            String key = screenName + spriteName;
             if (key == null || "".equals(key)) {
                 return;
             }
@@ -217,30 +217,30 @@ public class PageTracker {
                 if (records.size() > 0) {
                     /**************************** 事件点击(重复) ****************************/
                     // 查找事件记录, 并增加记数 vcc
-                    EventParams last = findLastNonEmptyKeyRecord();
+                    PageRecord last = findLastViewRecord();
                     if (last != null) {
-                        last.setEventCount(last.getEventCount() + 1);
+                        last.setClickCount(last.getClickCount() + 1);
                     }
                 }
             } else {
                 /**************************** 事件点击(不重复) ****************************/
                 // 记录构建
                 long currentSecond = TimeUtils.currentTimeSeconds();
-                EventParams dest = new EventParams();
-                dest.setEventName(currentPage);
-                dest.setContent(pageName);
-                dest.setTag(clsName);
-                dest.setEndTime(currentSecond);
-                dest.setEventCount(1);
+                PageRecord dest = new PageRecord();
+                dest.setSessionId(sessionId);
+                dest.setViewName(spriteName);
+                dest.setScreenName(screenName);
+                dest.setClickTime(currentSecond);
+                dest.setClickCount(1);
                 // 记录存储
-                pageIndex++;
-                dest.setRetryCount(pageIndex);
-                totalSeq++;
-                dest.setStatus(totalSeq);
+                viewIndex++;
+                dest.setViewIndex(viewIndex);
+                screenViewIndex++;
+                dest.setScreenViewIndex(screenViewIndex);
                 if (records.size() > 0) {
-                    EventParams last = findLastNonEmptyKeyRecord();
+                    PageRecord last = findLastViewRecord();
                     if (last != null) {
-                        dest.setExtra(last.getContent());
+                        dest.setLastViewName(last.getViewName());
                     }
                 }
                 records.add(dest);
@@ -252,12 +252,12 @@ public class PageTracker {
     /**
      * 查找页面访问记录
      */
-    public EventParams findLastEmptyKeyRecord() {
+    public PageRecord findLastScreenRecord() {
         try {
             if (records != null && records.size() > 0) {
                 for (int i = records.size() - 1; i >= 0; i--) {
-                    EventParams record = records.get(i);
-                    if ("".equals(record.getContent())) {
+                    PageRecord record = records.get(i);
+                    if ("".equals(record.getViewName())) {
                         return record;
                     }
                 }
@@ -271,12 +271,12 @@ public class PageTracker {
     /**
      * 获取事件记录
      */
-    public EventParams findLastNonEmptyKeyRecord() {
+    public PageRecord findLastViewRecord() {
         try {
             if (records != null && records.size() > 0) {
                 for (int i = records.size() - 1; i >= 0; i--) {
-                    EventParams record = records.get(i);
-                    if (!"".equals(record.getContent())) {
+                    PageRecord record = records.get(i);
+                    if (!"".equals(record.getViewName())) {
                         return record;
                     }
                 }
@@ -295,22 +295,22 @@ public class PageTracker {
         if (cacheFile != null) {
             synchronized (records) {
                 JSONArray array = new JSONArray();
-                for (EventParams bean : records) {
+                for (PageRecord bean : records) {
                     JSONObject obj = new JSONObject();
-                    obj.put("vna", bean.getContent());
-                    obj.put("vcc", bean.getEventCount());
-                    obj.put("vct", bean.getEndTime());
-                    obj.put("vin", bean.getRetryCount());
-                    obj.put("vis", bean.getStatus());
-                    obj.put("sid", bean.getEventName());
-                    obj.put("vlv", bean.getExtra());
-                    obj.put("ved", bean.getLevel());
-                    obj.put("sna", bean.getTag());
-                    obj.put("sin", bean.getPriority());
+                    obj.put("vna", bean.getViewName());
+                    obj.put("vcc", bean.getClickCount());
+                    obj.put("vct", bean.getClickTime());
+                    obj.put("vin", bean.getViewIndex());
+                    obj.put("vis", bean.getScreenViewIndex());
+                    obj.put("sid", bean.getSessionId());
+                    obj.put("vlv", bean.getLastViewName());
+                    obj.put("ved", bean.getViewEnded());
+                    obj.put("sna", bean.getScreenName());
+                    obj.put("sin", bean.getScreenIndex());
                     obj.put("set", bean.getStartTime());
                     obj.put("ssd", bean.getDuration());
-                    obj.put("sls", bean.getSource());
-                    obj.put("sed", bean.getRemark());
+                    obj.put("sls", bean.getLastScreenName());
+                    obj.put("sed", bean.getScreenEnded());
                     obj.put("scm", bean.getPageName());
                     obj.put("sch", bean.getCategory());
                     obj.put("vcm", bean.getErrorMessage());
@@ -362,11 +362,11 @@ public class PageTracker {
      * 重置
      */
     public void reset() {
-        resetLastTimestamp();
+        resetPauseDuration();
         resetLastKey();
-        resetEventSeq();
-        resetTotalSeq();
-        resetPageIndex();
+        resetScreenIndex();
+        resetScreenViewIndex();
+        resetViewIndex();
     }
 
     public void onPause(){
