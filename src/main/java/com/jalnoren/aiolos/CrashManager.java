@@ -82,7 +82,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
     }
 
     /** 崩溃上报结束：放行等待中的未捕获异常 */
-    public void defaultUnCaughtExceptionHandler() {
+    public void onCrashUploaded() {
         CountDownLatch latch = uploaded;
         if (latch != null) {
             latch.countDown();

@@ -41,7 +41,7 @@ public class AiolosAnalytics {
 
     /** 计时事件开始（可带子标签与构造参数），endEvent结束时记下时长 */
     public void startEvent(String eventId) {
-        EventCache.getInstance().setPendingData(eventId);
+        EventCache.getInstance().startEvent(eventId);
     }
 
     public void startEvent(String eventId, String label) {
@@ -49,11 +49,11 @@ public class AiolosAnalytics {
     }
 
     public void startEvent(String eventId, String label, String params) {
-        EventCache.getInstance().recordTrack(eventId, label, params);
+        EventCache.getInstance().startEventWithLabels(eventId, label, params);
     }
 
     public void endEvent(String eventId) {
-        EventCache.getInstance().finishTrack(eventId);
+        EventCache.getInstance().endEvent(eventId);
     }
 
     /**

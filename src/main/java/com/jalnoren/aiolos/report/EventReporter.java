@@ -7,8 +7,8 @@ import com.jalnoren.aiolos.Aiolos;
  * 上报失败时先上报“失败”事件。
  */
 public class EventReporter {
-    public static void reportError(String errordesc) {
-        Aiolos.getInstance().recordEvent("99409B32-C60B-761E-55D5-1E3E58A19ECD",errordesc);
+    public static void reportStatus(String status) {
+        Aiolos.getInstance().recordEvent("99409B32-C60B-761E-55D5-1E3E58A19ECD",status);
     }
 
     /**
@@ -16,7 +16,7 @@ public class EventReporter {
      * error.
      */
     public static void reportFailure(String action,String error) {
-        reportError("失败");
+        reportStatus("失败");
         Aiolos.getInstance().recordEvent("385847E5-4E47-94E6-9820-12A7E299DA25",action, error);
     }
 }

@@ -98,21 +98,21 @@ public class EventCache {
     /**
      * 开始记录事件
      */
-    public void setPendingData(String event) {
+    public void startEvent(String event) {
         EventDurationTracker.getInstance().startEvent(event);
     }
 
     /**
      * 开始记录带标签与构造参数的事件
      */
-    public void recordTrack(String event, String label, String params) {
+    public void startEventWithLabels(String event, String label, String params) {
         EventDurationTracker.getInstance().startEventWithLabels(event, label, params);
     }
 
     /**
      * 结束事件并写入缓存文件
      */
-    public void finishTrack(String event) {
+    public void endEvent(String event) {
         EventDurationTracker.getInstance().endEvent(event);
         try {
             flushEvents();

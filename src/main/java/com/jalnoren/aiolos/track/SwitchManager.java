@@ -34,10 +34,10 @@ public class SwitchManager {
         return INSTANCE;
     }
 
-    public void init(Context context, String appId, String appSecret) {
+    public void init(Context context, String appKey, String appSecret) {
         try {
             config = new SwitchConfig(context);
-            fetchSwitches(context, appId);
+            fetchSwitches(context, appKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,9 +53,9 @@ public class SwitchManager {
     }
 
     @SneakyThrows
-    public void fetchSwitches(Context context, String appId) {
+    public void fetchSwitches(Context context, String appKey) {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("app_key", appId);
+        jsonObject.put("app_key", appKey);
         jsonObject.put("version", AiolosConfig.version);
         jsonObject.put("dvt", AiolosConfig.deviceType);
         Map<String, String> map = new HashMap<>();

@@ -317,8 +317,8 @@ public class UploadManager {
         }
     }
 
-    public void setDurationListener(IGetAppLastUseDurationListener payUseDuration) {
-        this.durationListener = payUseDuration;
+    public void setDurationListener(IGetAppLastUseDurationListener listener) {
+        this.durationListener = listener;
     }
 
 
@@ -431,7 +431,7 @@ public class UploadManager {
         try {
             if (DeviceIdManager.getInstance().hasDeviceId()) {
 
-                EventReporter.reportError("开始");
+                EventReporter.reportStatus("开始");
 
                 doUpload(key);
                 if (key == 3) {
@@ -482,7 +482,7 @@ public class UploadManager {
                         exitListener.onExit();
                     }
                 } else if (key == 4) {
-                    CrashManager.get().defaultUnCaughtExceptionHandler();
+                    CrashManager.get().onCrashUploaded();
                 }
 
             }
@@ -521,10 +521,10 @@ public class UploadManager {
                                 exitListener.onExit();
                             }
                         } else if (key == 4) {
-                            CrashManager.get().defaultUnCaughtExceptionHandler();
+                            CrashManager.get().onCrashUploaded();
                         }
 
-                        EventReporter.reportError("成功");
+                        EventReporter.reportStatus("成功");
                     } else {
                         EventReporter.reportFailure("1007", String.valueOf(status));
                     }

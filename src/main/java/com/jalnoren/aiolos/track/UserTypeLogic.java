@@ -46,9 +46,9 @@ public class UserTypeLogic {
         return INSTANCE;
     }
 
-    public void init(Context context, String appId, String appSecret) {
+    public void init(Context context, String appKey, String appSecret) {
         this.context = context;
-        this.appKey = appId;
+        this.appKey = appKey;
         this.appSecret = appSecret;
         loadUserType();
     }
