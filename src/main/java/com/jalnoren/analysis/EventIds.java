@@ -1,8 +1,7 @@
 package com.jalnoren.analysis;
 
 /**
- * Event ids used as str1 in the event factories. Keep these values identical to the literals
- * there.
+ * Event ids used as str1 in the event factories.
  */
 public interface EventIds {
     String appKeyStart = "9FB454AC3D24D4EDB72388BCC024C433";
