@@ -38,10 +38,10 @@ public class UserTypeManager {
         try {
             // A missing time defaults to Long.MAX_VALUE, so the elapsed time is negative and the
             // user is never old.
-            String get = KeyChainUtil.get().getKeyChain("FIRST_OPEN_TIME", Long.MAX_VALUE + "");
+            String keyChainTime = KeyChainUtil.get().getKeyChain("FIRST_OPEN_TIME", Long.MAX_VALUE + "");
             // The KeyChain value wins; SP is read only when KeyChain is empty. A non-numeric value
             // throws and falls to NO_DATA.
-            long firstOpenTime = Long.valueOf(TextUtils.isEmpty(get) ? SpUtil.getString("FIRST_OPEN_TIME", Long.MAX_VALUE + "") : get);
+            long firstOpenTime = Long.valueOf(TextUtils.isEmpty(keyChainTime) ? SpUtil.getString("FIRST_OPEN_TIME", Long.MAX_VALUE + "") : keyChainTime);
             long currentTimeMillis = System.currentTimeMillis();
             // 距首次打开已满1天则为老用户
             if (currentTimeMillis - firstOpenTime >= 86400000L) {
