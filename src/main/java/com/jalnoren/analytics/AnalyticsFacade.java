@@ -41,16 +41,16 @@ public class AnalyticsFacade {
      */
     public void onPageStart(String pageName) {
         // Aiolos takes no page name here, so only Umeng can tell pages apart; calls should be
-        // paired with endTimedEvent for the same name.
+        // paired with onPageEnd for the same name.
         AiolosAnalytics.get().onResume();
         UmengAnalytics.getInstance().onPageStartTrack(pageName);
     }
 
     /**
-     * Aiolos, 记录没有参数的简单事件
+     * Aiolos, 页面跟踪：进入页面
      */
-    public void recordSimpleEvent(String eventName) {
-        AiolosAnalytics.get().viewActivating(eventName);
+    public void viewActivating(String screenName) {
+        AiolosAnalytics.get().viewActivating(screenName);
     }
 
 
@@ -86,10 +86,10 @@ public class AnalyticsFacade {
     }
 
     /**
-     * Aiolos,统计事件，事件Id
+     * Aiolos,模块停留计时结束
      */
-    public void beginTimedEvent(String eventName) {
-        AiolosAnalytics.get().exitModule(eventName);
+    public void exitModule(String module) {
+        AiolosAnalytics.get().exitModule(module);
     }
 
     /**
@@ -106,46 +106,45 @@ public class AnalyticsFacade {
     /**
      * Aiolos,Umeng,页面结束计时
      */
-    public void endTimedEvent(String eventName) {
-        // Despite the method name, this closes the page timing begun in onPageStart, and Umeng
-        // expects the same name that was passed there.
+    public void onPageEnd(String pageName) {
+        // Umeng expects the same name that was passed to onPageStart.
         AiolosAnalytics.get().onPause();
-        UmengAnalytics.getInstance().onPageEndTrack(eventName);
+        UmengAnalytics.getInstance().onPageEndTrack(pageName);
     }
 
     /**
-     * Aiolos,记录成对的event,带标签，没有参数
+     * Aiolos,页面跟踪：页面上的点击
      */
-    public void recordPairEvent(String eventId, String tag) {
-        AiolosAnalytics.get().viewActivating(eventId, tag);
+    public void viewActivating(String screenName, String spriteName) {
+        AiolosAnalytics.get().viewActivating(screenName, spriteName);
     }
 
     /**
-     * Aiolos,统计事件，事件Id
+     * Aiolos,模块停留计时开始
      */
-    public void recordCountEvent(String eventId) {
-        AiolosAnalytics.get().enterModule(eventId);
+    public void enterModule(String module) {
+        AiolosAnalytics.get().enterModule(module);
     }
 
     /**
-     * Aiolos,统计事件，事件Id和标签
+     * Aiolos,应用追溯：只带CS的追溯记录
      */
-    public void recordLabelEvent(String csId, String tag) {
-        AiolosAnalytics.get().setCS(csId, tag);
+    public void setCS(String trackId, String cs) {
+        AiolosAnalytics.get().setCS(trackId, cs);
     }
 
     /**
-     * Aiolos,统计事件，事件Id和标签
+     * Aiolos,应用追溯：埋点id和JSON对象给出的目标应用与跳转方式
      */
-    public void recordStringEvent(String csId, String tag) {
-        AiolosAnalytics.get().startTrackWithJson(csId, tag);
+    public void startTrackWithJson(String trackId, String json) {
+        AiolosAnalytics.get().startTrackWithJson(trackId, json);
     }
 
     /**
-     * Aiolos,统计事件，事件Id和extra
+     * Aiolos,应用追溯：埋点id和目标应用
      */
-    public void recordKeyValueEvent(String eventId, String extra) {
-        AiolosAnalytics.get().startTrack(eventId, extra);
+    public void startTrack(String trackId, String target) {
+        AiolosAnalytics.get().startTrack(trackId, target);
     }
 
     /**
@@ -191,7 +190,7 @@ public class AnalyticsFacade {
      * Aiolos,统计事件，事件Id，事件label，事件value
      * Umeng,开始计时事件
      */
-    public void dispatchEvent(String... params) {
+    public void startEventWithParams(String... params) {
         // Only a null array is rejected; an empty array, or one longer than three, matches no case
         // and records nothing.
         if (params == null) {
@@ -233,13 +232,13 @@ public class AnalyticsFacade {
      * Umeng,结束计时事件（三个参数时）
      */
     public void endEventWithParams(String... params) {
-        // An empty array is ignored too, as in dispatchEvent.
+        // An empty array is ignored too, as in startEventWithParams.
         if (params == null || params.length == 0) {
             return;
         }
         AiolosAnalytics.get().endEvent(params[0]);
         // Umeng is closed only for the three-value form, matching the only form in which
-        // dispatchEvent opened it.
+        // startEventWithParams opened it.
         if (params.length == 3) {
             UmengAnalytics.getInstance().onEventEndTrack(App.get(), params[0], params[1], params[2]);
         }
@@ -253,24 +252,17 @@ public class AnalyticsFacade {
     }
 
     /**
-     * Aiolos,统计事件，事件id和自定义map
+     * Aiolos,应用追溯：埋点id和map（键为目标包名、值为跳转方式）
      */
-    public void recordMapEvent(String infoSafeString, Map<String, String> infoSafeParams) {
-        AiolosAnalytics.get().startTrack(infoSafeString, infoSafeParams);
+    public void startTrack(String trackId, Map<String, String> map) {
+        AiolosAnalytics.get().startTrack(trackId, map);
     }
 
     /**
-     * Aiolos,统计事件，事件id和事件label标签以及value值
+     * Aiolos,应用追溯：埋点id、次级标记和JSON对象
      */
-    public void recordTripleEvent(String eventID, String extra, String value) {
-        AiolosAnalytics.get().startTrackWithJson(eventID, extra, value);
-    }
-
-    /**
-     * Aiolos,统计事件
-     */
-    public void recordSingleEvent(String eventId) {
-        AiolosAnalytics.get().viewActivating(eventId);
+    public void startTrackWithJson(String trackId, String subPosition, String json) {
+        AiolosAnalytics.get().startTrackWithJson(trackId, subPosition, json);
     }
 
     /**
@@ -281,45 +273,45 @@ public class AnalyticsFacade {
     }
 
     /**
-     * Aiolos,统计事件，事件id和事件label标签以及自定义map
+     * Aiolos,应用追溯：埋点id、次级标记和map
      */
-    public void recordEventWithMap(String eventID, String extra, Map<String, String> value) {
-        AiolosAnalytics.get().startTrack(eventID, extra, value);
+    public void startTrack(String trackId, String subPosition, Map<String, String> map) {
+        AiolosAnalytics.get().startTrack(trackId, subPosition, map);
     }
 
     /**
-     * Aiolos,统计事件，事件id和事件label标签
+     * Aiolos,引擎当前所在位置，崩溃记录带上它
      */
-    public void recordEventPair(String eventId, String key) {
-        AiolosAnalytics.get().cppCrashPath(eventId, key);
+    public void cppCrashPath(String screenName, String spriteName) {
+        AiolosAnalytics.get().cppCrashPath(screenName, spriteName);
     }
 
     /**
-     * Aiolos,统计事件，事件id
+     * Aiolos,lua报错写入崩溃记录
      */
-    public void recordPageEndEvent(String eventIdId) {
-        AiolosAnalytics.get().caughtLuaError(eventIdId);
+    public void caughtLuaError(String error) {
+        AiolosAnalytics.get().caughtLuaError(error);
     }
 
     /**
-     * Aiolos,无参数调用
+     * Aiolos,应用不再可见：结束session并上报
      */
-    public void resetSession() {
+    public void onStop() {
         AiolosAnalytics.get().onStop();
     }
 
     /**
-     * Aiolos,统计事件，事件id和事件label标签和extra
+     * Aiolos,应用追溯：埋点id、目标应用和跳转方式
      */
-    public void recordThreeFieldEvent(String eventId, String extra, String extraTwo) {
-        AiolosAnalytics.get().startTrack(eventId, extra, extraTwo);
+    public void startTrack(String trackId, String target, String action) {
+        AiolosAnalytics.get().startTrack(trackId, target, action);
     }
 
     /**
-     * Aiolos,仅统计事件Id
+     * Aiolos,u3d报错写入崩溃记录
      */
-    public void recordOnlyEvent(String eventId) {
-        AiolosAnalytics.get().caughtU3dError(eventId);
+    public void caughtU3dError(String error) {
+        AiolosAnalytics.get().caughtU3dError(error);
     }
 
 }

@@ -52,8 +52,8 @@ public class UmengAnalytics {
     /**
      * 发送单次事件
      */
-    public void sendSimpleEvent(String ss) {
-        UmPao.sendEvent(ss);
+    public void sendSimpleEvent(String eventId) {
+        UmPao.sendEvent(eventId);
     }
 
     /**
@@ -134,14 +134,14 @@ public class UmengAnalytics {
     /**
      * 发送event事件,带年龄，和数量
      */
-    public void sendEventWithAgeValue(String eventId, String one, int addSum) {
-        if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(one)) {
+    public void sendEventWithAgeValue(String eventId, String value, int addSum) {
+        if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(value)) {
             return;
         }
         Map<String, String> valueMap = new HashMap<>();
         // The key is the user's age and the value is the caller's string, so an event with age "3"
         // and value "a" becomes {"3": "a"}.
-        valueMap.put(UserUtil.getUserAge(), one);
+        valueMap.put(UserUtil.getUserAge(), value);
         onEventContextValue(App.get(), eventId, valueMap, addSum);
     }
 
