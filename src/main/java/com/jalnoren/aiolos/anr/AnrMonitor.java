@@ -97,9 +97,9 @@ public class AnrMonitor {
                 //读取
                 cachedRecords = loadRecords(context);
                 //找到目录下所有 file，并解析文件，校验后加入列表
-                List<AnrRecord> trace_list = findTraceFiles();
+                List<AnrRecord> traceList = findTraceFiles();
                 //根据 time 查找，如果存在则更新 path（如果是已经存在的文件则不需要），如果不存在则新建一条记录
-                cachedRecords = mergeRecords(cachedRecords, trace_list);
+                cachedRecords = mergeRecords(cachedRecords, traceList);
                 //保存
                 saveRecords(context, cachedRecords);
                 //读取列表，取最上面一个进行上传

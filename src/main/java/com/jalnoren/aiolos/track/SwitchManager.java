@@ -80,8 +80,8 @@ public class SwitchManager {
                         if (Aiolos.getInstance().isDebug()) {
                             Log.e("com.example.vendor", "aiolos====请求开关返回数据" + resBodyStr);
                         }
-                        JSONObject jsonObject1 = new JSONObject(resBodyStr);
-                        String status = jsonObject1.optString("status");
+                        JSONObject reply = new JSONObject(resBodyStr);
+                        String status = reply.optString("status");
                         if ("1".equals(status)) {
                             config.pageTrackingSwitch = true;
                             PreferenceUtils.putBoolean(context, "SwitchBean_pageTrackingSwitch", true);
@@ -89,7 +89,7 @@ public class SwitchManager {
                             config.pageTrackingSwitch = false;
                             PreferenceUtils.putBoolean(context, "SwitchBean_pageTrackingSwitch", false);
                         }
-                        String crashSwitch = jsonObject1.optString("crash_switch");
+                        String crashSwitch = reply.optString("crash_switch");
                         if ("1".equals(crashSwitch)) {
                             config.crashSwitch = true;
                             PreferenceUtils.putBoolean(context, "SwitchBean_crashSwitch", true);
@@ -97,7 +97,7 @@ public class SwitchManager {
                             config.crashSwitch = false;
                             PreferenceUtils.putBoolean(context, "SwitchBean_crashSwitch", false);
                         }
-                        String anrSwitch = jsonObject1.optString("anrSwitch");
+                        String anrSwitch = reply.optString("anrSwitch");
                         if ("1".equals(anrSwitch)) {
                             config.anrSwitch = true;
                             PreferenceUtils.putBoolean(context, "SwitchBean_anrSwitch", true);
@@ -107,7 +107,7 @@ public class SwitchManager {
                         }
 
                         if (!TextUtils.equals(AiolosConfig.deviceType, "3")) {
-                            String appCollect = jsonObject1.optString("app_collect");
+                            String appCollect = reply.optString("app_collect");
                             if ("1".equals(appCollect)) {
                                 config.appInfoCollect = true;
                                 PreferenceUtils.putBoolean(context, "SwitchBean_appInfoCollect", true);
