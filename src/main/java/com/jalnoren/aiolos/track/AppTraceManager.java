@@ -38,7 +38,7 @@ public class AppTraceManager {
     private String markedByBroadcastKey = "brl_markedByBroadcast";
     private String firstStartupTimeKey = "brl_appFirstStartupTime";
 
-    private String trackId;
+    private String appKey;
     private ArrayList<AppTraceRecord> records = new ArrayList<AppTraceRecord>();
     private int pendingCount;//待提交条数
     private static final AppTraceManager INSTANCE = new AppTraceManager();
@@ -57,10 +57,10 @@ public class AppTraceManager {
      * 3、发送始动应用广播；
      * 4、检查、创建缓存文件；
      */
-    public void init(Context context, String packageName, String trackId) {
+    public void init(Context context, String packageName, String appKey) {
         this.context = context;
         this.packageName = packageName;
-        this.trackId = trackId;
+        this.appKey = appKey;
         //注册目标应用广播者
         registerTargetReceiver();
         //注册始动应用广播者
