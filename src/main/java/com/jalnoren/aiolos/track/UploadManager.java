@@ -9,12 +9,12 @@ import android.util.Log;
 import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.aiolos.AiolosConfig;
 import com.jalnoren.aiolos.CrashManager;
-import com.jalnoren.aiolos.DebugConfig2;
+import com.jalnoren.aiolos.DebugConfig;
 import com.jalnoren.aiolos.crypto.CipherHelper;
-import com.jalnoren.aiolos.data.AppInfo2;
-import com.jalnoren.aiolos.data.DeviceDetail;
+import com.jalnoren.aiolos.data.AppInfo;
+import com.jalnoren.aiolos.data.DeviceInfo;
+import com.jalnoren.aiolos.data.EventRecord;
 import com.jalnoren.aiolos.data.ReportBean;
-import com.jalnoren.aiolos.data.UserProfile;
 import com.jalnoren.aiolos.interfaces.IGetAppLastUseDurationListener;
 import com.jalnoren.aiolos.interfaces.IOnExitListener;
 import com.jalnoren.aiolos.interfaces.ISessionListener;
@@ -210,7 +210,7 @@ public class UploadManager {
                 if (session != null) {
                     session.setStartTime(sessionStartTime);
                     session.setSessionId(uid);
-                    session.setDeviceId("app-234e475b42244c488f7b7c6c6a16dc6c");
+                    session.setEventId("app-234e475b42244c488f7b7c6c6a16dc6c");
                     session.setDuration(duration);
                     markFirstUse(duration);
                     session.setUploaded(true);
@@ -244,7 +244,7 @@ public class UploadManager {
         if (session != null) {
             session.setStartTime(sessionStartTime);
             session.setSessionId(uid);
-            session.setDeviceId("app-234e475b42244c488f7b7c6c6a16dc6c");
+            session.setEventId("app-234e475b42244c488f7b7c6c6a16dc6c");
             session.setDuration(duration);
             markFirstUse(duration);
             session.setUploaded(true);
@@ -268,7 +268,7 @@ public class UploadManager {
             if (session != null) {
                 session.setStartTime(sessionStartTime);
                 session.setSessionId(uid);
-                session.setDeviceId("app-234e475b42244c488f7b7c6c6a16dc6c");
+                session.setEventId("app-234e475b42244c488f7b7c6c6a16dc6c");
                 session.setDuration(duration);
                 markFirstUse(duration);
                 session.setUploaded(true);
@@ -317,8 +317,8 @@ public class UploadManager {
         }
     }
 
-    public void setDurationListener(IGetAppLastUseDurationListener payUseDuration) {
-        this.durationListener = payUseDuration;
+    public void setDurationListener(IGetAppLastUseDurationListener listener) {
+        this.durationListener = listener;
     }
 
 
@@ -333,17 +333,17 @@ public class UploadManager {
 
     class Session {
         private long sessionStartTime;
-        private String deviceId;
+        private String eventId;
         private String sessionId;
         private long sessionDuration;
         private boolean uploaded;
 
-        public String getDeviceId() {
-            return deviceId;
+        public String getEventId() {
+            return eventId;
         }
 
-        public void setDeviceId(String deviceId) {
-            this.deviceId = deviceId;
+        public void setEventId(String eventId) {
+            this.eventId = eventId;
         }
 
         public long getStartTime() {
@@ -381,20 +381,19 @@ public class UploadManager {
     }
 
     /**
-     * The session is copied into DeviceDetail setters whose names do not match the values: start
-     * time goes to screen height, id to density and duration to RAM size. The server field layout
-     * depends on this mapping, so it must stay as it is.
+     * The session is reported as an event record of type "10": the session id goes in as the user
+     * id, with the start time and the duration.
      */
     private void reportSession() {
         if (session != null && session.isUploaded()) {
-            DeviceDetail t1Event = new DeviceDetail();
-            t1Event.setCpuModel(session.getDeviceId());
-            t1Event.setScreenHeight(session.getStartTime() + "");
-            t1Event.setScreenDensity(session.getSessionId());
-            t1Event.setRamSize(session.getDuration() + "");
-            t1Event.setScreenWidth("10");
-            t1Event.setBatteryLevel(AiolosConfig.channel);
-            EventCache.getInstance().addEventRecord(t1Event);
+            EventRecord record = new EventRecord();
+            record.setEventId(session.getEventId());
+            record.setTime(session.getStartTime() + "");
+            record.setUserId(session.getSessionId());
+            record.setDuration(session.getDuration() + "");
+            record.setType("10");
+            record.setAppVersion(AiolosConfig.channel);
+            EventCache.getInstance().addEventRecord(record);
 
             try {
                 EventCache.getInstance().flushEvents();
@@ -432,7 +431,7 @@ public class UploadManager {
         try {
             if (DeviceIdManager.getInstance().hasDeviceId()) {
 
-                EventReporter.reportError("开始");
+                EventReporter.reportStatus("开始");
 
                 doUpload(key);
                 if (key == 3) {
@@ -450,21 +449,21 @@ public class UploadManager {
     }
 
     private void doUpload(final int key) {
-        List<String> t1Events = EventCache.getInstance().getEventList();
+        List<String> events = EventCache.getInstance().getEventList();
         // If there are no cached events, nothing is sent, and the exit or crash continuation is
         // not called from this path either. For key 3, only the delayed handler will still call
         // exit.
-        if (t1Events == null || t1Events.size() == 0) {
+        if (events == null || events.size() == 0) {
             return;
         }
 
-        UserProfile userProfile = BasicInfoCache.getInstance().buildDeviceInfo();
-        AppInfo2 appInfo = DeviceInfoProvider.getInstance().buildDeviceInfo();
+        AppInfo appInfo = BasicInfoCache.getInstance().buildAppInfo();
+        DeviceInfo deviceInfo = DeviceInfoProvider.getInstance().buildDeviceInfo();
 
         ReportBean bean = new ReportBean();
-        bean.setUserInfo(userProfile);
         bean.setAppInfo(appInfo);
-        bean.setKeys(t1Events);
+        bean.setDeviceInfo(deviceInfo);
+        bean.setEvents(events);
 
         String encryptData = encryptPayload(bean);
 
@@ -483,7 +482,7 @@ public class UploadManager {
                         exitListener.onExit();
                     }
                 } else if (key == 4) {
-                    CrashManager.get().defaultUnCaughtExceptionHandler();
+                    CrashManager.get().onCrashUploaded();
                 }
 
             }
@@ -513,7 +512,7 @@ public class UploadManager {
                         AppTraceManager.getInstance().commitCount();
                         PageTracker.getInstance().clearCache();
                         CrashManager.get().clearCrashCache();
-                        if (DebugConfig2.getInstance().isLogEnabled()) {
+                        if (DebugConfig.getInstance().isLogEnabled()) {
                             Log.e("com.ralbetec.jalnoren", "【jalnoren-aiolos】upload success!");
                         }
 
@@ -522,10 +521,10 @@ public class UploadManager {
                                 exitListener.onExit();
                             }
                         } else if (key == 4) {
-                            CrashManager.get().defaultUnCaughtExceptionHandler();
+                            CrashManager.get().onCrashUploaded();
                         }
 
-                        EventReporter.reportError("成功");
+                        EventReporter.reportStatus("成功");
                     } else {
                         EventReporter.reportFailure("1007", String.valueOf(status));
                     }
@@ -539,13 +538,13 @@ public class UploadManager {
 
     private String encryptPayload(ReportBean bean) {
         JSONObject j = buildPayload(bean);
-        if (DebugConfig2.getInstance().isLogEnabled()) {
+        if (DebugConfig.getInstance().isLogEnabled()) {
             Log.e("com.jalnoren.aiolos", "【jalnoren-aiolos】j:" + j.toString());
         }
         // The payload JSON is encrypted first and then gzip-compressed to Base64. The server must
         // reverse these steps in the opposite order.
         String enData = GzipUtil.compressToBase64(CipherHelper.encrypt(j.toString(), SecretHolder.getSecret()));
-        if (DebugConfig2.getInstance().isLogEnabled()) {
+        if (DebugConfig.getInstance().isLogEnabled()) {
             Log.e("com.jalnoren.aiolos", "【jalnoren-aiolos】enData:" + enData);
         }
         return enData;
@@ -564,9 +563,9 @@ public class UploadManager {
     private JSONObject buildPayload(ReportBean bean) {
         JSONObject json;
         try {
-            UserProfile user = bean.getUserInfo();
-            AppInfo2 app = bean.getAppInfo();
-            List<String> events = bean.getKeys();
+            AppInfo app = bean.getAppInfo();
+            DeviceInfo device = bean.getDeviceInfo();
+            List<String> events = bean.getEvents();
 
             json = new JSONObject();
 
@@ -574,29 +573,29 @@ public class UploadManager {
             // is added only for userType "3".
             if (AiolosConfig.userType.equals("2")) {
                 if (AiolosConfig.imeiEnabled) {
-                    json.put("ime", app.getImei());
-                    json.put("mac", app.getBuildTime());
-                    json.put("aid", app.getOsName());
-                    json.put("bti", app.getOsVersion());
-                    json.put("oaid", app.getRegion());
+                    json.put("ime", device.getImei());
+                    json.put("mac", device.getMac());
+                    json.put("aid", device.getAndroidId());
+                    json.put("bti", device.getSdkVersion());
+                    json.put("oaid", device.getRegion());
                 }
 
             } else if (AiolosConfig.userType.equals("3")) {
                 json.put("gid", AiolosConfig.googleId);
             }
 
-            json.put("aky", user.getUid());
-            json.put("did", app.getAppKey());
-            json.put("bid", app.getExtra());
-            json.put("dtp", app.getAppName());
-            json.put("dbr", app.getAppId());
-            json.put("dla", app.getVersionCode());
-            json.put("dre", app.getVersionName());
-            json.put("dve", app.getPackageName());
-            json.put("dvt", app.getChannel());
-            json.put("apk", user.getAvatar());
-            json.put("ave", user.getNickname());
-            json.put("ach", user.getPhone());
+            json.put("aky", app.getAppKey());
+            json.put("did", device.getDeviceId());
+            json.put("bid", device.getDeviceIdType());
+            json.put("dtp", device.getCategory());
+            json.put("dbr", device.getModel());
+            json.put("dla", device.getLocale());
+            json.put("dre", device.getResolution());
+            json.put("dve", device.getOsVersion());
+            json.put("dvt", device.getMode());
+            json.put("apk", app.getPackageName());
+            json.put("ave", app.getAppVersion());
+            json.put("ach", app.getChannel());
 
             // "sty" is included only after the operation-days time has been stored, which is
             // marked by a value other than the default -1.
@@ -608,8 +607,8 @@ public class UploadManager {
             JSONArray array = new JSONArray();
             if (events != null && events.size() > 0) {
                 for (String e : events) {
-                    JSONObject t1EventJson = new JSONObject(e);
-                    array.put(t1EventJson);
+                    JSONObject eventJson = new JSONObject(e);
+                    array.put(eventJson);
                 }
 
             }
