@@ -86,11 +86,11 @@ public class AdConfigRequester {
                         }
                         // These lists are passed on as fetched, so listeners may receive null when
                         // a key is absent.
-                        dispatchSecondaryItems(bean.getData().get(0).get("1"));
+                        dispatchStartupItems(bean.getData().get(0).get("1"));
                         // Keys "30" and "31" are delivered together in one callback.
-                        listener.onListsMerged(bean.getData().get(0).get("30"), bean.getData().get(0).get("31"));
-                        listener.onListCleared(bean.getData().get(0).get("21"));
-                        listener.onListRefreshed(bean.getData().get(0).get("27"));
+                        listener.onBannerBLists(bean.getData().get(0).get("30"), bean.getData().get(0).get("31"));
+                        listener.onInterstitialList(bean.getData().get(0).get("21"));
+                        listener.onVideoPatchList(bean.getData().get(0).get("27"));
                     } else {
                         listener.onError("response data empty");
                     }
@@ -102,17 +102,17 @@ public class AdConfigRequester {
     }
 
     /**
-     * Forwards the list under key "1" to onListChanged.
+     * Forwards the list under key "1" to onStartupList.
      */
-    private void dispatchSecondaryItems(List<AdConfigItemBean> items) {
-        listener.onListChanged(items);
+    private void dispatchStartupItems(List<AdConfigItemBean> items) {
+        listener.onStartupList(items);
     }
 
     /**
-     * Forwards the banner list under key "17" to onListLoaded.
+     * Forwards the banner list under key "17" to onBannerList.
      */
     private void dispatchBannerItems(List<AdConfigItemBean> items) {
-        listener.onListLoaded(items);
+        listener.onBannerList(items);
     }
 
     /**
@@ -141,15 +141,15 @@ public class AdConfigRequester {
 
 
     /**
-     * Rebuilds the item from saved preferences; defaults are position "0", platform "5", and empty
-     * ids when nothing was stored.
+     * Rebuilds the saved startup item from preferences; defaults are advertiser type "0", format
+     * "5", and empty ids when nothing was stored.
      */
     public static AdConfigItemBean loadSavedConfigItem() {
-        String bannerPositionCode = SpUtil.getString("SU_AT", "0");
-        String bannerAdPlatform = SpUtil.getString("SU_AF", "5");
-        String bannerAdId = SpUtil.getString("SU_AI", "");
-        String bannerUnitId = SpUtil.getString("SU_UI", "");
-        return new AdConfigItemBean(bannerPositionCode, bannerAdPlatform, bannerAdId, bannerUnitId, SpUtil.getString("SU_LT", ""));
+        String advertiserType = SpUtil.getString("SU_AT", "0");
+        String adFormat = SpUtil.getString("SU_AF", "5");
+        String adAppId = SpUtil.getString("SU_AI", "");
+        String adUnitId = SpUtil.getString("SU_UI", "");
+        return new AdConfigItemBean(advertiserType, adFormat, adAppId, adUnitId, SpUtil.getString("SU_LT", ""));
     }
 
 }

@@ -476,7 +476,7 @@ public class AdOrchestrator {
 
         AdConfigRequester.getInstance().requestAdConfig(new AdListCallback() {
             @Override
-            public void onListLoaded(List<AdConfigItemBean> adList) {
+            public void onBannerList(List<AdConfigItemBean> adList) {
                 LogUtil.ad("parseBannerSuccess", 2);
                 bannerAdItem = BannerManager.getInstance().pickBannerAd(adList);
 
@@ -490,7 +490,7 @@ public class AdOrchestrator {
             }
 
             @Override
-            public void onListChanged(List<AdConfigItemBean> adList) {
+            public void onStartupList(List<AdConfigItemBean> adList) {
                 LogUtil.ad("parseStartUpSuccess", 2);
                 // The chosen startup item is stored under the five SU_* keys and copied into a new
                 // item, so later changes to the server list object do not affect startupAdItem.
@@ -527,20 +527,20 @@ public class AdOrchestrator {
             }
 
             @Override
-            public void onListCleared(List<AdConfigItemBean> adList) {
+            public void onInterstitialList(List<AdConfigItemBean> adList) {
                 DomesticInterstitialManager.selectAndPreload(adList);
             }
 
             @Override
-            public void onListRefreshed(List<AdConfigItemBean> adList) {
+            public void onVideoPatchList(List<AdConfigItemBean> adList) {
                 VideoPatchManager.chooseAdConfig(adList);
             }
 
             @Override
-            public void onListsMerged(List<AdConfigItemBean> listA, List<AdConfigItemBean> listB) {
+            public void onBannerBLists(List<AdConfigItemBean> extraList, List<AdConfigItemBean> defaultList) {
                 // The item picked from the two lists is used in place of bannerAdItem whenever it
                 // is non-null, as showBannerView shows.
-                fallbackAdItem = BannerManager.getInstance().pickBannerBWithExtra(listA, listB);
+                fallbackAdItem = BannerManager.getInstance().pickBannerBWithExtra(extraList, defaultList);
             }
 
             @Override

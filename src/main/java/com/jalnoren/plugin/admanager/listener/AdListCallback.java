@@ -5,20 +5,21 @@ import com.jalnoren.bean.AdConfigItemBean;
 import java.util.List;
 
 /**
- * Listener for changes to lists of ad config items; merges report both source lists.
+ * Receives the lists of the ad config request, one method per ad kind; the two banner B lists
+ * come in one call.
  */
 public interface AdListCallback {
 
-    void onListLoaded(List<AdConfigItemBean> list);
+    void onBannerList(List<AdConfigItemBean> list);
 
-    void onListChanged(List<AdConfigItemBean> list);
+    void onStartupList(List<AdConfigItemBean> list);
 
-    void onListCleared(List<AdConfigItemBean> list);
+    void onInterstitialList(List<AdConfigItemBean> list);
 
     void onError(String error);
 
-    void onListsMerged(List<AdConfigItemBean> list1 , List<AdConfigItemBean> list2);
+    void onBannerBLists(List<AdConfigItemBean> extraList , List<AdConfigItemBean> defaultList);
 
-    void onListRefreshed(List<AdConfigItemBean> list);
+    void onVideoPatchList(List<AdConfigItemBean> list);
 
 }
