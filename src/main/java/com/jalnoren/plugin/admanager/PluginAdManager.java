@@ -30,14 +30,14 @@ public class PluginAdManager extends BasePlugin implements IAdManager {
     @Override
     public void onPause() {
         if (App.get().mainActivity != null) {
-            AdOrchestrator.getInstance().dismissAd(App.get().mainActivity.getClass().getName());
+            AdOrchestrator.getInstance().pauseBanner(App.get().mainActivity.getClass().getName());
         }
     }
 
     @Override
     public void onResume() {
         if (App.get().mainActivity != null) {
-            AdOrchestrator.getInstance().clearAdCache(App.get().mainActivity.getClass().getName());
+            AdOrchestrator.getInstance().resumeBanner(App.get().mainActivity.getClass().getName());
         }
     }
 

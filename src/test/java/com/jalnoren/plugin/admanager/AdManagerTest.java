@@ -174,7 +174,7 @@ public class AdManagerTest {
 
         App.getMetaData().putInt("BIAP_LEVEL", 1);
         answers.put("/api.php/v4/get_biap_data", "{\"status\":\"1\",\"data\":[{\"23\":[]}]}");
-        AdOrchestrator.getInstance().requestStartupConfig();
+        AdOrchestrator.getInstance().requestInternationalAdConfig();
         await(() -> interstitial().getInterList().size() == 1);
         assertEquals("15", interstitial().getInterList().get(0).getAdvertiserType());
     }

@@ -4,7 +4,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.app.ExtendC;
 import com.jalnoren.plugin.admanager.api.ApiServiceHolder;
 import com.jalnoren.plugin.admanager.bean.OpenTypeBean;
-import com.jalnoren.plugin.admanager.listener.AdSdkInitCallback;
+import com.jalnoren.plugin.admanager.listener.AdSwitchCallback;
 import com.jalnoren.umeng.UmengAnalytics;
 import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.LogUtil;
@@ -37,7 +37,7 @@ public class OpenTypeRequester {
         return OpenTypeRequesterHolder.instance;
     }
 
-    public void requestAdSwitch(AdSdkInitCallback listener) {
+    public void requestAdSwitch(AdSwitchCallback listener) {
         // 发起广告开关请求
         final String url = UrlUtil.getAdSwitchUrl();
         String channel = App.get().channel;
@@ -53,7 +53,7 @@ public class OpenTypeRequester {
             @Override
             public void onFail(String message) {
                 LogUtil.ad("request ad switch fail", 2);
-                listener.onInitFailure("request ad switch fail");
+                listener.onSwitchFailure("request ad switch fail");
             }
 
             @Override
@@ -61,7 +61,7 @@ public class OpenTypeRequester {
                 LogUtil.ad("request ad switch success", 2);
                 // 请求成功 应用广告开关
                 applyAdSwitch(response.body());
-                listener.onInitSuccess();
+                listener.onSwitchSuccess();
             }
         });
     }

@@ -22,7 +22,7 @@ import com.jalnoren.plugin.admanager.banner.VideoPatchManager;
 import com.jalnoren.plugin.admanager.config.AdAnalytics;
 import com.jalnoren.plugin.admanager.config.AdSwitchChecker;
 import com.jalnoren.plugin.admanager.listener.AdListCallback;
-import com.jalnoren.plugin.admanager.listener.AdSdkInitCallback;
+import com.jalnoren.plugin.admanager.listener.AdSwitchCallback;
 import com.jalnoren.plugins.pao.AccountPao;
 import com.jalnoren.plugins.pao.AgeSettingPao;
 import com.jalnoren.plugins.pao.BBAdSystemPao;
@@ -47,7 +47,6 @@ import com.google.gson.JsonSyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -104,16 +103,16 @@ public class AdOrchestrator {
     private AdConfigItemBean startupAdItem;
 
     /** 由两组列表选出的Banner广告，优先于bannerAdItem使用 */
-    private AdConfigItemBean fallbackAdItem;
+    private AdConfigItemBean bannerBAdItem;
 
     /** Banner广告 */
     private AdConfigItemBean bannerAdItem;
 
     /** 开屏广告是否已因条件不满足而放弃 */
-    private boolean thirdAdShown = false;
+    private boolean startupAdGivenUp = false;
 
     /** 广告开关请求是否已返回 */
-    private boolean listReady = false;
+    private boolean switchReady = false;
 
     /** 广告配置请求是否已返回 */
     private boolean configReady = false;
@@ -150,7 +149,7 @@ public class AdOrchestrator {
      */
     private void startDomesticFlow() {
         // 上报Banner显示数据
-        reportPendingBannerStats();
+        reportBannerShowStats();
         IpRegionLocator.requestIp();
         AppAdManager.get().startUp();
         // 预加载广告列表
@@ -160,24 +159,17 @@ public class AdOrchestrator {
     }
 
     /**
-     * 上报待处理的Banner统计数据
-     */
-    private void reportPendingBannerStats() {
-        reportBannerShowStats();
-    }
-
-    /**
      * 上报Banner显示统计数据到友盟
      */
     private void reportBannerShowStats() {
         // Both the stored time and the stored name are needed. After sending, the pair is removed
         // so the same show is reported only once.
-        String t = SpUtil.getString("SDK_BANNER_SHOW_TIME", "");
-        String n = SpUtil.getString("SDK_BANNER_SHOW_NAME", "");
-        if (TextUtils.isEmpty(n) || TextUtils.isEmpty(t)) {
+        String showTime = SpUtil.getString("SDK_BANNER_SHOW_TIME", "");
+        String showName = SpUtil.getString("SDK_BANNER_SHOW_NAME", "");
+        if (TextUtils.isEmpty(showName) || TextUtils.isEmpty(showTime)) {
             return;
         }
-        UmengAnalytics.get().sendEventWithMap("D2E0FBED3468F252108892236016D836", n, t, true);
+        UmengAnalytics.get().sendEventWithMap("D2E0FBED3468F252108892236016D836", showName, showTime, true);
         SpUtil.removeKeys("SDK_BANNER_SHOW_TIME", "SDK_BANNER_SHOW_NAME");//删除本地保存
     }
 
@@ -185,30 +177,30 @@ public class AdOrchestrator {
      * 请求广告开关，返回后预加载广告列表
      */
     private void preloadAdLists() {
-        // With no network, listReady stays false. Every later requestAdList call then returns
+        // With no network, switchReady stays false. Every later requestAdList call then returns
         // early, and the startup gate never opens in this process.
         if (!NetUtil.isNetActive()) {
             return;
         }
 
-        OpenTypeRequester.getInstance().requestAdSwitch(new AdSdkInitCallback() {
-            // Success and failure both set listReady and go on the same way, so the startup gate
-            // and the list requests never wait on the switch result. listReady must be set before
+        OpenTypeRequester.getInstance().requestAdSwitch(new AdSwitchCallback() {
+            // Success and failure both set switchReady and go on the same way, so the startup gate
+            // and the list requests never wait on the switch result. switchReady must be set before
             // requestAdListsByLanguage, because requestAdList ignores every call while it is
             // false.
             @Override
-            public void onInitSuccess() {
-                listReady = true;
+            public void onSwitchSuccess() {
+                switchReady = true;
                 requestAdListsByLanguage();
                 // 尝试预加载开屏广告
-                tryShowStartupAd();
+                tryPreloadStartupAd();
             }
 
             @Override
-            public void onInitFailure(String reason) {
-                listReady = true;
+            public void onSwitchFailure(String reason) {
+                switchReady = true;
                 requestAdListsByLanguage();
-                tryShowStartupAd();
+                tryPreloadStartupAd();
             }
         });
     }
@@ -219,7 +211,7 @@ public class AdOrchestrator {
     private void startInternationalFlow() {
         preloadAdLists();
         AppAdManager.get().startUp();
-        requestStartupConfig();
+        requestInternationalAdConfig();
     }
 
     // ==================== 广告显示条件检查 ====================
@@ -233,16 +225,14 @@ public class AdOrchestrator {
         if (startupAdItem == null) {
             return false;
         }
-        // Note the inversion: here domesticVersion is the negation of
-        // isDomesticChannelInternationalApp, while in tryShowStartupAd the same-named variable
-        // holds the value itself. Once thirdAdShown is true, this returns false without any check.
-        boolean domesticVersion = !ApkUtil.isDomesticChannelInternationalApp();
-        if (domesticVersion && !thirdAdShown) {
+        // Once startupAdGivenUp is true, this returns false without any check.
+        boolean notDomesticChannel = !ApkUtil.isDomesticChannelInternationalApp();
+        if (notDomesticChannel && !startupAdGivenUp) {
             if (!NetUtil.isNetActive()) {
                 AdAnalytics.sendAdEvent(startupAdItem, "NoNet");
                 return false;
             }
-            // The same net, switch and readiness checks as tryShowStartupAd, but this one reports
+            // The same net, switch and readiness checks as tryPreloadStartupAd, but this one reports
             // readiness instead of preloading. The event names "NoNet", "SwitchOff" and
             // "NetNoMatch" match the ones sent there.
             if (BusinessAdUtil.isRightNet4ThirdAd(startupAdItem.getAdvertiserType())) {
@@ -308,19 +298,19 @@ public class AdOrchestrator {
     /**
      * 转交Banner管理器处理
      *
-     * @param adFormat 广告格式
+     * @param activityName 页面名称
      */
-    public void clearAdCache(String adFormat) {
-        BannerManager.getInstance().onBannerResume(adFormat);
+    public void resumeBanner(String activityName) {
+        BannerManager.getInstance().onBannerResume(activityName);
     }
 
     /**
      * 转交Banner管理器处理
      *
-     * @param adFormat 广告格式
+     * @param activityName 页面名称
      */
-    public void dismissAd(String adFormat) {
-        BannerManager.getInstance().onBannerPause(adFormat);
+    public void pauseBanner(String activityName) {
+        BannerManager.getInstance().onBannerPause(activityName);
     }
 
     // ==================== 广告列表请求 ====================
@@ -364,7 +354,7 @@ public class AdOrchestrator {
     public void requestAdList(String adType) {
         LogUtil.t("requestAdList type = :" + adType);
         // Calls made before the switch request has returned are dropped, not queued.
-        if (!listReady) {
+        if (!switchReady) {
             return;
         }
         if (!isSupportedAdType(adType)) {
@@ -418,16 +408,16 @@ public class AdOrchestrator {
     /**
      * 配置与开关都返回后尝试预加载开屏广告
      */
-    private void tryShowStartupAd() {
-        // Gate for the startup ad: it runs only after both the switch request (listReady) and the
+    private void tryPreloadStartupAd() {
+        // Gate for the startup ad: it runs only after both the switch request (switchReady) and the
         // config request (configReady) have returned. Both callbacks call this method, so
         // whichever returns second does the work. On the international path nothing in this class
         // sets configReady, so this method always returns here.
-        if (!configReady || !listReady) {
+        if (!configReady || !switchReady) {
             return;
         }
-        boolean domesticVersion = ApkUtil.isDomesticChannelInternationalApp();
-        if (domesticVersion) {
+        boolean domesticChannel = ApkUtil.isDomesticChannelInternationalApp();
+        if (domesticChannel) {
             return;
         }
         if (!NetUtil.isNetActive()) {
@@ -451,7 +441,7 @@ public class AdOrchestrator {
         // Reached only when the ad was not preloaded: no network, a network that does not match,
         // or the switch is "0". Setting the flag makes canShowStartupAd return false at once,
         // without sending more events.
-        thirdAdShown = true;
+        startupAdGivenUp = true;
     }
 
     /**
@@ -523,7 +513,7 @@ public class AdOrchestrator {
                 // configReady is set on success and in onError, so a failed config request still
                 // lets the startup gate open once the switch has returned.
                 configReady = true;
-                tryShowStartupAd();
+                tryPreloadStartupAd();
             }
 
             @Override
@@ -540,7 +530,7 @@ public class AdOrchestrator {
             public void onBannerBLists(List<AdConfigItemBean> extraList, List<AdConfigItemBean> defaultList) {
                 // The item picked from the two lists is used in place of bannerAdItem whenever it
                 // is non-null, as showBannerView shows.
-                fallbackAdItem = BannerManager.getInstance().pickBannerBWithExtra(extraList, defaultList);
+                bannerBAdItem = BannerManager.getInstance().pickBannerBWithExtra(extraList, defaultList);
             }
 
             @Override
@@ -549,7 +539,7 @@ public class AdOrchestrator {
                 AdAnalytics.sendSecondaryEvent("请求失败");
                 AdAnalytics.sendAdClick("RequestFail_" + error);
                 configReady = true;
-                tryShowStartupAd();
+                tryPreloadStartupAd();
             }
         });
     }
@@ -559,7 +549,7 @@ public class AdOrchestrator {
     /**
      * 请求国际版广告配置
      */
-    public void requestStartupConfig() {
+    public void requestInternationalAdConfig() {
         // Nothing is requested unless at least one of the interstitial, rewarded or banner plugins
         // is present.
         if (PluginUtil.INSTANCE.getPlugin("Interstitial") == null
@@ -572,9 +562,9 @@ public class AdOrchestrator {
         // failed, -1 status not "1", -3 interstitial data unreadable. On success it is the list
         // size, which may be 0.
         if (!NetUtil.isNetActive()) {
-            initInterstitialAds(-99, buildBannerFallbackList(), false);
-            initRewardedAds(buildInternationalAdList());
-            initBannerAds(buildFallbackAdList());
+            initInterstitialAds(-99, buildInterstitialFallbackList(), false);
+            initRewardedAds(buildRewardedFallbackList());
+            initBannerAds(buildBannerFallbackList());
             return;
         }
         ApiServiceHolder.getApi()
@@ -582,9 +572,9 @@ public class AdOrchestrator {
                 .enqueue(new BBCallback<AdConfigBean>() {
                     @Override
                     protected void onFail(String errorType) {
-                        initInterstitialAds(-2, buildBannerFallbackList(), false);
-                        initRewardedAds(buildInternationalAdList());
-                        initBannerAds(buildFallbackAdList());
+                        initInterstitialAds(-2, buildInterstitialFallbackList(), false);
+                        initRewardedAds(buildRewardedFallbackList());
+                        initBannerAds(buildBannerFallbackList());
                     }
 
                     @Override
@@ -596,7 +586,7 @@ public class AdOrchestrator {
                             // Data entry 0 is a map keyed by ad type: "21" for interstitial, "23"
                             // for rewarded, "17" for banner.
                             try {
-                                List<AdConfigItemBean> list = (List<AdConfigItemBean>) ((Map) response.body().getData().get(0)).get("21");
+                                List<AdConfigItemBean> list = response.body().getData().get(0).get("21");
                                 // A missing "21" entry throws here and ends in the -3 fallback. An
                                 // empty list is passed on with size 0 and isFromNetwork true.
                                 initInterstitialAds(list.size(), list, true);
@@ -604,33 +594,33 @@ public class AdOrchestrator {
                                     LogUtil.inter("BIAP 插屏请求到的广告数据：" + new Gson().toJson(list));
                                 }
                             } catch (Exception e) {
-                                initInterstitialAds(-3, buildBannerFallbackList(), false);
+                                initInterstitialAds(-3, buildInterstitialFallbackList(), false);
                             }
                             try {
-                                List<AdConfigItemBean> reportAdList = (List<AdConfigItemBean>) ((Map) response.body().getData().get(0)).get("23");
-                                if (reportAdList != null && !reportAdList.isEmpty()) {
-                                    initRewardedAds(reportAdList);
+                                List<AdConfigItemBean> rewardedList = response.body().getData().get(0).get("23");
+                                if (rewardedList != null && !rewardedList.isEmpty()) {
+                                    initRewardedAds(rewardedList);
                                 } else {
-                                    initRewardedAds(buildInternationalAdList());
+                                    initRewardedAds(buildRewardedFallbackList());
                                 }
                             } catch (Exception e) {
-                                initRewardedAds(buildInternationalAdList());
+                                initRewardedAds(buildRewardedFallbackList());
                             }
                             try {
-                                List<AdConfigItemBean> list = (List<AdConfigItemBean>) ((Map) response.body().getData().get(0)).get("17");
+                                List<AdConfigItemBean> list = response.body().getData().get(0).get("17");
                                 if (list != null && !list.isEmpty()) {
                                     initBannerAds(list);
                                 } else {
-                                    initBannerAds(buildFallbackAdList());
+                                    initBannerAds(buildBannerFallbackList());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                initBannerAds(buildFallbackAdList());
+                                initBannerAds(buildBannerFallbackList());
                             }
                         } else {
-                            initInterstitialAds(-1, buildBannerFallbackList(), false);
-                            initRewardedAds(buildInternationalAdList());
-                            initBannerAds(buildFallbackAdList());
+                            initInterstitialAds(-1, buildInterstitialFallbackList(), false);
+                            initRewardedAds(buildRewardedFallbackList());
+                            initBannerAds(buildBannerFallbackList());
                         }
                     }
                 });
@@ -641,7 +631,7 @@ public class AdOrchestrator {
      *
      * @return 广告配置列表
      */
-    private List<AdConfigItemBean> buildInternationalAdList() {
+    private List<AdConfigItemBean> buildRewardedFallbackList() {
         List<AdConfigItemBean> list = new ArrayList<>();
         // Rewarded fallback: four advertiser types, all with format "4".
         list.add(new AdConfigItemBean("8", "4"));
@@ -656,7 +646,7 @@ public class AdOrchestrator {
      *
      * @return 广告配置列表
      */
-    private List<AdConfigItemBean> buildBannerFallbackList() {
+    private List<AdConfigItemBean> buildInterstitialFallbackList() {
         List<AdConfigItemBean> list = new ArrayList<>();
         // BIAP_LEVEL 1 in the manifest metadata narrows the fallback to one advertiser type. Any
         // other value, or a missing key (which reads as 0), gives all four types.
@@ -677,7 +667,7 @@ public class AdOrchestrator {
      *
      * @return 广告配置列表
      */
-    private List<AdConfigItemBean> buildFallbackAdList() {
+    private List<AdConfigItemBean> buildBannerFallbackList() {
         List<AdConfigItemBean> list = new ArrayList<>();
         // Banner fallback: a single advertiser type "8" with format "7".
         list.add(new AdConfigItemBean("8", "7"));
@@ -701,11 +691,11 @@ public class AdOrchestrator {
     /**
      * 初始化插屏广告
      *
-     * @param zeroNum 列表数量或错误码
+     * @param count 列表数量或错误码
      * @param adList 广告列表
      * @param isFromNetwork 是否从网络请求的广告
      */
-    private void initInterstitialAds(int zeroNum, List<AdConfigItemBean> adList, boolean isFromNetwork) {
+    private void initInterstitialAds(int count, List<AdConfigItemBean> adList, boolean isFromNetwork) {
         // 低龄用户展示固定广告位
         if (TextUtils.equals("com.kid58.lianyong.princessIII", App.get().packName)
                 && AgeSettingPao.isLowAge()) {
@@ -714,28 +704,28 @@ public class AdOrchestrator {
             // fixed entries are used only when the package name matches and the low-age setting is
             // on.
             adList.clear();
-            String countryCode = ManifestUtil.getValueWithSubString("A18");
+            String admobAppId = ManifestUtil.getValueWithSubString("A18");
             adList.add(new AdConfigItemBean("8", "2",
-                    countryCode, "ca-app-pub-0000000000000000/0000000010"));
+                    admobAppId, "ca-app-pub-0000000000000000/0000000010"));
             adList.add(new AdConfigItemBean("8", "2",
-                    countryCode, "ca-app-pub-0000000000000000/0000000011"));
+                    admobAppId, "ca-app-pub-0000000000000000/0000000011"));
             adList.add(new AdConfigItemBean("8", "2",
-                    countryCode, "ca-app-pub-0000000000000000/0000000012"));
+                    admobAppId, "ca-app-pub-0000000000000000/0000000012"));
             LogUtil.inter("BIAP 插屏广告低龄展示固定广告位：" + new Gson().toJson(adList));
         } else if (TextUtils.equals("com.kid58.lianyong.agriculturalvehicle", App.get().packName)
                 && AgeSettingPao.isLowAge()) {
             adList.clear();
-            String countryCode = ManifestUtil.getValueWithSubString("A18");
+            String admobAppId = ManifestUtil.getValueWithSubString("A18");
             adList.add(new AdConfigItemBean("8", "2",
-                    countryCode, "ca-app-pub-0000000000000000/0000000013"));
+                    admobAppId, "ca-app-pub-0000000000000000/0000000013"));
             adList.add(new AdConfigItemBean("8", "2",
-                    countryCode, "ca-app-pub-0000000000000000/0000000014"));
+                    admobAppId, "ca-app-pub-0000000000000000/0000000014"));
             adList.add(new AdConfigItemBean("8", "2",
-                    countryCode, "ca-app-pub-0000000000000000/0000000015"));
+                    admobAppId, "ca-app-pub-0000000000000000/0000000015"));
             LogUtil.inter("BIAP 插屏广告低龄展示固定广告位：" + new Gson().toJson(adList));
         }
 
-        InterstitialPao.initInterstitialAd(zeroNum, adList, isFromNetwork);
+        InterstitialPao.initInterstitialAd(count, adList, isFromNetwork);
     }
 
     /**
@@ -751,35 +741,35 @@ public class AdOrchestrator {
             // package when the low-age setting is on; otherwise the incoming list is used
             // unchanged.
             adList.clear();
-            String countryCode = ManifestUtil.getValueWithSubString("A18");
+            String admobAppId = ManifestUtil.getValueWithSubString("A18");
             adList.add(new AdConfigItemBean("8", "4",
-                    countryCode, "ca-app-pub-0000000000000000/0000000001"));
+                    admobAppId, "ca-app-pub-0000000000000000/0000000001"));
             adList.add(new AdConfigItemBean("8", "4",
-                    countryCode, "ca-app-pub-0000000000000000/0000000002"));
+                    admobAppId, "ca-app-pub-0000000000000000/0000000002"));
             adList.add(new AdConfigItemBean("8", "4",
-                    countryCode, "ca-app-pub-0000000000000000/0000000003"));
+                    admobAppId, "ca-app-pub-0000000000000000/0000000003"));
             LogUtil.inter("BIAP 激励视频广告低龄展示固定广告位：" + new Gson().toJson(adList));
         } else if (TextUtils.equals("com.kid58.lianyong.princessIII", App.get().packName)
                 && AgeSettingPao.isLowAge()) {
             adList.clear();
-            String countryCode = ManifestUtil.getValueWithSubString("A18");
+            String admobAppId = ManifestUtil.getValueWithSubString("A18");
             adList.add(new AdConfigItemBean("8", "4",
-                    countryCode, "ca-app-pub-0000000000000000/0000000004"));
+                    admobAppId, "ca-app-pub-0000000000000000/0000000004"));
             adList.add(new AdConfigItemBean("8", "4",
-                    countryCode, "ca-app-pub-0000000000000000/0000000005"));
+                    admobAppId, "ca-app-pub-0000000000000000/0000000005"));
             adList.add(new AdConfigItemBean("8", "4",
-                    countryCode, "ca-app-pub-0000000000000000/0000000006"));
+                    admobAppId, "ca-app-pub-0000000000000000/0000000006"));
             LogUtil.inter("BIAP 激励视频广告低龄展示固定广告位：" + new Gson().toJson(adList));
         } else if (TextUtils.equals("com.kid58.lianyong.agriculturalvehicle", App.get().packName)
                 && AgeSettingPao.isLowAge()) {
             adList.clear();
-            String countryCode = ManifestUtil.getValueWithSubString("A18");
+            String admobAppId = ManifestUtil.getValueWithSubString("A18");
             adList.add(new AdConfigItemBean("8", "4",
-                    countryCode, "ca-app-pub-0000000000000000/0000000007"));
+                    admobAppId, "ca-app-pub-0000000000000000/0000000007"));
             adList.add(new AdConfigItemBean("8", "4",
-                    countryCode, "ca-app-pub-0000000000000000/0000000008"));
+                    admobAppId, "ca-app-pub-0000000000000000/0000000008"));
             adList.add(new AdConfigItemBean("8", "4",
-                    countryCode, "ca-app-pub-0000000000000000/0000000009"));
+                    admobAppId, "ca-app-pub-0000000000000000/0000000009"));
             LogUtil.inter("BIAP 激励视频广告低龄展示固定广告位：" + new Gson().toJson(adList));
         }
         if (adList != null) {
@@ -814,15 +804,15 @@ public class AdOrchestrator {
      * @param style 广告样式
      * @param flag  显示标记
      */
-    private void showDelayedBanner(final int style, final String flag) {
+    private void showFixedBanner(final int style, final String flag) {
         // The fixed item is built inside the posted task, so each show gets a new item.
         UIUtil.postTaskSafely(new Runnable() {
             @Override
             public void run() {
-                AdConfigItemBean transferAdItem = new AdConfigItemBean(
+                AdConfigItemBean fixedAdItem = new AdConfigItemBean(
                         "99", "7"
                 );
-                BannerManager.getInstance().showBanner(transferAdItem, style, flag);
+                BannerManager.getInstance().showBanner(fixedAdItem, style, flag);
             }
         });
     }
@@ -856,7 +846,7 @@ public class AdOrchestrator {
                 ADMediaBean adMediaBean = gson.fromJson(adData, ADMediaBean.class);
                 LogUtil.e("showDomesticBanner:" + adData);
                 if (BusinessAdUtil.isAd(adMediaBean.getAdType())) {
-                    showDelayedBanner(style, flag);
+                    showFixedBanner(style, flag);
                 } else {
                     showBannerView(style, flag);
                 }
@@ -876,15 +866,15 @@ public class AdOrchestrator {
      * @param flag  显示标记
      */
     private void showBannerView(final int style, final String flag) {
-        if (bannerAdItem == null && fallbackAdItem == null) {
+        if (bannerAdItem == null && bannerBAdItem == null) {
             return;
         }
         final AdConfigItemBean adItem;
-        // fallbackAdItem wins over bannerAdItem. The banner type marks which source was used: 1
-        // for the fallback, 0 for the regular item. It is set on the shared item itself, not on a
+        // bannerBAdItem wins over bannerAdItem. The banner type marks which source was used: 1
+        // for banner B, 0 for the regular item. It is set on the shared item itself, not on a
         // copy.
-        if (fallbackAdItem != null) {
-            adItem = fallbackAdItem;
+        if (bannerBAdItem != null) {
+            adItem = bannerBAdItem;
             adItem.setBannerType(1);
         } else {
             adItem = bannerAdItem;
