@@ -16,7 +16,7 @@ import retrofit2.http.Url;
 public interface AdApi {
     @POST
     @FormUrlEncoded
-    Call<String> fetchAdStatus(@Url String url, @Field("ad_type") String content);
+    Call<String> fetchGoogleAdList(@Url String url, @Field("ad_type") String adType);
 
     @POST
     Call<IpBean> fetchIp(@Url String url);
@@ -43,5 +43,5 @@ public interface AdApi {
 
     @POST
     @FormUrlEncoded
-    Call<String> fetchAdSwitch(@Url String url, @Field("ad_type") String adType);
+    Call<String> fetchDomesticAdList(@Url String url, @Field("ad_type") String adType);
 }

@@ -56,7 +56,7 @@ public class AdListRequester {
         // Sent before the network call, so a request is counted even if it later fails.
         sendRequestEvent(null);
         ApiServiceHolder.getStringApi()
-                .fetchAdStatus(UrlUtil.getUrl4Json(), adKey)
+                .fetchGoogleAdList(UrlUtil.getUrl4Json(), adKey)
                 .enqueue(new BBCallback<String>() {
                     @Override
                     protected void onFail(String errorCode) {
@@ -116,7 +116,7 @@ public class AdListRequester {
         AppGlobal.setString(adKey + "_ad_age", UserUtil.getAge4SelfAd());
         sendRequestEvent(adKey);
         ApiServiceHolder.getStringApi()
-                .fetchAdSwitch(UrlUtil.getUrl4Json(), adKey)
+                .fetchDomesticAdList(UrlUtil.getUrl4Json(), adKey)
                 .enqueue(new BBCallback<String>() {
                     @Override
                     protected void onFail(String errorCode) {
