@@ -15,6 +15,7 @@ import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.interfaces.IBannerCallback;
 import com.jalnoren.plugin.admanager.R;
 import com.jalnoren.plugin.admanager.config.AdAnalytics;
+import com.jalnoren.plugin.admanager.config.AdConstants;
 import com.jalnoren.plugin.admanager.config.AdLayoutParams;
 import com.jalnoren.plugin.admanager.config.AdSwitchChecker;
 import com.jalnoren.plugins.interfaces.IBanner;
@@ -45,7 +46,7 @@ public class BannerManager {
      */
     private Map<String, BannerHolder>       bannerHolders = new HashMap<>();
     private long                            leaveTime     = -1;
-    private String                          leaveActivity = null;
+    private String                          leaveAdType   = null;
 
     private static final class SingletonHolder {
         private static final BannerManager INSTANCE = new BannerManager();
@@ -100,14 +101,14 @@ public class BannerManager {
         long timeDuration = System.currentTimeMillis() / 1000 - leaveTime;
         if (timeDuration > 0) {
             String durationStr = AnalysisStrUitl.getDuration4Analytics(timeDuration);
-            if (!TextUtils.isEmpty(durationStr) && !TextUtils.isEmpty(leaveActivity)) {
-                UmengAnalytics.get().sendEventWithMap("F322432A3C275B6CAC776F1409947B36", leaveActivity, durationStr, true);
+            if (!TextUtils.isEmpty(durationStr) && !TextUtils.isEmpty(leaveAdType)) {
+                UmengAnalytics.get().sendEventWithMap("F322432A3C275B6CAC776F1409947B36", leaveAdType, durationStr, true);
             }
         }
         // Both values are reset even when the duration is zero or negative, so one leave produces
         // at most one duration event.
         leaveTime = -1;
-        leaveActivity = null;
+        leaveAdType = null;
     }
 
     /**
@@ -313,9 +314,9 @@ public class BannerManager {
     }
 
     private IBannerCallback createBannerCallback(final String activityName) {
-        IBannerCallback defaultCallback = new IBannerCallback() {
-            private static final String webBannerEventId = "e3843365-62ca-44e5-a2f7-56c1efacabde";
-            private static final String webBannerEventIdAlt = "457820ae-0a37-4df5-ba2e-9449b5a60968";
+        return new IBannerCallback() {
+            private static final String webBannerExposureEventId = "e3843365-62ca-44e5-a2f7-56c1efacabde";
+            private static final String webBannerClickEventId = "457820ae-0a37-4df5-ba2e-9449b5a60968";
 
             @Override
             public void onDismiss(String adType) {
@@ -351,8 +352,8 @@ public class BannerManager {
                     // The extra WebView click event is skipped for bannerB, so it counts only the
                     // other banner types on pages whose name contains WebViewActivity.
                     if (!adType.equals("bannerB") && activityName.contains("WebViewActivity")) {
-                        UmengAnalytics.get().sendEvent(webBannerEventIdAlt, "Banner");
-                        AiolosAnalytics.get().recordEvent(webBannerEventIdAlt, "Banner");
+                        UmengAnalytics.get().sendEvent(webBannerClickEventId, "Banner");
+                        AiolosAnalytics.get().recordEvent(webBannerClickEventId, "Banner");
                     }
 
                 }
@@ -374,7 +375,7 @@ public class BannerManager {
                 leaveTime = System.currentTimeMillis() / 1000;
                 // This stores the ad type, not the page name, so the duration event on resume is
                 // keyed by ad type.
-                leaveActivity = adType;
+                leaveAdType = adType;
             }
 
             @Override
@@ -386,8 +387,8 @@ public class BannerManager {
                 recordBannerShow(adType);
                 // Same rule as in onClick: the WebView exposure event is skipped for bannerB.
                 if (!adType.equals("bannerB") && activityName.contains("WebViewActivity")) {
-                    UmengAnalytics.get().sendEvent(webBannerEventId, "Banner");
-                    AiolosAnalytics.get().recordEvent(webBannerEventId, "Banner");
+                    UmengAnalytics.get().sendEvent(webBannerExposureEventId, "Banner");
+                    AiolosAnalytics.get().recordEvent(webBannerExposureEventId, "Banner");
                 }
             }
 
@@ -403,7 +404,6 @@ public class BannerManager {
             }
 
         };
-        return defaultCallback;
     }
 
     /*
@@ -425,7 +425,7 @@ public class BannerManager {
         // International builds skip adModel: the banner view comes from BannerManagerPao, and
         // there are no close buttons and no callbacks.
         if (ApkUtil.isInternationalApp()) {
-            showInterstitialBanner(orientation, activityName);
+            showInternationalBanner(orientation, activityName);
             return;
         }
         // The orientation is stored on the model so that the plugin creating the view can read it.
@@ -456,7 +456,7 @@ public class BannerManager {
         } else {
             bannerHolder.container = (RelativeLayout) View.inflate(App.get(), R.layout.view_banner, null);
         }
-        RelativeLayout adContent = (RelativeLayout) bannerHolder.container.findViewById(R.id.admanager_fl_content);
+        RelativeLayout adContent = bannerHolder.container.findViewById(R.id.admanager_fl_content);
         adContent.addView(bannerView);
         bannerHolder.closeView = setupCloseButton(bannerHolder.container, activityName);
         bannerHolder.vipCloseView = addVipCloseButton(bannerHolder.container, orientation, activity);
@@ -464,15 +464,15 @@ public class BannerManager {
         // here; the container is added last to the content view.
         bannerHolder.container.bringToFront();
 
-        int bannerType = getBannerLayoutParams(orientation);
-        activity.addContentView(bannerHolder.container, AdLayoutParams.createLayoutParams(bannerType));
+        int layoutType = getBannerLayoutType(orientation);
+        activity.addContentView(bannerHolder.container, AdLayoutParams.createLayoutParams(layoutType));
         // The holder is registered only after the view is attached, so a failure earlier leaves no
         // entry and a later call can retry.
         bannerHolders.put(activityName, bannerHolder);
         AdAnalytics.sendCustomEvent("展示调用成功");
     }
 
-    private void showInterstitialBanner(int orientation, String activityName) {
+    private void showInternationalBanner(int orientation, String activityName) {
         Activity activity = App.get().getActivityByString(activityName);
         if (activity == null) {
             LogUtil.ad("banner show error:activity error", 1);
@@ -480,7 +480,7 @@ public class BannerManager {
         }
         BannerHolder bannerHolder = new BannerHolder();
 
-        View bannerView = createPaoBannerView();
+        View bannerView = BannerManagerPao.INSTANCE.createBannerView();
         if (bannerView == null) {
             LogUtil.ad("banner show error:adview is Empty", 1);
             return;
@@ -490,11 +490,11 @@ public class BannerManager {
             bannerHolder.banner.setActivityName(activityName);
         }
         bannerHolder.container = (RelativeLayout) View.inflate(App.get(), R.layout.view_banner_int, null);
-        RelativeLayout adContent = (RelativeLayout) bannerHolder.container.findViewById(R.id.admanager_fl_content);
+        RelativeLayout adContent = bannerHolder.container.findViewById(R.id.admanager_fl_content);
         adContent.addView(bannerView);
         bannerHolder.container.bringToFront();
-        int bannerType = getBannerLayoutParams(orientation);
-        activity.addContentView(bannerHolder.container, AdLayoutParams.createLayoutParams(bannerType));
+        int layoutType = getBannerLayoutType(orientation);
+        activity.addContentView(bannerHolder.container, AdLayoutParams.createLayoutParams(layoutType));
         // Only a BaseBanner can be told it was exposed; other views from the pao are shown without
         // that call.
         if (bannerHolder.banner != null) {
@@ -504,10 +504,6 @@ public class BannerManager {
         // Close views are shown at once, because this path has no callback to report onCreate or
         // exposure.
         showBannerViews(activityName);
-    }
-
-    private View createPaoBannerView() {
-        return BannerManagerPao.INSTANCE.createBannerView();
     }
 
     private View createBannerView(AdConfigItemBean adModel, String activityName) {
@@ -564,7 +560,7 @@ public class BannerManager {
 
     private TextView addVipCloseButton(ViewGroup container, int orientation, Activity activity) {
         TextView vipCloseButton = null;
-        FrameLayout flVipClose = (FrameLayout) container.findViewById(R.id.admanager_fl_vip_close);
+        FrameLayout flVipClose = container.findViewById(R.id.admanager_fl_vip_close);
         // The VIP close button is added only when the pay plugin exists and paying is switched on;
         // otherwise this returns null and nothing is added.
         if (!PayPao.hasPayPlugin()) {
@@ -582,7 +578,7 @@ public class BannerManager {
         return vipCloseButton;
     }
 
-    private int getLargeBannerSize() {
+    private int getLandscapeLayoutType() {
         return AdLayoutParams.topCenterType;
     }
 
@@ -590,18 +586,18 @@ public class BannerManager {
      * On a tablet the small size is also centered at the top; only phones use the top-left
      * position.
      */
-    private int getSmallBannerSize() {
+    private int getPortraitLayoutType() {
         if (UIUtil.isTablet()) {
             return AdLayoutParams.topCenterType;
         }
         return AdLayoutParams.topLeftType;
     }
 
-    private int getBannerSizeByOrientation() {
+    private int getLayoutTypeByScreen() {
         if (App.get().isScreenVertical) {
-            return getSmallBannerSize();
+            return getPortraitLayoutType();
         }
-        return getLargeBannerSize();
+        return getLandscapeLayoutType();
     }
 
     /**
@@ -622,16 +618,16 @@ public class BannerManager {
      * 2 means landscape and uses the large layout, 1 means portrait and uses the small one, and
      * any other value follows the current screen direction.
      */
-    private int getBannerLayoutParams(int orientation) {
-        int bannerType;
+    private int getBannerLayoutType(int orientation) {
+        int layoutType;
         if (orientation == 2) {
-            bannerType = getLargeBannerSize();
+            layoutType = getLandscapeLayoutType();
         } else if (orientation == 1) {
-            bannerType = getSmallBannerSize();
+            layoutType = getPortraitLayoutType();
         } else {
-            bannerType = getBannerSizeByOrientation();
+            layoutType = getLayoutTypeByScreen();
         }
-        return bannerType;
+        return layoutType;
     }
 
     /**
@@ -659,8 +655,8 @@ public class BannerManager {
         // onCreate or an exposure.
         vipCloseView.setVisibility(View.GONE);
 
-        int height = UIUtil.dip2Px(50);
-        int width = UIUtil.dip2Px(59);
+        int height = UIUtil.dip2Px(AdConstants.bannerHeight);
+        int width = UIUtil.dip2Px(AdConstants.iconSize);
         UIUtil.drawBackgroundWithId(vipCloseView, R.mipmap.ic_close_ad);
         int distance = UIUtil.dip2Px(4);
 
@@ -669,7 +665,7 @@ public class BannerManager {
         // with a 4dp margin. The height is 50dp in both cases.
         if (isVertical && !UIUtil.isTablet()) {
             // 竖屏手机使用较窄的按钮
-            width = UIUtil.dip2Px(43);
+            width = UIUtil.dip2Px(AdConstants.closeButtonSize);
             distance = 0;
             UIUtil.drawBackgroundWithId(vipCloseView, R.mipmap.ic_close_ad_v);
         }
