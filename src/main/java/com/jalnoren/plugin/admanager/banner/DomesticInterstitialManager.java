@@ -95,11 +95,11 @@ public class DomesticInterstitialManager {
         if (currentConfig == null) {
             return false;
         }
-        String adKeyConfigName = AdPlatformNames.getPlatformName(currentConfig.getAdvertiserType());
+        String platform = AdPlatformNames.getPlatformName(currentConfig.getAdvertiserType());
         IDomesticInterstitial plugin = null;
         try {
             // A lookup failure is swallowed so callers see "not ready" instead of an exception.
-            plugin = ((IDomesticInterstitial) PluginUtil.INSTANCE.getPluginWithoutCheck(adKeyConfigName));
+            plugin = ((IDomesticInterstitial) PluginUtil.INSTANCE.getPluginWithoutCheck(platform));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,10 +121,10 @@ public class DomesticInterstitialManager {
         if (currentConfig == null) {
             return;
         }
-        String adKeyConfigName = AdPlatformNames.getPlatformName(currentConfig.getAdvertiserType());
+        String platform = AdPlatformNames.getPlatformName(currentConfig.getAdvertiserType());
         IDomesticInterstitial plugin = null;
         try {
-            plugin = ((IDomesticInterstitial) PluginUtil.INSTANCE.getPluginWithoutCheck(adKeyConfigName));
+            plugin = ((IDomesticInterstitial) PluginUtil.INSTANCE.getPluginWithoutCheck(platform));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -187,10 +187,10 @@ public class DomesticInterstitialManager {
             return;
         }
 
-        String adKeyConfigName = AdPlatformNames.getPlatformName(currentConfig.getAdvertiserType());
+        String platform = AdPlatformNames.getPlatformName(currentConfig.getAdvertiserType());
         IDomesticInterstitial plugin = null;
-try {
-            plugin = ((IDomesticInterstitial) PluginUtil.INSTANCE.getPluginWithoutCheck(adKeyConfigName));
+        try {
+            plugin = ((IDomesticInterstitial) PluginUtil.INSTANCE.getPluginWithoutCheck(platform));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,10 +240,10 @@ try {
 
         for (AdConfigItemBean config : configList) {
             if (config != null) {
-                String adKeyConfigName = AdPlatformNames.getPlatformName(config.getAdvertiserType());
+                String platform = AdPlatformNames.getPlatformName(config.getAdvertiserType());
                 IDomesticInterstitial plugin = null;
                 try {
-                    plugin = ((IDomesticInterstitial) PluginUtil.INSTANCE.getPluginWithoutCheck(adKeyConfigName));
+                    plugin = ((IDomesticInterstitial) PluginUtil.INSTANCE.getPluginWithoutCheck(platform));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

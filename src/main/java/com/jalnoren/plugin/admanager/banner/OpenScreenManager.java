@@ -43,16 +43,16 @@ public class OpenScreenManager implements IPreloadOpenScreenCallback {
         // A null config returns before logging or plugin lookup.
         LogUtil.ad("open screen preload:" + config.getAdvertiserType() + " " + config.getAdFormat(), 1);
 
-        String widgetNames = AdPlatformNames.getPlatformName(config.getAdvertiserType());
+        String platform = AdPlatformNames.getPlatformName(config.getAdvertiserType());
         IOpenScreen openScreen = null;
         try {
             // Lookup errors are ignored and handled the same as a missing plugin below.
-            openScreen = ((IOpenScreen) PluginUtil.INSTANCE.getPluginWithoutCheck(widgetNames));
+            openScreen = ((IOpenScreen) PluginUtil.INSTANCE.getPluginWithoutCheck(platform));
         } catch (Exception e) {
         }
 
         if (openScreen == null) {
-            LogUtil.ad("openscreen preload error:" + widgetNames + " null", 1);
+            LogUtil.ad("openscreen preload error:" + platform + " null", 1);
             return;
         }
 
@@ -84,12 +84,12 @@ public class OpenScreenManager implements IPreloadOpenScreenCallback {
     /**
      * 显示开屏广告
      *
-     * @param widgetName   广告类型
-     * @param content      开屏内容
-     * @param showCallback 显示回调
+     * @param advertiserType 广告类型
+     * @param content        开屏内容
+     * @param showCallback   显示回调
      */
-    public void showOpenScreen(String widgetName, ViewGroup content, IShowOpenScreenCallback showCallback) {
-        String platformName = AdPlatformNames.getPlatformName(widgetName);
+    public void showOpenScreen(String advertiserType, ViewGroup content, IShowOpenScreenCallback showCallback) {
+        String platformName = AdPlatformNames.getPlatformName(advertiserType);
         // Uses getPlugin, not getPluginWithoutCheck as in preload, and has no try/catch, so a
         // lookup exception reaches the caller.
         IOpenScreen openScreen = ((IOpenScreen) PluginUtil.INSTANCE.getPlugin(platformName));
@@ -101,11 +101,11 @@ public class OpenScreenManager implements IPreloadOpenScreenCallback {
     /**
      * 检查开屏广告是否已准备好
      *
-     * @param widgetName 广告类型
+     * @param advertiserType 广告类型
      * @return 是否已准备好
      */
-    public boolean isOpenScreenReady(String widgetName) {
-        String platformName = AdPlatformNames.getPlatformName(widgetName);
+    public boolean isOpenScreenReady(String advertiserType) {
+        String platformName = AdPlatformNames.getPlatformName(advertiserType);
         IOpenScreen openScreen = ((IOpenScreen) PluginUtil.INSTANCE.getPlugin(platformName));
         // False when the plugin is missing; otherwise the plugin decides.
         return openScreen != null && openScreen.isOpenScreenReady();

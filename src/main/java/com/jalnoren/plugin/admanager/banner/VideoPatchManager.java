@@ -55,19 +55,19 @@ public class VideoPatchManager {
             return null;
         }
         String platform = AdPlatformNames.getPlatformName(currentAdConfig.getAdvertiserType());
-        IVideoPatchPre main = null;
+        IVideoPatchPre plugin = null;
         try {
             // A missing or wrongly typed plugin is logged and treated as "no patch", so a bad
             // advertiser type yields null rather than a crash.
-            main = (IVideoPatchPre) PluginUtil.INSTANCE.getPluginWithoutCheck(platform);
+            plugin = (IVideoPatchPre) PluginUtil.INSTANCE.getPluginWithoutCheck(platform);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (main == null) {
+        if (plugin == null) {
             return null;
         }
         // 看下是否已经加载了
-        if (main.isVideoPatchPreRead()) {
+        if (plugin.isVideoPatchPreRead()) {
             // 看是否可以再次展示
             if (currentAdConfig.getShowIntervalInt() > 0) {
                 // With an interval of, say, 30, a patch shown within the last 30 seconds blocks
@@ -81,7 +81,7 @@ public class VideoPatchManager {
             }
             // Each call builds a fresh callback, so the closing callback can start the next
             // preload.
-            return main.getVideoPatchPreAdView(currentAdConfig , createCallback());
+            return plugin.getVideoPatchPreAdView(currentAdConfig , createCallback());
         } else {
             // No ready ad yet: starts a load so a later call can succeed, and returns null this
             // time.
@@ -106,16 +106,16 @@ public class VideoPatchManager {
             }
         }
         String platform = AdPlatformNames.getPlatformName(currentAdConfig.getAdvertiserType());
-        IVideoPatchPre main = null;
+        IVideoPatchPre plugin = null;
         try {
-            main = (IVideoPatchPre) PluginUtil.INSTANCE.getPluginWithoutCheck(platform);
+            plugin = (IVideoPatchPre) PluginUtil.INSTANCE.getPluginWithoutCheck(platform);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (main == null) {
+        if (plugin == null) {
             return false;
         }
-        return main.isVideoPatchPreRead();
+        return plugin.isVideoPatchPreRead();
     }
 
     private static void preloadPatch() {
@@ -123,18 +123,18 @@ public class VideoPatchManager {
             return;
         }
         String platform = AdPlatformNames.getPlatformName(currentAdConfig.getAdvertiserType());
-        IVideoPatchPre main = null;
+        IVideoPatchPre plugin = null;
         try {
-            main = (IVideoPatchPre) PluginUtil.INSTANCE.getPluginWithoutCheck(platform);
+            plugin = (IVideoPatchPre) PluginUtil.INSTANCE.getPluginWithoutCheck(platform);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (main == null) {
+        if (plugin == null) {
             return;
         }
         // Ready state is tracked by the plugin, not here; this only asks it to load for the
         // current config.
-        main.preloadVideoPatchPre(currentAdConfig , createCallback());
+        plugin.preloadVideoPatchPre(currentAdConfig , createCallback());
     }
 
     /**
@@ -212,13 +212,13 @@ public class VideoPatchManager {
         for (AdConfigItemBean config : list) {
             if (config != null) {
                 String platform = AdPlatformNames.getPlatformName(config.getAdvertiserType());
-                IVideoPatchPre main = null;
+                IVideoPatchPre plugin = null;
                 try {
-                    main = (IVideoPatchPre) PluginUtil.INSTANCE.getPluginWithoutCheck(platform);
+                    plugin = (IVideoPatchPre) PluginUtil.INSTANCE.getPluginWithoutCheck(platform);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (main != null && main.checkVideoPatchPre(config)) {
+                if (plugin != null && plugin.checkVideoPatchPre(config)) {
                     currentAdConfig = config;
                     preloadPatch();
                     break;

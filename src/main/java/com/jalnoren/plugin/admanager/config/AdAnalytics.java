@@ -110,9 +110,9 @@ public class AdAnalytics {
     /**
      * 获取广告名称
      */
-    private static String getAdPlacementName(String AdvertiserType , String adFormat) {
+    private static String getAdPlacementName(String advertiserType , String adFormat) {
         // A null type or format throws in the string switch; unknown codes give an empty name.
-        switch (AdvertiserType) {
+        switch (advertiserType) {
             case AdConstants.AdTypeCodes.typeThirteen:
                 return "GDT_Splash_Native";
             case AdConstants.AdTypeCodes.typeTwo:
