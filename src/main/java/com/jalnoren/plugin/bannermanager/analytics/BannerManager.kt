@@ -8,8 +8,8 @@ import com.jalnoren.plugins.pao.LogPao
 import com.jalnoren.utils.LogUtil
 import com.jalnoren.plugin.bannermanager.adapter.AdmobBannerAdapter
 import com.jalnoren.plugin.bannermanager.adapter.IronSourceBannerAdapter
-import com.jalnoren.plugin.bannermanager.adapter2.AdMobBannerAdapter as AdmobBannerPresenter
-import com.jalnoren.plugin.bannermanager.adapter2.IronSourceBannerAdapter as IronSourceBannerPresenter
+import com.jalnoren.plugin.bannermanager.adapter2.AdMobBannerPresenter
+import com.jalnoren.plugin.bannermanager.adapter2.IronSourceBannerPresenter
 import com.jalnoren.plugin.bannermanager.core.AdvertiserAdapter
 import com.jalnoren.plugin.bannermanager.core.AdvertiserPresenter
 
@@ -121,12 +121,12 @@ object BannerManager {
         override fun onAdRequest(platform: String?, typeName: String?) {
             // 尝试加载广告，当前位置
             LogUtil.e(TAG, "${platform}:${typeName}")
-            BannerAnalytics.instance.recordEventWithFlag(index, platform, typeName)
+            BannerAnalytics.instance.recordRequest(index, platform, typeName)
         }
 
         override fun onAdFailedToLoad(platform: String?, typeName: String?) {
             LogUtil.e(TAG, "${platform}:${typeName}")
-            BannerAnalytics.instance.recordDirectEvent(platform, typeName)
+            BannerAnalytics.instance.recordLoadFailed(platform, typeName)
             // 广告加载失败后，重试下一个
             loadingIndex++
             loadNext()
@@ -134,19 +134,19 @@ object BannerManager {
 
         override fun onAdLoaded(platform: String?, typeName: String?) {
             LogUtil.e(TAG, "${platform}:${typeName}")
-            BannerAnalytics.instance.recordDetailEvent(platform, typeName)
+            BannerAnalytics.instance.recordLoaded(platform, typeName)
             // 广告加载成功，结束加载
             finishLoading()
         }
 
         override fun onAdExplore(platform: String?, typeName: String?) {
             LogUtil.e(TAG, "${platform}:${typeName}")
-            BannerAnalytics.instance.recordCombinedEvent(platform, typeName)
+            BannerAnalytics.instance.recordExposure(platform, typeName)
         }
 
         override fun onAdClicked(platform: String?, typeName: String?) {
             LogUtil.e(TAG, "${platform}:${typeName}")
-            BannerAnalytics.instance.recordGroupEvent(platform, typeName)
+            BannerAnalytics.instance.recordClick(platform, typeName)
         }
 
         override fun onAdClose(platform: String?, typeName: String?) {
@@ -184,7 +184,7 @@ object BannerManager {
      */
     private fun createPresenter(adapter: AdvertiserAdapter): AdvertiserPresenter? {
         return when (adapter.adConfigItem.advertiserType) {
-            "8" -> AdmobBannerPresenter(adapter)
+            "8" -> AdMobBannerPresenter(adapter)
             "15" -> IronSourceBannerPresenter(adapter)
             else -> null
         }

@@ -17,7 +17,7 @@ abstract class AdvertiserPresenter(
     /**
      * 调试模式下使用的广告id
      */
-    protected open val adUnitId2: String
+    protected open val debugAdUnitId: String
         get() = ""
 
     /**
@@ -27,14 +27,14 @@ abstract class AdvertiserPresenter(
         // Stored before requestAd so callbacks fired during the request already reach this
         // listener.
         adListener = listener
-        // 调试模式，如果广告id2不为空，则使用广告id2的值
+        // 调试模式，如果调试广告id不为空，则使用调试广告id的值
         if (App.get().debug) {
             // Read once into a local so the open getter in a subclass is called a single time.
-            val adUnitId2: String = adUnitId2
-            if (!TextUtils.isEmpty(adUnitId2)) {
+            val debugAdUnitId: String = debugAdUnitId
+            if (!TextUtils.isEmpty(debugAdUnitId)) {
                 // This writes into the shared config bean, so the debug id also replaces the
                 // adUnitId the adapter holds.
-                adapter.adConfigItem.adUnitId = adUnitId2
+                adapter.adConfigItem.adUnitId = debugAdUnitId
             }
         }
         requestAd()

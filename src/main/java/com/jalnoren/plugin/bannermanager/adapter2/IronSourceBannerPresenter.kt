@@ -4,10 +4,10 @@ import com.jalnoren.app.App
 import com.jalnoren.base.BaseBanner
 import com.jalnoren.plugin.bannermanager.core.AdvertiserAdapter
 import com.jalnoren.plugin.bannermanager.core.AdvertiserPresenter
-import com.jalnoren.plugin.bannermanager.view.AdMobBanner
-import com.google.android.gms.ads.MobileAds
+import com.jalnoren.plugin.bannermanager.view.IronSourceBanner
+import com.ironsource.mediationsdk.IronSource
 
-internal class AdMobBannerAdapter(
+internal class IronSourceBannerPresenter(
 
     /**
      * 适配器信息
@@ -20,9 +20,6 @@ internal class AdMobBannerAdapter(
      * 总广告
      */
     private var banner: BaseBanner? = null
-
-    override val adUnitId2: String
-        get() = "ca-app-pub-3940256099942544/6300978111"
 
     /**
      * Clears the reference once shown, so getBanner returns null until createBanner runs again.
@@ -41,7 +38,11 @@ internal class AdMobBannerAdapter(
      */
     override fun requestAd() {
         try {
-            MobileAds.initialize(App.get(), adapter.adConfigItem.adAppId)
+            IronSource.init(
+                App.get().mainActivity,
+                adapter.adConfigItem.adAppId,
+                IronSource.AD_UNIT.BANNER
+            )
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -52,7 +53,7 @@ internal class AdMobBannerAdapter(
      * constructor.
      */
     override fun createBanner(): BaseBanner {
-        banner = AdMobBanner(
+        banner = IronSourceBanner(
             App.get(),
             adapter.adConfigItem.adUnitId,
             adapter.tag,

@@ -4,10 +4,10 @@ import com.jalnoren.app.App
 import com.jalnoren.base.BaseBanner
 import com.jalnoren.plugin.bannermanager.core.AdvertiserAdapter
 import com.jalnoren.plugin.bannermanager.core.AdvertiserPresenter
-import com.jalnoren.plugin.bannermanager.view.IronSourceBanner
-import com.ironsource.mediationsdk.IronSource
+import com.jalnoren.plugin.bannermanager.view.AdMobBanner
+import com.google.android.gms.ads.MobileAds
 
-internal class IronSourceBannerAdapter(
+internal class AdMobBannerPresenter(
 
     /**
      * 适配器信息
@@ -20,6 +20,9 @@ internal class IronSourceBannerAdapter(
      * 总广告
      */
     private var banner: BaseBanner? = null
+
+    override val debugAdUnitId: String
+        get() = "ca-app-pub-3940256099942544/6300978111"
 
     /**
      * Clears the reference once shown, so getBanner returns null until createBanner runs again.
@@ -38,11 +41,7 @@ internal class IronSourceBannerAdapter(
      */
     override fun requestAd() {
         try {
-            IronSource.init(
-                App.get().mainActivity,
-                adapter.adConfigItem.adAppId,
-                IronSource.AD_UNIT.BANNER
-            )
+            MobileAds.initialize(App.get(), adapter.adConfigItem.adAppId)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -53,7 +52,7 @@ internal class IronSourceBannerAdapter(
      * constructor.
      */
     override fun createBanner(): BaseBanner {
-        banner = IronSourceBanner(
+        banner = AdMobBanner(
             App.get(),
             adapter.adConfigItem.adUnitId,
             adapter.tag,
