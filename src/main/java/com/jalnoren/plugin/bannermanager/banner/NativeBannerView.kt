@@ -88,7 +88,7 @@ class NativeBannerView(
     private var platformB1 = ""
     private var platformB2 = ""
     private var errorB2 = ""
-    private var adViewB1: ViewGroup? = null
+    private var loadedViewB1: ViewGroup? = null
 
     private var callback: IBannerCallback? = null
 
@@ -217,15 +217,15 @@ class NativeBannerView(
      * B2 广告加载结果回调。
      * 加载成功则替换并绑定广告视图；之后统一进入收尾处理。
      *
-     * @param adView  B2 广告响应对象，null 表示失败
+     * @param response B2 广告响应对象，null 表示失败
      * @param errorMsg 错误信息
      */
-    private fun showB2Ad(adView: NativeAdResponse?, errorMsg: String) {
+    private fun showB2Ad(response: NativeAdResponse?, errorMsg: String) {
         // The state is set before finishB2 reads it. A null response always counts as a failure,
         // including the empty-list case reported as "NoAd".
-        stateB2 = if (adView != null) STATE_LOADED else STATE_FAILED
+        stateB2 = if (response != null) STATE_LOADED else STATE_FAILED
 
-        adView?.let {
+        response?.let {
             // The previous B2 response is destroyed and its view removed before the new one is
             // attached, so repeated loads keep only one view in the container.
             viewB2?.let { oldView ->
@@ -254,20 +254,20 @@ class NativeBannerView(
      * B1 广告加载结果回调。
      * 加载成功则加载 Icon 图片；加载失败则记录状态。
      *
-     * @param adView  B1 广告响应对象，null 表示失败
+     * @param response B1 广告响应对象，null 表示失败
      * @param errorMsg 错误信息
      */
-    private fun renderB1(adView: NativeAdResponse?, errorMsg: String) {
-        if (adView != null) {
-            LogUtil.inter(bannerBName + " " + banner1Name + " 展示的广告类型 " + adView.adType)
-            val view: ViewGroup? = if (adView.isRenderByAd) {
-                adView.getAdView()
+    private fun renderB1(response: NativeAdResponse?, errorMsg: String) {
+        if (response != null) {
+            LogUtil.inter(bannerBName + " " + banner1Name + " 展示的广告类型 " + response.adType)
+            val view: ViewGroup? = if (response.isRenderByAd) {
+                response.getAdView()
             } else {
                 View.inflate(context, R.layout.plugin_banner_manager_layout_native_b1, null) as ViewGroup
             }
             // B1 is not marked finished here. The slot stays STATE_LOADING until the Glide
             // callback calls finishB1, so the combined result waits for the image.
-            loadB1Image(view!!, adView)
+            loadB1Image(view!!, response)
         } else {
             finishB1(null, errorMsg)
         }
@@ -276,16 +276,16 @@ class NativeBannerView(
     /**
      * 使用 Glide 加载 B1 广告的 Icon 图片。
      *
-     * @param view  B1 广告视图容器
-     * @param adView 广告响应对象
+     * @param view     B1 广告视图容器
+     * @param response 广告响应对象
      */
-    private fun loadB1Image(view: ViewGroup, adView: NativeAdResponse) {
-        LogUtil.e("getimageurl = " + adView.imageUrl)
+    private fun loadB1Image(view: ViewGroup, response: NativeAdResponse) {
+        LogUtil.e("getimageurl = " + response.imageUrl)
         Glide.with(App.get())
-            .load(adView.imageUrl)
+            .load(response.imageUrl)
             .asBitmap()
             .override(UIUtil.dip2Px(100), UIUtil.dip2Px(39))
-            .into(IconImageTarget(view, adView))
+            .into(IconImageTarget(view, response))
     }
 
     /**
@@ -295,7 +295,7 @@ class NativeBannerView(
      * @param errorMsg 错误信息
      */
     private fun finishB1(view: ViewGroup?, errorMsg: String) {
-        adViewB1 = view
+        loadedViewB1 = view
         stateB1 = if (view == null) STATE_FAILED else STATE_LOADED
 
         if (isStateLoaded(stateB1)) {
@@ -312,33 +312,33 @@ class NativeBannerView(
      * 绑定 B2 广告视图的文本和点击事件。
      * 自动处理 title 和 desc 的显示顺序（较短的当标题）。
      *
-     * @param view  B2 广告视图
-     * @param adView 广告响应对象
+     * @param view     B2 广告视图
+     * @param response 广告响应对象
      */
-    private fun bindB2View(view: ViewGroup, adView: NativeAdResponse) {
+    private fun bindB2View(view: ViewGroup, response: NativeAdResponse) {
         val tvTitle = view.findViewById<TextView>(R.id.tv_title)!!
         val tvDesc = view.findViewById<TextView>(R.id.tv_des)!!
 
         // title 和 desc：较短的当标题
-        if (!TextUtils.isEmpty(adView.desc)
-            && (TextUtils.isEmpty(adView.title)
-                    || adView.desc!!.length < adView.title!!.length)
+        if (!TextUtils.isEmpty(response.desc)
+            && (TextUtils.isEmpty(response.title)
+                    || response.desc!!.length < response.title!!.length)
         ) {
-            tvTitle.text = adView.desc
-            tvDesc.text = adView.title
+            tvTitle.text = response.desc
+            tvDesc.text = response.title
         } else {
-            tvTitle.text = adView.title
-            tvDesc.text = adView.desc
+            tvTitle.text = response.title
+            tvDesc.text = response.desc
         }
 
-        LogUtil.inter(bannerBName + " " + banner2Name + " 展示的广告类型 " + adView.adType)
+        LogUtil.inter(bannerBName + " " + banner2Name + " 展示的广告类型 " + response.adType)
 
         val ivAdTip = view.findViewById<ImageView>(R.id.iv_ad_tip)
         BusinessAdUtil.showAdTip("2", configB2!!.logoType, ivAdTip)
 
         view.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
-                adView.onHandleClick(containerB2)
+                response.onHandleClick(containerB2)
                 AdAnalytics.trackAdClick(platformB2 + "_" + banner2Name, activityName)
                 materialB2?.sendClick()
             }
@@ -351,26 +351,25 @@ class NativeBannerView(
      * @return RelativeLayout.LayoutParams
      */
     private fun createLayoutParams(): RelativeLayout.LayoutParams {
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-        return RelativeLayout.LayoutParams(-2, -2)
+        return RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     /**
      * 构建物料信息，用于广告数据上报。
      *
-     * @param adView 广告响应对象
+     * @param response 广告响应对象
      * @return MaterialInfoBean
      */
-    private fun buildMaterialInfo(adView: NativeAdResponse?): MaterialInfoBean {
+    private fun buildMaterialInfo(response: NativeAdResponse?): MaterialInfoBean {
         LogUtil.t("initMaterialInfo")
         return MaterialInfoBean(
-            adView?.title,
-            adView?.desc,
-            adView?.iconUrl,
-            adView?.imageUrl,
-            BusinessAdUtil.getCnStrWithAdvertiser(adView?.adType),
-            adView?.appId,
-            adView?.unitId,
+            response?.title,
+            response?.desc,
+            response?.iconUrl,
+            response?.imageUrl,
+            BusinessAdUtil.getCnStrWithAdvertiser(response?.adType),
+            response?.appId,
+            response?.unitId,
             "17"
         )
     }
@@ -416,7 +415,7 @@ class NativeBannerView(
         if (isStateLoaded(stateB1) && viewB2 != null) {
             AdAnalytics.trackAdExposure(platformB1 + "_" + banner1Name, activityName)
 
-            adViewB1?.let { view ->
+            loadedViewB1?.let { view ->
                 viewB1?.let {
                     // Removes the previous B1 view; its response was destroyed when the new image
                     // arrived.
@@ -437,19 +436,12 @@ class NativeBannerView(
         // 展示 B2 广告
         if (isStateLoaded(stateB2)) {
             AdAnalytics.trackAdExposure(platformB2 + "_" + banner2Name, activityName)
-            notifySuccess()
+            loadAdSuccess()
         } else {
             // The overall result follows B2 only. B1's error text never reaches loadAdFail,
             // because finishB1 passes B2's error here.
             loadAdFail(errorMsg)
         }
-    }
-
-    /**
-     * 通知广告加载成功。
-     */
-    private fun notifySuccess() {
-        loadAdSuccess()
     }
 
     /**
@@ -480,7 +472,7 @@ class NativeBannerView(
      */
     private inner class IconImageTarget(
         private val view: ViewGroup,
-        private val adView: NativeAdResponse
+        private val response: NativeAdResponse
     ) : SimpleTarget<Bitmap>() {
 
         override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
@@ -493,7 +485,7 @@ class NativeBannerView(
             // The previous response is destroyed and responseB1 set only after the image arrives, so
             // a B1 whose image fails keeps the ad already shown.
             responseB1?.destroy()
-            responseB1 = adView
+            responseB1 = response
             finishB1(view, "")
         }
 
@@ -508,7 +500,7 @@ class NativeBannerView(
          */
         private inner class IconClickListener : OnClickListener {
             override fun onClick(v: View?) {
-                adView.onHandleClick(containerB1)
+                response.onHandleClick(containerB1)
                 AdAnalytics.trackAdClick(platformB1 + "_" + banner1Name, activityName)
                 materialB1?.sendClick()
             }

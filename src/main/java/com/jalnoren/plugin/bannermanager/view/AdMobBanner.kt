@@ -100,12 +100,12 @@ internal class AdMobBanner(
             var loaded = false
             adView.adListener = object : AdListener() {
 
-                override fun onAdFailedToLoad(i: Int) {
-                    super.onAdFailedToLoad(i)
+                override fun onAdFailedToLoad(errorCode: Int) {
+                    super.onAdFailedToLoad(errorCode)
                     if (!loaded) {
                         loaded = true
                         // The SDK error code is passed on as text, for example 3 becomes "3".
-                        loadAdFail(i.toString())
+                        loadAdFail(errorCode.toString())
                     }
                 }
 
@@ -118,7 +118,7 @@ internal class AdMobBanner(
                     super.onAdLoaded()
                     if (!loaded) {
                         loaded = true
-                        handleLoadSuccess()
+                        loadAdSuccess()
                         listener?.onAdLoaded(tag, unitId)
                     }
                 }
@@ -134,10 +134,6 @@ internal class AdMobBanner(
             e.printStackTrace()
             reportSdkError()
         }
-    }
-
-    private fun handleLoadSuccess() {
-        loadAdSuccess()
     }
 
     override fun loadAdFail(errorMsg: String?) {
