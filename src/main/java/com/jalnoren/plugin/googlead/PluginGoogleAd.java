@@ -12,7 +12,7 @@ public class PluginGoogleAd extends BasePlugin implements IGoogleAd {
 
     @Override
     public String getADData(String type) {
-        return AdManagerCore.getInstance().getAdKey(type);
+        return AdManagerCore.getInstance().getAdJson(type);
     }
 
     @Override
@@ -27,6 +27,6 @@ public class PluginGoogleAd extends BasePlugin implements IGoogleAd {
 
     @Override
     public void writeShowTime(String key, String updateTime, String showNum) {
-        AdManagerCore.getInstance().reportAdEvent(key, updateTime, showNum);
+        AdManagerCore.getInstance().countShow(key, updateTime, showNum);
     }
 }

@@ -43,7 +43,7 @@ public class AdManagerCore {
      * change later is not reflected in keys.
      */
     private void initConfig() {
-        platformId = Integer.parseInt("2");
+        platformId = 2;
         languageCode = resolveLanguageCode();
     }
 
@@ -65,13 +65,13 @@ public class AdManagerCore {
         }
     }
 
-    private String getWallAdKey() {
-        String key = "";
+    private String getWallAdJson() {
+        String json = "";
         if (AdManagerPao.isMediaWallAdOpen()) {
             ensureWallAds();
-            key = wallAds.getAdJson();
+            json = wallAds.getAdJson();
         }
-        return key;
+        return json;
     }
 
     private int resolveLanguageCode() {
@@ -106,11 +106,11 @@ public class AdManagerCore {
      * Routes server data by slot: "4" goes to welcome and "19" goes to wall; other slots are
      * ignored, and a closed switch drops the bean.
      */
-    public void dispatchAdBean(GoogleDataBean adBean, String APPSign) {
+    public void dispatchAdBean(GoogleDataBean adBean, String slot) {
         LogUtil.e(adSystemName + " = " + new Gson().toJson(adBean));
 
         //请注意这个slot的字符串，是具体某一个广告位的标识，设置默认数据的时候也需要传这个字符串
-        switch (APPSign) {
+        switch (slot) {
             case "4":
                 if (AdManagerPao.isMediaWelcomReOpen()) {
                     ensureWelcomeAds();
@@ -161,54 +161,54 @@ public class AdManagerCore {
         }
     }
 
-    private String getWelcomeAdKey() {
-        String url = "";
+    private String getWelcomeAdJson() {
+        String json = "";
         if (AdManagerPao.isMediaWelcomReOpen()) {
             ensureWelcomeAds();
-            url = welcomeAds.getAdJson();
+            json = welcomeAds.getAdJson();
         }
-        return url;
+        return json;
     }
 
     /**
      * Returns "" for unknown codes or when the matching switch is off.
      */
-    public String getAdKey(String code) {
-        String adKey = "";
+    public String getAdJson(String code) {
+        String json = "";
         switch (code) {
             case "19":
-                adKey = getWallAdKey();
+                json = getWallAdJson();
                 break;
             case "1":
                 if (AdManagerPao.isMediaStartUpOpen()) {
                     ensureStartupAds();
-                    adKey = startupAds.getAdJson();
+                    json = startupAds.getAdJson();
                 }
                 break;
             case "4":
-                adKey = getWelcomeAdKey();
+                json = getWelcomeAdJson();
                 break;
         }
-        return adKey;
+        return json;
     }
 
     /**
      * ids[1] is read as the slot here, although buildKey puts the channel in that position, so
      * which loader is hit depends on the key's format.
      */
-    public synchronized void reportAdEvent(String adKey, String event, String eventType) {
+    public synchronized void countShow(String adKey, String updateTime, String showNum) {
         String[] ids = adKey.split("_");
         if (ids.length >= 2) {
             String slot = ids[1];
             if (TextUtils.equals("19", slot)) {
                 ensureWallAds();
-                wallAds.countShow(adKey, event, eventType);
+                wallAds.countShow(adKey, updateTime, showNum);
             } else if (TextUtils.equals("4", slot)) {
                 ensureWelcomeAds();
-                welcomeAds.countShow(adKey, event, eventType);
+                welcomeAds.countShow(adKey, updateTime, showNum);
             } else if (TextUtils.equals("1", slot)) {
                 ensureStartupAds();
-                startupAds.countShow(adKey, event, eventType);
+                startupAds.countShow(adKey, updateTime, showNum);
             }
         }
     }

@@ -43,15 +43,15 @@ import java.util.Iterator;
 import java.util.List;
 
 public abstract class AbstractSelfAdLoader {
-	String logTag, channel, placeId;
-	protected int minCount = 1;
+	String logTag, folderName, placeId;
+	protected int adLimit = 1;
 	int showIndex;
 	List<DefaultDataBean> defaultAds;
 	private Gson gson = new Gson();
 	private List<String> seenIdents;
 	private List<GoogleAdDetailBean> adList;
 	private String selfAdKey;
-	private String blackListKey; //数据文件夹相对路径
+	private String relativePath; //数据文件夹相对路径
 	private String zipName; //文件名
 	private JsonInfoBean jsonInfo; //接口回调的文件信息
 	private String folderPath; //文件夹路径
@@ -301,21 +301,21 @@ public abstract class AbstractSelfAdLoader {
 	public String getAdJson() {
 		seenIdents = new ArrayList<>();
 		List<ADMediaBean> cachedAds = new ArrayList<>();
-		List<ADMediaBean> data1 = getCachedAds();
-		if (data1 != null) {
-			cachedAds.addAll(data1);
+		List<ADMediaBean> savedAds = getCachedAds();
+		if (savedAds != null) {
+			cachedAds.addAll(savedAds);
 		}
-		// Extra ads are only added while the cached ads number fewer than minCount, and adding
-		// stops as soon as minCount is reached. Extra ads whose app key already appears in the
+		// Extra ads are only added while the cached ads number fewer than adLimit, and adding
+		// stops as soon as adLimit is reached. Extra ads whose app key already appears in the
 		// cached list are skipped.
-		if (cachedAds.size() < minCount) {
-			List<ADMediaBean> mediaAds = getExtraAds();
-			if (data1 != null) {
-				if (mediaAds != null) {
-					for (ADMediaBean bean : mediaAds) {
+		if (cachedAds.size() < adLimit) {
+			List<ADMediaBean> extraAds = getExtraAds();
+			if (savedAds != null) {
+				if (extraAds != null) {
+					for (ADMediaBean bean : extraAds) {
 						boolean isSame = false;
-						for (ADMediaBean bean1 : data1) {
-							if (TextUtils.equals(bean.getAppKey(), bean1.getAppKey())) {
+						for (ADMediaBean savedBean : savedAds) {
+							if (TextUtils.equals(bean.getAppKey(), savedBean.getAppKey())) {
 								isSame = true;
 								break;
 							}
@@ -323,16 +323,16 @@ public abstract class AbstractSelfAdLoader {
 						if (!isSame) {
 							cachedAds.add(bean);
 						}
-						if (cachedAds.size() >= minCount) {
+						if (cachedAds.size() >= adLimit) {
 							break;
 						}
 					}
 				}
 			} else {
-				if (mediaAds != null) {
-					for (ADMediaBean bean : mediaAds) {
+				if (extraAds != null) {
+					for (ADMediaBean bean : extraAds) {
 						cachedAds.add(bean);
-						if (cachedAds.size() >= minCount) {
+						if (cachedAds.size() >= adLimit) {
 							break;
 						}
 					}
@@ -541,7 +541,7 @@ public abstract class AbstractSelfAdLoader {
 			showNextAd();
 		} else {
 			// When the image is not on disk, moving on to the next ad is left to downloadAd and
-			// whatever calls onAdShown afterwards.
+			// whatever calls onDownloadFinished afterwards.
 			downloadAd(bean);
 		}
 	}
@@ -566,7 +566,7 @@ public abstract class AbstractSelfAdLoader {
 		if (App.get().debug) {
 			exits = new File(folderPath).exists();
 		} else {
-			exits = BBFileUtil.checkFileInFilesDir(blackListKey);
+			exits = BBFileUtil.checkFileInFilesDir(relativePath);
 		}
 		LogUtil.e(logTag, "exits =" + exits);
 		if (exits) {
@@ -581,9 +581,9 @@ public abstract class AbstractSelfAdLoader {
 	}
 
 	private void initPaths() {
-		blackListKey = "/bb_data/" + channel + AdManagerCore.getInstance().sourceTag + "/";
-		folderPath = PathUtil.getSelfPath() + blackListKey;
-		LogUtil.e(logTag, "relativePath = " + blackListKey);
+		relativePath = "/bb_data/" + folderName + AdManagerCore.getInstance().sourceTag + "/";
+		folderPath = PathUtil.getSelfPath() + relativePath;
+		LogUtil.e(logTag, "relativePath = " + relativePath);
 		LogUtil.e(logTag, "folderPath = " + folderPath);
 	}
 
@@ -724,7 +724,7 @@ public abstract class AbstractSelfAdLoader {
 		return showIndex == adList.size();
 	}
 
-	protected void onAdShown(GoogleAdDetailBean bean) {
+	protected void onDownloadFinished(GoogleAdDetailBean bean) {
 		if (isAllShown()) {
 			isLoading = false;
 		}
@@ -738,7 +738,7 @@ public abstract class AbstractSelfAdLoader {
 	protected abstract void downloadAd(GoogleAdDetailBean ad);
 
 	private void fillPaths(GoogleAdDetailBean bean) {
-		bean.setRelativePath("/bb_zmt/" + channel + bean.getIdent());
+		bean.setRelativePath("/bb_zmt/" + folderName + bean.getIdent());
 		bean.setFolderPath(PathUtil.getSelfPath() + bean.getRelativePath());
 		bean.setFileName(StringUtil.getFileName(getAdImage(bean)));
 		bean.setLocalImagePath(bean.getFolderPath() + "/" + bean.getFileName());
@@ -911,22 +911,22 @@ public abstract class AbstractSelfAdLoader {
 	}
 
 	/**
-	 * @param keySelf appKey
+	 * @param ident appKey
 	 *                设置默认数据黑名单
 	 */
-	private void addDefaultBlack(String keySelf) {
+	private void addDefaultBlack(String ident) {
 		List<String> defaultIdents;
-		String key2Remove = "selfad_" + placeId + "_" + keySelf;
-		LogUtil.e(logTag, "addDefBList ident =" + keySelf);
+		String key2Remove = "selfad_" + placeId + "_" + ident;
+		LogUtil.e(logTag, "addDefBList ident =" + ident);
 		if (TextUtils.isEmpty(getDefaultBlackJson(defaultBlackSpKey))) {
 			defaultIdents = new ArrayList<>();
-			defaultIdents.add(keySelf);
+			defaultIdents.add(ident);
 			LogUtil.e(logTag, "DefBList create");
 		} else {
 			defaultIdents = getDefaultBlackIdents();
 			if (defaultIdents != null && defaultIdents.size() > 0) {
-				if (!defaultIdents.contains(keySelf)) {
-					defaultIdents.add(keySelf);
+				if (!defaultIdents.contains(ident)) {
+					defaultIdents.add(ident);
 				}
 			}
 		}

@@ -25,12 +25,13 @@ class StartupAdListener extends AbstractSelfAdLoader.DownloadCallback {
     @Override
     public void onSuccess(GoogleAdDetailBean adDetailBean, BaseDownloadInfo baseDownloadInfo) {
         UmengAnalytics.get().sendEvent("038E78A991AC3F4F0C0C5E8BCD313C3C");
-        loader.onAdShown(adDetailBean);
+        loader.onDownloadFinished(adDetailBean);
     }
 
     @Override
     public void onFailed(GoogleAdDetailBean adDetailBean, BaseDownloadInfo baseDownloadInfo) {
-        // Failure also calls onAdShown, so the loader moves on whether or not the image arrived.
-        loader.onAdShown(adDetailBean);
+        // Failure also calls onDownloadFinished, so the loader moves on whether or not the image
+        // arrived.
+        loader.onDownloadFinished(adDetailBean);
     }
 }

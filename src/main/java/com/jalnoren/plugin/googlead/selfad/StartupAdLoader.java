@@ -19,12 +19,12 @@ import java.util.List;
 public class StartupAdLoader extends AbstractSelfAdLoader {
 
     /**
-     * Startup uses slot "1" and the "startup/" folder; logTag and channel are set before init,
-     * which may read them.
+     * Startup uses slot "1" and the "startup/" folder; logTag and folderName are set before
+     * init, which may read them.
      */
     public StartupAdLoader() {
         logTag = "开屏";
-        channel = "startup" + "/";
+        folderName = "startup" + "/";
         super.init("1");
     }
 
@@ -44,11 +44,6 @@ public class StartupAdLoader extends AbstractSelfAdLoader {
             }
         }
         return null;
-    }
-
-    private void loadAdDetail(GoogleAdDetailBean adDetailBean) {
-        DownloadCallback startupAdListener = new StartupAdListener(this);
-        downloadImage(adDetailBean, startupAdListener);
     }
 
     /**
@@ -101,7 +96,7 @@ public class StartupAdLoader extends AbstractSelfAdLoader {
 
     @Override
     protected void downloadAd(GoogleAdDetailBean adDetailBean) {
-        loadAdDetail(adDetailBean);
+        downloadImage(adDetailBean, new StartupAdListener(this));
     }
 
     /**

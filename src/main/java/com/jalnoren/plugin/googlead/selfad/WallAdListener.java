@@ -20,11 +20,11 @@ class WallAdListener extends AbstractSelfAdLoader.DownloadCallback {
 
     @Override
     public void onSuccess(GoogleAdDetailBean adDetailBean, BaseDownloadInfo baseDownloadInfo) {
-        loader.onAdShown(adDetailBean);
+        loader.onDownloadFinished(adDetailBean);
     }
 
     @Override
     public void onFailed(GoogleAdDetailBean adDetailBean, BaseDownloadInfo baseDownloadInfo) {
-        loader.onAdShown(adDetailBean);
+        loader.onDownloadFinished(adDetailBean);
     }
 }

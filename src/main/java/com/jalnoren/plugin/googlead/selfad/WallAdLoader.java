@@ -17,13 +17,13 @@ import java.util.List;
 public class WallAdLoader extends AbstractSelfAdLoader {
 
     /**
-     * Slot "19" takes at most 9 ads; minCount is set after init, so init sees the base default.
+     * Slot "19" takes at most 9 ads; adLimit is set after init, so init sees the base default.
      */
     public WallAdLoader() {
         logTag = "9Logo";
-        channel = "wallad" + "/";
+        folderName = "wallad" + "/";
         super.init("19");
-        minCount = 9;
+        adLimit = 9;
     }
 
     @Override
@@ -34,14 +34,14 @@ public class WallAdLoader extends AbstractSelfAdLoader {
 
         List<ADMediaBean> result = new ArrayList<>();
         // Keeps ads in order that are in time, have a valid image, should show and have a new app
-        // key, up to minCount.
+        // key, up to adLimit.
         if (datas != null && datas.size() > 0) {
             for (GoogleAdDetailBean bean : datas) {
                 if (isInTime(bean) && isImageValid(bean) &&
                         shouldShow(bean) && !isDuplicate(bean.getAppKey())) {
                     LogPao.addAdLog(logTag + "dataList.add(bean) ＝ " + bean.getLocalImagePath());
                     result.add(toAdMediaBean(bean));
-                    if (result.size() >= minCount) {
+                    if (result.size() >= adLimit) {
                         break;
                     }
                 }

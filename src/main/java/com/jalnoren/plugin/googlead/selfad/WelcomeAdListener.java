@@ -24,11 +24,11 @@ class WelcomeAdListener extends AbstractSelfAdLoader.DownloadCallback {
     @Override
     public void onSuccess(GoogleAdDetailBean adDetailBean, BaseDownloadInfo info) {
         UmengAnalytics.get().sendEvent("B8978887FC993D44CD3FB78CE2F901EF");
-        loader.onAdShown(adDetailBean);
+        loader.onDownloadFinished(adDetailBean);
     }
 
     @Override
     public void onFailed(GoogleAdDetailBean adDetailBean, BaseDownloadInfo baseDownloadInfo) {
-        loader.onAdShown(adDetailBean);
+        loader.onDownloadFinished(adDetailBean);
     }
 }

@@ -16,13 +16,13 @@ import java.util.List;
 public class WelcomeAdLoader extends AbstractSelfAdLoader {
 
     /**
-     * Slot "4" takes at most 4 ads; minCount is set after init, as in WallAdLoader.
+     * Slot "4" takes at most 4 ads; adLimit is set after init, as in WallAdLoader.
      */
     public WelcomeAdLoader() {
         logTag = "左下角互推";
-        channel = "welcomere" + "/";
+        folderName = "welcomere" + "/";
         super.init("4");
-        minCount = 4;
+        adLimit = 4;
     }
 
     /**
@@ -34,7 +34,7 @@ public class WelcomeAdLoader extends AbstractSelfAdLoader {
             if (isInTime(bean) && isImageValid(bean)
                     && shouldShow(bean) && !isDuplicate(bean.getAppKey())) {
                 result.add(toAdMediaBean(bean));
-                if (result.size() >= minCount) {
+                if (result.size() >= adLimit) {
                     break;
                 }
             }
