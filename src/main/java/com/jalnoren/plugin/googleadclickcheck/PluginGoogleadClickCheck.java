@@ -35,7 +35,7 @@ public class PluginGoogleadClickCheck extends BasePlugin implements Application.
 
     @Override
     public void onActivityPaused(Activity activity) {
-        GoogleadClickCheckManger.get().cleanHook(activity);
+        GoogleadClickCheckManger.get().checkLeavingActivity(activity);
     }
 
     @Override

@@ -10,7 +10,8 @@ import com.jalnoren.utils.UIUtil;
 
 /**
  * Singleton that watches listed ad activities. hookActivity records when one is shown, and
- * cleanHook starts a delayed check when that same activity leaves at least 500 ms later.
+ * checkLeavingActivity starts a delayed check when that same activity leaves at least 500 ms
+ * later.
  */
 public class GoogleadClickCheckManger {
     private static GoogleadClickCheckManger googleadClickCheckManger = new GoogleadClickCheckManger();
@@ -113,7 +114,7 @@ public class GoogleadClickCheckManger {
     /**
      * 检查当前Activity是否为正在检测的广告Activity，是则开始检测
      */
-    public void cleanHook(Activity activity) {
+    public void checkLeavingActivity(Activity activity) {
         // Quick exit when nothing is hooked. This also skips the array scan for ordinary
         // activities.
         if (TextUtils.isEmpty(nowCheckActivityName)) {
@@ -171,9 +172,9 @@ public class GoogleadClickCheckManger {
                 // "com.google.android.gms.ads.AdActivity" splits into 6 parts and gives "google".
                 // With two or fewer parts the label stays empty.
                 String[] values = checkActivityName.split("[.]");
-                String flavor = "";
+                String adNetwork = "";
                 if (values.length > 2) {
-                    flavor = values[1];
+                    adNetwork = values[1];
                 }
                 if (isAtForeground) {// 在前台
                     // The close event is recorded only when the app is in the foreground and back
@@ -182,24 +183,24 @@ public class GoogleadClickCheckManger {
                     if (App.get() != null && App.get().curActivity != null && "com.ralbetec.jalnoren.Main".equals(App.get().curActivity.getLocalClassName())) {
                         AiolosAnalytics.get().recordEvent(
                                 GoogleadClickCheckAiolosKey.GOOGLE_AD_CLICK_CLOSE
-                                , flavor);
+                                , adNetwork);
                         LogUtil.e(
                                 "====GoogleadClickCheckManger===="
-                                , "点击关闭，广告商是：" + flavor);
+                                , "点击关闭，广告商是：" + adNetwork);
                     } else {
                         LogUtil.e(
                                 "====GoogleadClickCheckManger===="
-                                , "点击广告，点起来玩的，没给反应，广告商是：" + flavor);
+                                , "点击广告，点起来玩的，没给反应，广告商是：" + adNetwork);
                     }
                 } else {// 不在前台
                     // Being in the background one second after the ad left is recorded as a jump
                     // to the store.
                     AiolosAnalytics.get().recordEvent(
                             GoogleadClickCheckAiolosKey.GOOGLE_AD_CLICK_JUMP_GP
-                            , flavor);
+                            , adNetwork);
                     LogUtil.e(
                             "====GoogleadClickCheckManger===="
-                            , "点击跳转GP，广告商是：" + flavor);
+                            , "点击跳转GP，广告商是：" + adNetwork);
                 }
                 // Clearing the name and the flag last lets the next hooked ad be checked.
                 nowCheckActivityName = "";
