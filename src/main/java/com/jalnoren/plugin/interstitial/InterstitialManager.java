@@ -80,7 +80,7 @@ public class InterstitialManager implements IInterstitialCallback {
      */
     void showAd() {
         // 上报展示间隔
-        reportLoadDuration();
+        reportShowInterval();
 
         UIUtil.postTaskSafely(new Runnable() {
             @Override
@@ -156,7 +156,7 @@ public class InterstitialManager implements IInterstitialCallback {
         // Falls back to the app id when the slot has no unit id.
         String adId = TextUtils.isEmpty(adUnitId) ? adAppId : adUnitId;
         // Recorded before the type and name checks, so empty slots are tracked too.
-        InterstitialTracker.recordClickEvent(currentIndex, advertiserName, adId);
+        InterstitialTracker.recordRequestEvent(currentIndex, advertiserName, adId);
         LogUtil.inter("初始化 " + advertiserName + " 广告，id:" + adId);
         if (TextUtils.isEmpty(advertiserType)) {
             onAdFailed("adtype null");
@@ -278,7 +278,7 @@ public class InterstitialManager implements IInterstitialCallback {
     @Override
     public void loadSuccess(String advertiserName, String adId) {
         LogUtil.inter(advertiserName + " loadSuccess");
-        InterstitialTracker.recordCloseEvent(advertiserName, adId);
+        InterstitialTracker.recordLoadedEvent(advertiserName, adId);
         // Loading finished, so the manager is idle again and showAd may trigger the next slot on
         // failure.
         adState = "2";
@@ -296,7 +296,7 @@ public class InterstitialManager implements IInterstitialCallback {
     public void sendShowCb(String advertiserName, String adId) {
         LogUtil.inter(advertiserName + " sendShowCb");
 
-        InterstitialTracker.recordErrorEvent(advertiserName, adId);
+        InterstitialTracker.recordShowEvent(advertiserName, adId);
 
         LogUtil.e("AppGlobal", "******* INTERSTITIAL_SHOW *********");
         AppGlobal.set("KEY_AD_SHOW_TIME", System.currentTimeMillis());
@@ -311,7 +311,7 @@ public class InterstitialManager implements IInterstitialCallback {
     public void sendClickCb(String advertiserName, String adId) {
         LogUtil.inter(advertiserName + " sendClickCb");
 
-        InterstitialTracker.recordLoadEvent(advertiserName, adId);
+        InterstitialTracker.recordClickEvent(advertiserName, adId);
         // Only this advertiser restarts loading from the first slot on click; others wait for the
         // close callback.
         if (TextUtils.equals("JalnorenInterstitial", advertiserName)) {
@@ -324,30 +324,30 @@ public class InterstitialManager implements IInterstitialCallback {
     /**
      * 关闭
 
-     * @param advertiserType 广告名称
+     * @param advertiserName 广告名称
      * @param adId           广告id
      */
     @Override
-    public void sendCloseCb(String advertiserType, String adId) {
-        InterstitialTracker.recordShowEvent(advertiserType, adId);
+    public void sendCloseCb(String advertiserName, String adId) {
+        InterstitialTracker.recordCloseEvent(advertiserName, adId);
         // 重置序号，从第一个广告重新加载
         currentIndex = -1;
         loadNextAd();
     }
 
     @Override
-    public void sendUmAdKey(String adId, String adKey) {
+    public void sendUmAdKey(String advertiserName, String adKey) {
         // Ad keys are reported only when the debug flag set at initialisation is true.
         if (debugMode) {
-            AiolosAnalytics.get().recordEvent("3378148c-9de9-4bdb-a54d-a24359008c95", adId, adKey);
-            LogUtil.inter(adId + " sendUmAdKey " + adKey);
+            AiolosAnalytics.get().recordEvent("3378148c-9de9-4bdb-a54d-a24359008c95", advertiserName, adKey);
+            LogUtil.inter(advertiserName + " sendUmAdKey " + adKey);
         }
     }
 
     /**
      * 上报距上一次展示请求的间隔时间
      */
-    private void reportLoadDuration() {
+    private void reportShowInterval() {
         if (lastRequestTime > 0) {
             long curInterval = System.currentTimeMillis() - lastRequestTime;
             String value;

@@ -34,18 +34,18 @@ public class PluginInterstitial extends BasePlugin implements INative, IIntersti
     /**
      * 初始化插屏
      *
-     * @param circle   请求数据的结果次数
+     * @param count    请求数据的结果次数
      * @param adList   广告数据
      * @param isDebug  是否上报广告 key
      */
     @Override
-    public void initInterstitialAd(int circle, List<AdConfigItemBean> adList, boolean isDebug) {
+    public void initInterstitialAd(int count, List<AdConfigItemBean> adList, boolean isDebug) {
         // Order matters: the stored show count is reported and cleared before the new list is
         // installed, and loading starts only after the list and debug flag are set.
         InterstitialManager.getInstance().reportShowCount();
         InterstitialManager.getInstance().setAdList(adList);
         InterstitialManager.getInstance().setDebugMode(isDebug);
-        InterstitialManager.getInstance().reportRequestResult(circle);
+        InterstitialManager.getInstance().reportRequestResult(count);
         InterstitialManager.getInstance().loadNextAd();
     }
 
