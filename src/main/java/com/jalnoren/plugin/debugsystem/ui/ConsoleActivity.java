@@ -45,8 +45,8 @@ public class ConsoleActivity extends AppCompatActivity {
     }
 
     public void initView() {
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mViewPager = (ViewPager) findViewById(R.id.tab_vp);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mViewPager = findViewById(R.id.tab_vp);
     }
 
     public void initViewPage() {
@@ -54,7 +54,7 @@ public class ConsoleActivity extends AppCompatActivity {
         // Command pages come first, so CommandFragment index i matches position i in
         // CommandManager's list.
         for (int i = 0; i < CommandManager.getInstance().getCommandPages().size(); i++) {
-            CommandPage commandPage = (CommandPage) CommandManager.getInstance().getCommandPages().get(i);
+            CommandPage commandPage = CommandManager.getInstance().getCommandPages().get(i);
             list.add(new Pair<String, Fragment>(commandPage.getTitle(), CommandFragment.newInstance(i)));
         }
         list.add(new Pair<String, Fragment>("数据统计", new AnalyticsFragment()));
