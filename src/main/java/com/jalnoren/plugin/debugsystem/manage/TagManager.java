@@ -2,6 +2,7 @@ package com.jalnoren.plugin.debugsystem.manage;
 
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -114,17 +115,17 @@ public class TagManager {
     public static String getLogType(int type) {
         // Unknown priorities fall back to "v".
         switch (type) {
-            case 2:
+            case Log.VERBOSE:
                 return "v";
-            case 3:
+            case Log.DEBUG:
                 return "d";
-            case 4:
+            case Log.INFO:
                 return "i";
-            case 5:
+            case Log.WARN:
                 return "w";
-            case 6:
+            case Log.ERROR:
                 return "e";
-            case 7:
+            case Log.ASSERT:
                 return "a";
             default:
                 return "v";
