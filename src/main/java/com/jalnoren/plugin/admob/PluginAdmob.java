@@ -108,7 +108,7 @@ public class PluginAdmob extends BasePlugin implements IInterstitial, IRewardedV
     }
 
     @Override
-    public boolean isLoaded(String ec) {
+    public boolean isLoaded(String adUnitId) {
         try {
             // Null until loadInterstitial has run, which happens later in a posted task, so early
             // calls return false.
@@ -120,7 +120,7 @@ public class PluginAdmob extends BasePlugin implements IInterstitial, IRewardedV
     }
 
     @Override
-    public void show(String ec) {
+    public void show(String adUnitId) {
         UIUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -163,7 +163,7 @@ public class PluginAdmob extends BasePlugin implements IInterstitial, IRewardedV
     }
 
     @Override
-    public boolean isRvLoaded(String entryClass) {
+    public boolean isRvLoaded(String adUnitId) {
         boolean state = false;
         try {
             state = rewardedVideoAd != null && rewardedVideoAd.isLoaded();
@@ -175,7 +175,7 @@ public class PluginAdmob extends BasePlugin implements IInterstitial, IRewardedV
     }
 
     @Override
-    public void showRv(String entryClass) {
+    public void showRv(String adUnitId) {
         if (rewardedVideoAd != null) {
             UIUtil.runOnUiThread(new Runnable() {
                 @Override
@@ -185,7 +185,7 @@ public class PluginAdmob extends BasePlugin implements IInterstitial, IRewardedV
                     rewarded = false;
                     rewardedVideoAd.show();
                     if (rewardedVideoCallback != null) {
-                        rewardedVideoCallback.sendShow("Admob", entryClass);
+                        rewardedVideoCallback.sendShow("Admob", adUnitId);
                     }
                 }
             });

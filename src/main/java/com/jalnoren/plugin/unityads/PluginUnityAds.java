@@ -47,14 +47,14 @@ public class PluginUnityAds extends BasePlugin implements IInterstitial, IReward
     }
 
     @Override
-    public void init(IInterstitialCallback callback, String appKey, String centerAdKey, String centerId) {
+    public void init(IInterstitialCallback callback, String adFormat, String appKey, String placementId) {
         LogUtil.inter("UnityAds init");
         interstitialCallback = callback;
         // If either server value is empty, both fall back to the manifest values, so the key and
         // the placement always come from the same source.
-        if (TextUtils.isEmpty(centerAdKey) || TextUtils.isEmpty(centerId)) {
-            centerAdKey = getAppKey();
-            centerId = getInterstitialPlacementId();
+        if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(placementId)) {
+            appKey = getAppKey();
+            placementId = getInterstitialPlacementId();
             interstitialCallback.sendUmAdKey(PLATFORM_NAME, "key为空");
         } else {
             interstitialCallback.sendUmAdKey(PLATFORM_NAME, "正常");
@@ -62,23 +62,23 @@ public class PluginUnityAds extends BasePlugin implements IInterstitial, IReward
         // The loading flag is raised before loading starts, so a ready or error event that arrives
         // immediately is still reported.
         interstitialLoading = true;
-        loadInterstitial(centerAdKey, centerId);
+        loadInterstitial(appKey, placementId);
         // The timeout is scheduled with the placement actually used, including the manifest
         // fallback.
-        scheduleInterstitialTimeout(centerId);
+        scheduleInterstitialTimeout(placementId);
     }
 
     @Override
-    public void initRv(IRewardedVideo.Callback callback, String appKey, String videoAdKey, String videoId) {
+    public void initRv(IRewardedVideo.Callback callback, String adFormat, String appKey, String placementId) {
         rewardedCallback = callback;
-        if (TextUtils.isEmpty(videoAdKey) || TextUtils.isEmpty(videoId)) {
-            videoAdKey = getAppKey();
-            videoId = getRewardedPlacementId();
+        if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(placementId)) {
+            appKey = getAppKey();
+            placementId = getRewardedPlacementId();
         }
         rewardedLoading = true;
-        loadRewardedVideo(videoAdKey, videoId);
-        scheduleRewardedTimeout(videoId);
-        LogUtil.biapLog("rv unityAds init " + videoAdKey + " " + videoId);
+        loadRewardedVideo(appKey, placementId);
+        scheduleRewardedTimeout(placementId);
+        LogUtil.biapLog("rv unityAds init " + appKey + " " + placementId);
     }
 
     @Override

@@ -58,13 +58,13 @@ public class PluginVungle extends BasePlugin implements IInterstitial, IRewarded
     }
 
     @Override
-    public void init(IInterstitialCallback interstitialCallback, final String rate, String appId, String placementId) {
+    public void init(IInterstitialCallback interstitialCallback, final String adFormat, String appId, String placementId) {
         this.interstitialCallback = interstitialCallback;
-        // Only rate "2" is handled as an interstitial here; any other rate is reported as a load
-        // failure at once.
-        if (!TextUtils.equals("2", rate)) {
-            interstitialCallback.sendUmAdKey(PLATFORM_NAME, "无对应广告类型:" + rate);
-            interstitialCallback.loadFailure("Vungle_" + placementId, "无对应广告类型:" + rate);
+        // Only format "2" is handled as an interstitial here; any other format is reported as a
+        // load failure at once.
+        if (!TextUtils.equals("2", adFormat)) {
+            interstitialCallback.sendUmAdKey(PLATFORM_NAME, "无对应广告类型:" + adFormat);
+            interstitialCallback.loadFailure("Vungle_" + placementId, "无对应广告类型:" + adFormat);
             return;
         }
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(placementId)) {
@@ -87,12 +87,12 @@ public class PluginVungle extends BasePlugin implements IInterstitial, IRewarded
     }
 
     @Override
-    public void initRv(Callback rvCallback, String rate, String appId, String placementId) {
+    public void initRv(Callback rvCallback, String adFormat, String appId, String placementId) {
         this.rvCallback = rvCallback;
-        // Only rate "4" is handled as a rewarded video.
-        if (!TextUtils.equals("4", rate)) {
+        // Only format "4" is handled as a rewarded video.
+        if (!TextUtils.equals("4", adFormat)) {
             if (this.rvCallback != null) {
-                this.rvCallback.loadFailure(PLATFORM_NAME, placementId, "无对应广告类型:" + rate);
+                this.rvCallback.loadFailure(PLATFORM_NAME, placementId, "无对应广告类型:" + adFormat);
             }
             return;
         }
