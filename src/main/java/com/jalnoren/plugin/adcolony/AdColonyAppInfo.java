@@ -6,7 +6,7 @@ public final class AdColonyAppInfo {
   public static final boolean DEBUG = false;
   @Deprecated
   public static final String APPLICATION_ID = "com.jalnoren.plugin.adcolony";
-  public static final String PACKAGE_NAME = "com.jalnoren.plugin.adcolony";
+  public static final String LIBRARY_PACKAGE_NAME = "com.jalnoren.plugin.adcolony";
   public static final String BUILD_TYPE = "release";
 
   public static final String FLAVOR = "";

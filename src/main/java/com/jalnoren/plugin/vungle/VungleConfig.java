@@ -10,8 +10,8 @@ public final class VungleConfig {
      * Constants fixed for the release build type; DEBUG is always false here.
      */
     @Deprecated
-    public static final String PACKAGE_NAME_DEPRECATED = "com.jalnoren.plugin.vungle";
-    public static final String PACKAGE_NAME = "com.jalnoren.plugin.vungle";
+    public static final String APPLICATION_ID = "com.jalnoren.plugin.vungle";
+    public static final String LIBRARY_PACKAGE_NAME = "com.jalnoren.plugin.vungle";
     public static final String BUILD_TYPE = "release";
 
     // Fields from default config.
