@@ -18,16 +18,16 @@ public final class InterstitialAnalytics {
     /**
      * Both events are recorded under the same category and differ only by event id.
      */
-    private static final String eventIdPrimary = "967bff41-66ea-4dba-957e-eb9c901b0326";
-    private static final String eventIdSecondary = "3e4e4525-d76e-493e-a166-6ac02f0ad65c";
+    private static final String clickEventId = "967bff41-66ea-4dba-957e-eb9c901b0326";
+    private static final String closeEventId = "3e4e4525-d76e-493e-a166-6ac02f0ad65c";
     private static final String category = "jalnoren";
 
-    public void recordPrimaryEvent() {
-        AiolosAnalytics.get().recordEvent(eventIdPrimary, category);
+    public void recordClickEvent() {
+        AiolosAnalytics.get().recordEvent(clickEventId, category);
     }
 
-    public void recordSecondaryEvent() {
-        AiolosAnalytics.get().recordEvent(eventIdSecondary, category);
+    public void recordCloseEvent() {
+        AiolosAnalytics.get().recordEvent(closeEventId, category);
     }
 
 }

@@ -500,7 +500,7 @@ object InterstitialManager {
      */
     fun onAdClicked(appKey: String, extra: String) {
         // 事件统计
-        InterstitialAnalytics.instance.recordPrimaryEvent()
+        InterstitialAnalytics.instance.recordClickEvent()
         // 点击回调
         callback?.sendClickCb(TAG, extra)
         // 触发跳转
@@ -511,7 +511,7 @@ object InterstitialManager {
 
     fun onAdClosed(extra: String) {
         // 事件统计
-        InterstitialAnalytics.instance.recordSecondaryEvent()
+        InterstitialAnalytics.instance.recordCloseEvent()
         // 主动关闭回调
         callback?.sendCloseCb(TAG, extra)
     }
