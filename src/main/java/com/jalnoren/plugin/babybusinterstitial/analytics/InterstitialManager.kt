@@ -221,8 +221,7 @@ object InterstitialManager {
         }
         // 检查横竖屏支持
         if(App.get().isScreenVertical){
-            // Portrait layout is not supported; active stays false so a later call can retry. The
-            // tag passed is the literal "TAG", not the TAG constant.
+            // Portrait layout is not supported; active stays false so a later call can retry.
             callback?.loadFailure(TAG, "unsupported")
             return
         }
@@ -306,13 +305,13 @@ object InterstitialManager {
             // Entries are matched by appKey; an equal updatetime keeps the old local paths and
             // read flag, otherwise the ad is treated as new and downloaded again.
             val type = DetailListTypeToken().type
-            val keyword = Gson().fromJson<ArrayList<InterstitialDetailBean>>(adData, type)
+            val cachedList = Gson().fromJson<ArrayList<InterstitialDetailBean>>(adData, type)
             // Save only when some cached entry carried over; entries that changed still have their
             // counts and directories kept.
             needSave = false
             dataList.forEach { new ->
                 var filterBean: InterstitialDetailBean? = null
-                for (old in keyword) {
+                for (old in cachedList) {
                     if (new.appKey == old.appKey) {
                         if (new.updatetime == old.updatetime) {
                             new.cloneSaveData(old)
@@ -320,20 +319,20 @@ object InterstitialManager {
                             needSave = true
                         }
                         // Stops at the first matching key, whether or not updatetime matched; an
-                        // unmatched old entry with that key stays in keyword and gets deleted
+                        // unmatched old entry with that key stays in cachedList and gets deleted
                         // below.
                         break
                     }
                 }
                 // 移除已匹配的旧数据
                 if (filterBean != null) {
-                    // What remains in keyword after this loop is exactly the cached ads without an
-                    // unchanged match.
-                    keyword.remove(filterBean)
+                    // What remains in cachedList after this loop is exactly the cached ads without
+                    // an unchanged match.
+                    cachedList.remove(filterBean)
                 }
             }
-            // keyword 在上面的遍历中，被移除了重复的数据，剩下的就是需要从本地删除的旧数据了
-            keyword.forEach { old ->
+            // cachedList 在上面的遍历中，被移除了重复的数据，剩下的就是需要从本地删除的旧数据了
+            cachedList.forEach { old ->
                 // 删除显示次数记录
                 old.reset()
                 // 删除文件
@@ -402,9 +401,8 @@ object InterstitialManager {
         DownloadManager.DownloadListener {
         override fun doDownload(downloadInfo: DownloadInfo) {
             when (downloadInfo.state) {
-                // State 5 is taken as finished and 4 as failed; other states are ignored and the
-                // listener waits for a later one.
-                5 -> {
+                // Other states are ignored and the listener waits for a later one.
+                DownloadInfo.STATE_COMPLETED -> {
                     // The stored path is the key's directory plus the last URL segment from
                     // StringUtil.
                     detailBean.localIconPath = "$iconDir${StringUtil.getFileName(detailBean.iconUrl)}"
@@ -413,7 +411,7 @@ object InterstitialManager {
                     // 下载插屏图
                     downloadImage(detailBean)
                 }
-                4 -> {
+                DownloadInfo.STATE_FAILED -> {
                     LogUtil.ad("$TAG 下载失败：$downloadUrl", 2)
                     LogUtil.ad(
                         "$TAG 下载失败：" + downloadInfo.errorCode + " + " + downloadInfo.errorInfo,
@@ -469,7 +467,7 @@ object InterstitialManager {
         DownloadManager.DownloadListener {
         override fun doDownload(downloadInfo: DownloadInfo) {
             when (downloadInfo.state) {
-                5 -> {
+                DownloadInfo.STATE_COMPLETED -> {
                     detailBean.localImagePath = "$imageDir${StringUtil.getFileName(detailBean.imageUrl)}"
                     // 已读
                     detailBean.isRead = true
@@ -482,7 +480,7 @@ object InterstitialManager {
                         ""
                     )
                 }
-                4 -> {
+                DownloadInfo.STATE_FAILED -> {
                     LogUtil.ad("$TAG 下载失败：$downloadImageUrl", 2)
                     LogUtil.ad(
                         "$TAG 下载失败：" + downloadInfo.errorCode + " + " + downloadInfo.errorInfo,
