@@ -155,8 +155,8 @@ class TimerCircleBarView : View {
                         // The interval index restarts at 0 on every resume, so the drawn position
                         // is elapsedTicks plus this index; pause adds the ticks done (index + 1).
                         currentTick = l!!.toInt() + 1
-                        val millis = elapsedTicks + l
-                        updateViewUI(millis)
+                        val tick = elapsedTicks + l
+                        updateViewUI(tick)
                     }
                 })
         }
@@ -166,15 +166,15 @@ class TimerCircleBarView : View {
      * 设置外围矩形框一直屏幕的百分比，以及笔画的宽度
      */
     private fun initArcRect(left_right_art: Float, top_bottom_art: Float, strokeArt: Float) {
-        val f = AutoLayout.getUnitSize()
-        val v = strokeArt * 0.5f
+        val unitSize = AutoLayout.getUnitSize()
+        val halfStroke = strokeArt * 0.5f
         // The stroke is centred on the arc path, so the bounds are inset by half the stroke width;
         // otherwise the ring is clipped at the view edges.
-        arcBounds = RectF(v * f, v * f, (left_right_art - v) * f, (top_bottom_art - v) * f)
+        arcBounds = RectF(halfStroke * unitSize, halfStroke * unitSize, (left_right_art - halfStroke) * unitSize, (top_bottom_art - halfStroke) * unitSize)
 
         LayoutUtil.adapterView4RL(this, left_right_art, top_bottom_art)
-        backgroundPaint.strokeWidth = strokeArt * f
-        progressPaint.strokeWidth = strokeArt * f
+        backgroundPaint.strokeWidth = strokeArt * unitSize
+        progressPaint.strokeWidth = strokeArt * unitSize
     }
 
     /**
@@ -193,11 +193,11 @@ class TimerCircleBarView : View {
     /**
      * 绘画ui
      */
-    private fun updateViewUI(millis: Long) {
-        this.sweepAngle = degreesPerTick * millis
+    private fun updateViewUI(tick: Long) {
+        this.sweepAngle = degreesPerTick * tick
         // One tick in 20 falls on a whole second: tick 40 reports second 2 to the listener.
-        if (millis % ticksPerSecond == 0L) {
-            listener?.onProgress((millis / ticksPerSecond).toInt())
+        if (tick % ticksPerSecond == 0L) {
+            listener?.onProgress((tick / ticksPerSecond).toInt())
         }
         // postInvalidate 可以在子线程中强制刷新
         this.postInvalidate()
