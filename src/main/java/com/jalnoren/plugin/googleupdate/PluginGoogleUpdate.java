@@ -32,9 +32,9 @@ public class PluginGoogleUpdate extends BasePlugin implements IJalnorenUpdate {
             return;
         }
         if (resultCode == Activity.RESULT_OK) {
-            UpdateEventReporter.INSTANCE.reportTertiaryEvent();
+            UpdateEventReporter.INSTANCE.reportAcceptedEvent();
         } else {
-            UpdateEventReporter.INSTANCE.reportPrimaryEvent();
+            UpdateEventReporter.INSTANCE.reportCanceledEvent();
         }
     }
 

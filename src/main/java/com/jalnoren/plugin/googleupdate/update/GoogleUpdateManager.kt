@@ -79,7 +79,7 @@ object GoogleUpdateManager {
         }
         LogUtil.i("PluginGoogleUpdate", "current update type is ${updateType}")
         if (updateType != NO_UPDATE_TYPE) {
-            UpdateEventReporter.INSTANCE.reportSecondaryEvent()
+            UpdateEventReporter.INSTANCE.reportFlowStartedEvent()
             // The request code 9008 is shared by every startUpdateFlowForResult call here, so the
             // activity result cannot tell which flow ended.
             appUpdateManager.startUpdateFlowForResult(
