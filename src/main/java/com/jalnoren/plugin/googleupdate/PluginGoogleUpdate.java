@@ -13,7 +13,7 @@ import com.jalnoren.plugins.interfaces.IJalnorenUpdate;
  */
 public class PluginGoogleUpdate extends BasePlugin implements IJalnorenUpdate {
     /** 更新流程的请求码 */
-    private static final int REQUEST_CODE = 9008;
+    public static final int REQUEST_CODE = 9008;
 
     @Override
     public void onCreate() {

@@ -2,6 +2,7 @@ package com.jalnoren.plugin.googleupdate.update
 
 import com.jalnoren.app.App
 import com.jalnoren.bean.BaseNetBean
+import com.jalnoren.plugin.googleupdate.PluginGoogleUpdate
 import com.jalnoren.plugin.googleupdate.api.UpdateApiHolder
 import com.jalnoren.plugin.googleupdate.bean.UpdateDataBean
 import com.jalnoren.utils.LogUtil
@@ -86,7 +87,7 @@ object GoogleUpdateManager {
                 appUpdateInfo!!,
                 updateType,
                 App.get().mainActivity,
-                9008
+                PluginGoogleUpdate.REQUEST_CODE
             )
         }
     }
@@ -144,11 +145,11 @@ object GoogleUpdateManager {
         val packageName = App.get().packageName
         val versionCode = App.get().versionCode.toString()
         val channelName = App.get().channel
-        val buildCode = "3"
+        val platform = "3"
 
         UpdateApiHolder.INSTANCE.updateApi?.checkUpdate(
             url,
-            buildCode,
+            platform,
             packageName,
             versionCode,
             channelName
@@ -196,7 +197,7 @@ object GoogleUpdateManager {
                     appUpdateInfo,
                     AppUpdateType.IMMEDIATE,
                     App.get().mainActivity,
-                    9008
+                    PluginGoogleUpdate.REQUEST_CODE
                 )
             }
         }
@@ -211,7 +212,7 @@ object GoogleUpdateManager {
                     appUpdateInfo,
                     AppUpdateType.IMMEDIATE,
                     App.get().mainActivity,
-                    9008
+                    PluginGoogleUpdate.REQUEST_CODE
                 )
             }
         }
@@ -245,7 +246,7 @@ object GoogleUpdateManager {
                     appUpdateInfo,
                     AppUpdateType.IMMEDIATE,
                     App.get().mainActivity,
-                    9008
+                    PluginGoogleUpdate.REQUEST_CODE
                 )
             }
         }
