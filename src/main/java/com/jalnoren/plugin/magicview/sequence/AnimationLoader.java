@@ -2,6 +2,7 @@ package com.jalnoren.plugin.magicview.sequence;
 
 import com.jalnoren.managers.ThreadManager;
 import com.jalnoren.plugin.magicview.PluginMagicView;
+import com.jalnoren.plugin.magicview.common.MagicViewSVGAAnimationBean;
 
 import java.util.List;
 
@@ -12,9 +13,9 @@ import java.util.List;
 class AnimationLoader implements Runnable {
 
     final SvgAnimationController controller;
-    final List animations;
+    final List<MagicViewSVGAAnimationBean> animations;
 
-    AnimationLoader(SvgAnimationController controller, List animations) {
+    AnimationLoader(SvgAnimationController controller, List<MagicViewSVGAAnimationBean> animations) {
         this.controller = controller;
         this.animations = animations;
     }

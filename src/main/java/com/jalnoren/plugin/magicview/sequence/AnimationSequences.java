@@ -47,7 +47,7 @@ public class AnimationSequences {
     public static final int SLOT_13 = 13;
     public static final int SLOT_14 = 14;
     // 每秒帧数，用于把秒数换算成帧数
-    public static int CURRENT_SLOT = 15;
+    public static int CURRENT_FPS = 15;
     public static final int SLOT_15 = 15;
     public static final int SLOT_16 = 16;
     public static final int SLOT_17 = 17;
@@ -285,228 +285,160 @@ public class AnimationSequences {
      * repeatBeanForDuration sizes its repeats from these ranges.
      */
     private void initAnimationMap() {
-        MagicViewSVGAAnimationBean animationBean = new MagicViewSVGAAnimationBean(LUOXIALAI, 1, 32, false, 1290, "从屏幕旁边掉出来");
-        animationMap.put(LUOXIALAI, animationBean);
-        MagicViewSVGAAnimationBean animationBean6 = new MagicViewSVGAAnimationBean(HUXI, 33, 64, true, 1290, "正面呼吸动画");
-        animationMap.put(HUXI, animationBean6);
-        MagicViewSVGAAnimationBean animationBean7 = new MagicViewSVGAAnimationBean(HUXI_ZHAYAN, 65, 96, false, 1290, "正面呼吸眨眼动画（呼吸播放三次 这个播放一次）");
-        animationMap.put(HUXI_ZHAYAN, animationBean7);
-        MagicViewSVGAAnimationBean animationBean9 = new MagicViewSVGAAnimationBean(DAZHAOHU_1, 97, 104, false, 330, "正面打招呼抬手");
-        animationMap.put(DAZHAOHU_1, animationBean9);
-        MagicViewSVGAAnimationBean animationBean10 = new MagicViewSVGAAnimationBean(DAZHAOHU_2, 105, 116, true, 420, "正面打招呼循环");
-        animationMap.put(DAZHAOHU_2, animationBean10);
-        MagicViewSVGAAnimationBean animationBean11 = new MagicViewSVGAAnimationBean(DAZHAOHU_3, 117, 125, false, 330, "正面打招呼结束");
-        animationMap.put(DAZHAOHU_3, animationBean11);
-        MagicViewSVGAAnimationBean animationBean12 = new MagicViewSVGAAnimationBean(PT_SHUOHUA_1, 126, 137, false, 500, "正面普通说话开始");
-        animationMap.put(PT_SHUOHUA_1, animationBean12);
-        MagicViewSVGAAnimationBean animationBean13 = new MagicViewSVGAAnimationBean(PT_SHUOHUA_2, 138, 162, true, 1040, "正面普通说话循环");
-        animationMap.put(PT_SHUOHUA_2, animationBean13);
-        MagicViewSVGAAnimationBean animationBean14 = new MagicViewSVGAAnimationBean(PT_SHUOHUA_3, 163, 173, false, 500, "正面普通说话结束");
-        animationMap.put(PT_SHUOHUA_3, animationBean14);
-        MagicViewSVGAAnimationBean animationBean15 = new MagicViewSVGAAnimationBean(GX_SHUOHUA_1, 174, 182, false, 380, "正面开心说话开始");
-        animationMap.put(GX_SHUOHUA_1, animationBean15);
-        MagicViewSVGAAnimationBean animationBean16 = new MagicViewSVGAAnimationBean(GX_SHUOHUA_2, 183, 207, true, 380, "正面开心说话循环");
-        animationMap.put(GX_SHUOHUA_2, animationBean16);
-        MagicViewSVGAAnimationBean animationBean17 = new MagicViewSVGAAnimationBean(GX_SHUOHUA_3, 208, 216, false, 1040, "正面开心说话结束");
-        animationMap.put(GX_SHUOHUA_3, animationBean17);
-        MagicViewSVGAAnimationBean animationBean18 = new MagicViewSVGAAnimationBean(WQ_SHUOHUA_1, 217, 225, false, 380, "正面委屈说话开始");
-        animationMap.put(WQ_SHUOHUA_1, animationBean18);
-        MagicViewSVGAAnimationBean animationBean19 = new MagicViewSVGAAnimationBean(WQ_SHUOHUA_2, 226, 250, true, 380, "正面委屈说话循环");
-        animationMap.put(WQ_SHUOHUA_2, animationBean19);
-        MagicViewSVGAAnimationBean animationBean20 = new MagicViewSVGAAnimationBean(WQ_SHUOHUA_3, 251, 259, false, 1040, "正面委屈说话结束");
-        animationMap.put(WQ_SHUOHUA_3, animationBean20);
-        MagicViewSVGAAnimationBean animationBean21 = new MagicViewSVGAAnimationBean(YH_SHUOHUA_1, 260, 268, false, 380, "正面疑惑说话开始");
-        animationMap.put(YH_SHUOHUA_1, animationBean21);
-        MagicViewSVGAAnimationBean animationBean22 = new MagicViewSVGAAnimationBean(YH_SHUOHUA_2, 269, 293, true, 1040, "正面疑惑说话循环");
-        animationMap.put(YH_SHUOHUA_2, animationBean22);
-        MagicViewSVGAAnimationBean animationBean23 = new MagicViewSVGAAnimationBean(YH_SHUOHUA_3, 294, 302, false, 380, "正面疑惑说话结束");
-        animationMap.put(YH_SHUOHUA_3, animationBean23);
-        MagicViewSVGAAnimationBean animationBean24 = new MagicViewSVGAAnimationBean(DUOMAOMAO, 303, 313, false, 460, "躲猫猫 躲进出屏幕");
-        animationMap.put(DUOMAOMAO, animationBean24);
-        MagicViewSVGAAnimationBean animationBean25 = new MagicViewSVGAAnimationBean(DUOMAOMAO_SHENTOU, 314, 322, false, 380, "从屏幕旁边伸出脑袋");
-        animationMap.put(DUOMAOMAO_SHENTOU, animationBean25);
-        MagicViewSVGAAnimationBean animationBean26 = new MagicViewSVGAAnimationBean(DUOMAOMAO_SHUOHUA, 323, 346, true, 1040, "从屏幕旁边伸出脑袋说话");
-        animationMap.put(DUOMAOMAO_SHUOHUA, animationBean26);
-        MagicViewSVGAAnimationBean animationBean27 = new MagicViewSVGAAnimationBean(DUOMAOMAO_DAZHAOHU, 348, 372, true, 1000, "从屏幕旁边伸出脑袋打招呼");
-        animationMap.put(DUOMAOMAO_DAZHAOHU, animationBean27);
-        MagicViewSVGAAnimationBean animationBean28 = new MagicViewSVGAAnimationBean(DUOMAOMAO_SHUOTOU, 373, 381, false, 380, "从屏幕旁边把脑袋缩回去");
-        animationMap.put(DUOMAOMAO_SHUOTOU, animationBean28);
-        MagicViewSVGAAnimationBean animationBean29 = new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_S_1, 383, 389, false, 290, "半侧面指着图标说话开始（上面）");
-        animationMap.put(ZHITUBIAO_SHUOHUA_S_1, animationBean29);
-        MagicViewSVGAAnimationBean animationBean30 = new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_S_2, 390, 414, true, 1040, "半侧面指着图标说话循环（上面）");
-        animationMap.put(ZHITUBIAO_SHUOHUA_S_2, animationBean30);
-        MagicViewSVGAAnimationBean animationBean31 = new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_S_3, 415, 423, false, 290, "半侧面指着图标说话结束（上面）");
-        animationMap.put(ZHITUBIAO_SHUOHUA_S_3, animationBean31);
-        MagicViewSVGAAnimationBean animationBean32 = new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_Z_1, 424, 432, false, 290, "半侧面指着图标说话开始（中间）");
-        animationMap.put(ZHITUBIAO_SHUOHUA_Z_1, animationBean32);
-        MagicViewSVGAAnimationBean animationBean33 = new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_Z_2, 433, 457, true, 1040, "半侧面指着图标说话循环（中间）");
-        animationMap.put(ZHITUBIAO_SHUOHUA_Z_2, animationBean33);
-        MagicViewSVGAAnimationBean animationBean34 = new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_Z_3, 458, 466, false, 290, "半侧面指着图标说话结束（中间）");
-        animationMap.put(ZHITUBIAO_SHUOHUA_Z_3, animationBean34);
-        MagicViewSVGAAnimationBean animationBean35 = new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_X_1, 467, 475, false, 290, "半侧面指着图标说话开始（下面）");
-        animationMap.put(ZHITUBIAO_SHUOHUA_X_1, animationBean35);
-        MagicViewSVGAAnimationBean animationBean36 = new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_X_2, 476, 500, true, 1040, "半侧面指着图标说话循环（下面）");
-        animationMap.put(ZHITUBIAO_SHUOHUA_X_2, animationBean36);
-        MagicViewSVGAAnimationBean animationBean37 = new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_X_3, 502, 509, false, 290, "半侧面指着图标说话结束（下面）");
-        animationMap.put(ZHITUBIAO_SHUOHUA_X_3, animationBean37);
-        MagicViewSVGAAnimationBean animationBean38 = new MagicViewSVGAAnimationBean(ZOULU_SHUOHUA_1, 510, 535, true, 1000, "指着边上边走边说话");
-        animationMap.put(ZOULU_SHUOHUA_1, animationBean38);
-        MagicViewSVGAAnimationBean animationBean39 = new MagicViewSVGAAnimationBean(ZOULU_SHUOHUA, 536, 559, true, 1000, "边走边说话");
-        animationMap.put(ZOULU_SHUOHUA, animationBean39);
-        MagicViewSVGAAnimationBean animationBean40 = new MagicViewSVGAAnimationBean(ZOULU, 560, 584, true, 1000, "看着屏幕中间走路");
-        animationMap.put(ZOULU, animationBean40);
-        MagicViewSVGAAnimationBean animationBean41 = new MagicViewSVGAAnimationBean(ZOULU_1, 585, 609, true, 1000, "看着屏幕边缘走路");
-        animationMap.put(ZOULU_1, animationBean41);
+        animationMap.put(LUOXIALAI, new MagicViewSVGAAnimationBean(LUOXIALAI, 1, 32, false, 1290, "从屏幕旁边掉出来"));
+        animationMap.put(HUXI, new MagicViewSVGAAnimationBean(HUXI, 33, 64, true, 1290, "正面呼吸动画"));
+        animationMap.put(HUXI_ZHAYAN, new MagicViewSVGAAnimationBean(HUXI_ZHAYAN, 65, 96, false, 1290, "正面呼吸眨眼动画（呼吸播放三次 这个播放一次）"));
+        animationMap.put(DAZHAOHU_1, new MagicViewSVGAAnimationBean(DAZHAOHU_1, 97, 104, false, 330, "正面打招呼抬手"));
+        animationMap.put(DAZHAOHU_2, new MagicViewSVGAAnimationBean(DAZHAOHU_2, 105, 116, true, 420, "正面打招呼循环"));
+        animationMap.put(DAZHAOHU_3, new MagicViewSVGAAnimationBean(DAZHAOHU_3, 117, 125, false, 330, "正面打招呼结束"));
+        animationMap.put(PT_SHUOHUA_1, new MagicViewSVGAAnimationBean(PT_SHUOHUA_1, 126, 137, false, 500, "正面普通说话开始"));
+        animationMap.put(PT_SHUOHUA_2, new MagicViewSVGAAnimationBean(PT_SHUOHUA_2, 138, 162, true, 1040, "正面普通说话循环"));
+        animationMap.put(PT_SHUOHUA_3, new MagicViewSVGAAnimationBean(PT_SHUOHUA_3, 163, 173, false, 500, "正面普通说话结束"));
+        animationMap.put(GX_SHUOHUA_1, new MagicViewSVGAAnimationBean(GX_SHUOHUA_1, 174, 182, false, 380, "正面开心说话开始"));
+        animationMap.put(GX_SHUOHUA_2, new MagicViewSVGAAnimationBean(GX_SHUOHUA_2, 183, 207, true, 380, "正面开心说话循环"));
+        animationMap.put(GX_SHUOHUA_3, new MagicViewSVGAAnimationBean(GX_SHUOHUA_3, 208, 216, false, 1040, "正面开心说话结束"));
+        animationMap.put(WQ_SHUOHUA_1, new MagicViewSVGAAnimationBean(WQ_SHUOHUA_1, 217, 225, false, 380, "正面委屈说话开始"));
+        animationMap.put(WQ_SHUOHUA_2, new MagicViewSVGAAnimationBean(WQ_SHUOHUA_2, 226, 250, true, 380, "正面委屈说话循环"));
+        animationMap.put(WQ_SHUOHUA_3, new MagicViewSVGAAnimationBean(WQ_SHUOHUA_3, 251, 259, false, 1040, "正面委屈说话结束"));
+        animationMap.put(YH_SHUOHUA_1, new MagicViewSVGAAnimationBean(YH_SHUOHUA_1, 260, 268, false, 380, "正面疑惑说话开始"));
+        animationMap.put(YH_SHUOHUA_2, new MagicViewSVGAAnimationBean(YH_SHUOHUA_2, 269, 293, true, 1040, "正面疑惑说话循环"));
+        animationMap.put(YH_SHUOHUA_3, new MagicViewSVGAAnimationBean(YH_SHUOHUA_3, 294, 302, false, 380, "正面疑惑说话结束"));
+        animationMap.put(DUOMAOMAO, new MagicViewSVGAAnimationBean(DUOMAOMAO, 303, 313, false, 460, "躲猫猫 躲进出屏幕"));
+        animationMap.put(DUOMAOMAO_SHENTOU, new MagicViewSVGAAnimationBean(DUOMAOMAO_SHENTOU, 314, 322, false, 380, "从屏幕旁边伸出脑袋"));
+        animationMap.put(DUOMAOMAO_SHUOHUA, new MagicViewSVGAAnimationBean(DUOMAOMAO_SHUOHUA, 323, 346, true, 1040, "从屏幕旁边伸出脑袋说话"));
+        animationMap.put(DUOMAOMAO_DAZHAOHU, new MagicViewSVGAAnimationBean(DUOMAOMAO_DAZHAOHU, 348, 372, true, 1000, "从屏幕旁边伸出脑袋打招呼"));
+        animationMap.put(DUOMAOMAO_SHUOTOU, new MagicViewSVGAAnimationBean(DUOMAOMAO_SHUOTOU, 373, 381, false, 380, "从屏幕旁边把脑袋缩回去"));
+        animationMap.put(ZHITUBIAO_SHUOHUA_S_1, new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_S_1, 383, 389, false, 290, "半侧面指着图标说话开始（上面）"));
+        animationMap.put(ZHITUBIAO_SHUOHUA_S_2, new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_S_2, 390, 414, true, 1040, "半侧面指着图标说话循环（上面）"));
+        animationMap.put(ZHITUBIAO_SHUOHUA_S_3, new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_S_3, 415, 423, false, 290, "半侧面指着图标说话结束（上面）"));
+        animationMap.put(ZHITUBIAO_SHUOHUA_Z_1, new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_Z_1, 424, 432, false, 290, "半侧面指着图标说话开始（中间）"));
+        animationMap.put(ZHITUBIAO_SHUOHUA_Z_2, new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_Z_2, 433, 457, true, 1040, "半侧面指着图标说话循环（中间）"));
+        animationMap.put(ZHITUBIAO_SHUOHUA_Z_3, new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_Z_3, 458, 466, false, 290, "半侧面指着图标说话结束（中间）"));
+        animationMap.put(ZHITUBIAO_SHUOHUA_X_1, new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_X_1, 467, 475, false, 290, "半侧面指着图标说话开始（下面）"));
+        animationMap.put(ZHITUBIAO_SHUOHUA_X_2, new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_X_2, 476, 500, true, 1040, "半侧面指着图标说话循环（下面）"));
+        animationMap.put(ZHITUBIAO_SHUOHUA_X_3, new MagicViewSVGAAnimationBean(ZHITUBIAO_SHUOHUA_X_3, 502, 509, false, 290, "半侧面指着图标说话结束（下面）"));
+        animationMap.put(ZOULU_SHUOHUA_1, new MagicViewSVGAAnimationBean(ZOULU_SHUOHUA_1, 510, 535, true, 1000, "指着边上边走边说话"));
+        animationMap.put(ZOULU_SHUOHUA, new MagicViewSVGAAnimationBean(ZOULU_SHUOHUA, 536, 559, true, 1000, "边走边说话"));
+        animationMap.put(ZOULU, new MagicViewSVGAAnimationBean(ZOULU, 560, 584, true, 1000, "看着屏幕中间走路"));
+        animationMap.put(ZOULU_1, new MagicViewSVGAAnimationBean(ZOULU_1, 585, 609, true, 1000, "看着屏幕边缘走路"));
         // BLANK is only 2 frames long (611..612), so padding with it is fine-grained. For example,
         // 1 s gives 15 frames, which is seven full copies plus one trimmed to 611..612.
-        MagicViewSVGAAnimationBean animationBean42 = new MagicViewSVGAAnimationBean(BLANK, 611, 612, true, 5, "空白补间帧");
-        animationMap.put(BLANK, animationBean42);
-        MagicViewSVGAAnimationBean animationBean43 = new MagicViewSVGAAnimationBean(ZHITUBIAO_XIAMIAN_1, 616, 622, false, 5, "半侧面指着图标说话开始（竖屏下面）");
-        animationMap.put(ZHITUBIAO_XIAMIAN_1, animationBean43);
-        MagicViewSVGAAnimationBean animationBean44 = new MagicViewSVGAAnimationBean(ZHITUBIAO_XIAMIAN_2, 623, 647, true, 5, "半侧面指着图标说话循环（竖屏下面）");
-        animationMap.put(ZHITUBIAO_XIAMIAN_2, animationBean44);
-        MagicViewSVGAAnimationBean animationBean45 = new MagicViewSVGAAnimationBean(ZHITUBIAO_XIAMIAN_3, 648, 654, true, 5, "半侧面指着图标说话结束（竖屏下面）");
-        animationMap.put(ZHITUBIAO_XIAMIAN_3, animationBean45);
+        animationMap.put(BLANK, new MagicViewSVGAAnimationBean(BLANK, 611, 612, true, 5, "空白补间帧"));
+        animationMap.put(ZHITUBIAO_XIAMIAN_1, new MagicViewSVGAAnimationBean(ZHITUBIAO_XIAMIAN_1, 616, 622, false, 5, "半侧面指着图标说话开始（竖屏下面）"));
+        animationMap.put(ZHITUBIAO_XIAMIAN_2, new MagicViewSVGAAnimationBean(ZHITUBIAO_XIAMIAN_2, 623, 647, true, 5, "半侧面指着图标说话循环（竖屏下面）"));
+        animationMap.put(ZHITUBIAO_XIAMIAN_3, new MagicViewSVGAAnimationBean(ZHITUBIAO_XIAMIAN_3, 648, 654, true, 5, "半侧面指着图标说话结束（竖屏下面）"));
         /**
          * @desc 摸肚子 动画开始
          */
-        MagicViewSVGAAnimationBean animationBean100 = new MagicViewSVGAAnimationBean(MODUZI_1, 657, 667, false, 5, "摸肚子开始");
-        animationMap.put(MODUZI_1, animationBean100);
+        animationMap.put(MODUZI_1, new MagicViewSVGAAnimationBean(MODUZI_1, 657, 667, false, 5, "摸肚子开始"));
         /**
          * @desc 摸肚子 动画循环
          */
-        MagicViewSVGAAnimationBean animationBean101 = new MagicViewSVGAAnimationBean(MODUZI_2, 668, 692, true, 5, "模肚子循环");
-        animationMap.put(MODUZI_2, animationBean101);
+        animationMap.put(MODUZI_2, new MagicViewSVGAAnimationBean(MODUZI_2, 668, 692, true, 5, "模肚子循环"));
         /**
          * @desc 摸肚子 动画结束
          */
-        MagicViewSVGAAnimationBean animationBean102 = new MagicViewSVGAAnimationBean(MODUZI_3, 693, 704, false, 5, "模肚子结束");
-        animationMap.put(MODUZI_3, animationBean102);
+        animationMap.put(MODUZI_3, new MagicViewSVGAAnimationBean(MODUZI_3, 693, 704, false, 5, "模肚子结束"));
         /**
          * @desc 大笑 动画开始
          */
-        MagicViewSVGAAnimationBean animationBean103 = new MagicViewSVGAAnimationBean(PFDAXIAO_1, 705, 715, false, 5, "大笑开始");
-        animationMap.put(PFDAXIAO_1, animationBean103);
+        animationMap.put(PFDAXIAO_1, new MagicViewSVGAAnimationBean(PFDAXIAO_1, 705, 715, false, 5, "大笑开始"));
         /**
          * @desc 大笑 动画循环
          */
-        MagicViewSVGAAnimationBean animationBean104 = new MagicViewSVGAAnimationBean(PFDAXIAO_2, 716, 771, true, 5, "大笑循环");
-        animationMap.put(PFDAXIAO_2, animationBean104);
+        animationMap.put(PFDAXIAO_2, new MagicViewSVGAAnimationBean(PFDAXIAO_2, 716, 771, true, 5, "大笑循环"));
         /**
          * @desc 大笑 动画结束
          */
-        MagicViewSVGAAnimationBean animationBean105 = new MagicViewSVGAAnimationBean(PFDAXIAO_3, 772, 782, false, 5, "大笑结束");
-        animationMap.put(PFDAXIAO_3, animationBean105);
+        animationMap.put(PFDAXIAO_3, new MagicViewSVGAAnimationBean(PFDAXIAO_3, 772, 782, false, 5, "大笑结束"));
         /**
          * @desc 拒绝不要 动画开始
          */
-        MagicViewSVGAAnimationBean animationBean106 = new MagicViewSVGAAnimationBean(JUJUE_1, 783, 789, false, 5, "拒绝不要开始");
-        animationMap.put(JUJUE_1, animationBean106);
+        animationMap.put(JUJUE_1, new MagicViewSVGAAnimationBean(JUJUE_1, 783, 789, false, 5, "拒绝不要开始"));
         /**
          * @desc 拒绝不要 动画循环
          */
-        MagicViewSVGAAnimationBean animationBean107 = new MagicViewSVGAAnimationBean(JUJUE_2, 790, 806, true, 5, "拒绝不要循环");
-        animationMap.put(JUJUE_2, animationBean107);
+        animationMap.put(JUJUE_2, new MagicViewSVGAAnimationBean(JUJUE_2, 790, 806, true, 5, "拒绝不要循环"));
         /**
          * @desc 拒绝不要 动画结束
          */
-        MagicViewSVGAAnimationBean animationBean108 = new MagicViewSVGAAnimationBean(JUJUE_3, 807, 813, false, 5, "拒绝不要结束");
-        animationMap.put(JUJUE_3, animationBean108);
+        animationMap.put(JUJUE_3, new MagicViewSVGAAnimationBean(JUJUE_3, 807, 813, false, 5, "拒绝不要结束"));
         /**
          * @desc 鬼脸 动画开始
          */
-        MagicViewSVGAAnimationBean animationBean109 = new MagicViewSVGAAnimationBean(GUILIAN_1, 814, 822, false, 5, "鬼脸开始");
-        animationMap.put(GUILIAN_1, animationBean109);
+        animationMap.put(GUILIAN_1, new MagicViewSVGAAnimationBean(GUILIAN_1, 814, 822, false, 5, "鬼脸开始"));
         /**
          * @desc 鬼脸 动画循环
          */
-        MagicViewSVGAAnimationBean animationBean110 = new MagicViewSVGAAnimationBean(GUILIAN_2, 823, 835, true, 5, "鬼脸循环");
-        animationMap.put(GUILIAN_2, animationBean110);
+        animationMap.put(GUILIAN_2, new MagicViewSVGAAnimationBean(GUILIAN_2, 823, 835, true, 5, "鬼脸循环"));
         /**
          * @desc 鬼脸 动画结束
          */
-        MagicViewSVGAAnimationBean animationBean111 = new MagicViewSVGAAnimationBean(GUILIAN_3, 836, 843, false, 5, "鬼脸结束");
-        animationMap.put(GUILIAN_3, animationBean111);
+        animationMap.put(GUILIAN_3, new MagicViewSVGAAnimationBean(GUILIAN_3, 836, 843, false, 5, "鬼脸结束"));
         /**
          * @desc 体操 动画开始
          */
-        MagicViewSVGAAnimationBean animationBean112 = new MagicViewSVGAAnimationBean(TICAO_1, 845, 861, false, 5, "体操开始");
-        animationMap.put(TICAO_1, animationBean112);
+        animationMap.put(TICAO_1, new MagicViewSVGAAnimationBean(TICAO_1, 845, 861, false, 5, "体操开始"));
         /**
          * @desc 体操 动画循环
          */
-        MagicViewSVGAAnimationBean animationBean113 = new MagicViewSVGAAnimationBean(TICAO_2, 862, 921, true, 5, "体操循环");
-        animationMap.put(TICAO_2, animationBean113);
+        animationMap.put(TICAO_2, new MagicViewSVGAAnimationBean(TICAO_2, 862, 921, true, 5, "体操循环"));
         /**
          * @desc 体操 动画结束
          */
-        MagicViewSVGAAnimationBean animationBean114 = new MagicViewSVGAAnimationBean(TICAO_3, 922, 935, false, 5, "体操结束");
-        animationMap.put(TICAO_3, animationBean114);
+        animationMap.put(TICAO_3, new MagicViewSVGAAnimationBean(TICAO_3, 922, 935, false, 5, "体操结束"));
         /**
          * @desc 动画 掏出礼物
          */
-        MagicViewSVGAAnimationBean animationBean115 = new MagicViewSVGAAnimationBean(LIWU_1, 936, 955, false, 5, "掏出礼物");
-        animationMap.put(LIWU_1, animationBean115);
+        animationMap.put(LIWU_1, new MagicViewSVGAAnimationBean(LIWU_1, 936, 955, false, 5, "掏出礼物"));
         /**
          * @desc 动画 拿礼物呼吸
          */
-        MagicViewSVGAAnimationBean animationBean116 = new MagicViewSVGAAnimationBean(LIWU_2, 956, 986, false, 5, "拿礼物呼吸");
-        animationMap.put(LIWU_2, animationBean116);
+        animationMap.put(LIWU_2, new MagicViewSVGAAnimationBean(LIWU_2, 956, 986, false, 5, "拿礼物呼吸"));
         /**
          * @desc 动画 指礼物说话
          */
-        MagicViewSVGAAnimationBean animationBean117 = new MagicViewSVGAAnimationBean(LIWU_3, 1225, 1256, false, 5, "指礼物说话");
-        animationMap.put(LIWU_3, animationBean117);
+        animationMap.put(LIWU_3, new MagicViewSVGAAnimationBean(LIWU_3, 1225, 1256, false, 5, "指礼物说话"));
         /**
          * @desc 动画 收回礼物
          */
-        MagicViewSVGAAnimationBean animationBean118 = new MagicViewSVGAAnimationBean(LIWU_4, 1017, 1033, false, 5, "收回礼物");
-        animationMap.put(LIWU_4, animationBean118);
+        animationMap.put(LIWU_4, new MagicViewSVGAAnimationBean(LIWU_4, 1017, 1033, false, 5, "收回礼物"));
         /**
          * @desc 动画 激励
          */
-        MagicViewSVGAAnimationBean animationBean119 = new MagicViewSVGAAnimationBean(LIWU_5, 1034, 1078, false, 5, "激励");
-        animationMap.put(LIWU_5, animationBean119);
+        animationMap.put(LIWU_5, new MagicViewSVGAAnimationBean(LIWU_5, 1034, 1078, false, 5, "激励"));
         /**
          * @desc 动画 指礼物
          */
-        MagicViewSVGAAnimationBean animationBean120 = new MagicViewSVGAAnimationBean(LIWU_6, 987, 1016, false, 5, "指礼物");
-        animationMap.put(LIWU_6, animationBean120);
+        animationMap.put(LIWU_6, new MagicViewSVGAAnimationBean(LIWU_6, 987, 1016, false, 5, "指礼物"));
         /**
          * @desc 蛋糕讲话 掏出蛋糕
          */
-        MagicViewSVGAAnimationBean animationBean121 = new MagicViewSVGAAnimationBean(KXSHUOHUA_1, 1081, 1091, false, 5, "掏出蛋糕");
-        animationMap.put(KXSHUOHUA_1, animationBean121);
+        animationMap.put(KXSHUOHUA_1, new MagicViewSVGAAnimationBean(KXSHUOHUA_1, 1081, 1091, false, 5, "掏出蛋糕"));
         /**
          * @desc 蛋糕讲话 拿蛋糕呼吸
          */
-        MagicViewSVGAAnimationBean animationBean122 = new MagicViewSVGAAnimationBean(KXSHUOHUA_2, 1092, 1116, false, 5, "拿蛋糕呼吸");
-        animationMap.put(KXSHUOHUA_2, animationBean122);
+        animationMap.put(KXSHUOHUA_2, new MagicViewSVGAAnimationBean(KXSHUOHUA_2, 1092, 1116, false, 5, "拿蛋糕呼吸"));
         /**
          * @desc 蛋糕讲话 拿蛋糕说话
          */
-        MagicViewSVGAAnimationBean animationBean123 = new MagicViewSVGAAnimationBean(KXSHUOHUA_3, 1117, 1127, false, 5, "那蛋糕说话");
-        animationMap.put(KXSHUOHUA_3, animationBean123);
+        animationMap.put(KXSHUOHUA_3, new MagicViewSVGAAnimationBean(KXSHUOHUA_3, 1117, 1127, false, 5, "那蛋糕说话"));
         /**
          * @desc 蛋糕讲话 掏出蛋糕
          */
-        MagicViewSVGAAnimationBean animationBean124 = new MagicViewSVGAAnimationBean(DANGAO_1, 1128, 1145, false, 5, "掏出蛋糕");
-        animationMap.put(DANGAO_1, animationBean124);
+        animationMap.put(DANGAO_1, new MagicViewSVGAAnimationBean(DANGAO_1, 1128, 1145, false, 5, "掏出蛋糕"));
         /**
          * @desc 蛋糕讲话 拿蛋糕呼吸
          */
-        MagicViewSVGAAnimationBean animationBean125 = new MagicViewSVGAAnimationBean(DANGAO_2, 1146, 1178, false, 5, "拿蛋糕呼吸");
-        animationMap.put(DANGAO_2, animationBean125);
+        animationMap.put(DANGAO_2, new MagicViewSVGAAnimationBean(DANGAO_2, 1146, 1178, false, 5, "拿蛋糕呼吸"));
         /**
          * @desc 蛋糕讲话 拿蛋糕说话
          */
-        MagicViewSVGAAnimationBean animationBean126 = new MagicViewSVGAAnimationBean(DANGAO_3, 1179, 1205, false, 5, "那蛋糕说话");
-        animationMap.put(DANGAO_3, animationBean126);
+        animationMap.put(DANGAO_3, new MagicViewSVGAAnimationBean(DANGAO_3, 1179, 1205, false, 5, "那蛋糕说话"));
         /**
          * @desc 蛋糕讲话 收回蛋糕动画
          */
-        MagicViewSVGAAnimationBean animationBean127 = new MagicViewSVGAAnimationBean(DANGAO_4, 1206, 1222, false, 5, "收回蛋糕");
-        animationMap.put(DANGAO_4, animationBean127);
+        animationMap.put(DANGAO_4, new MagicViewSVGAAnimationBean(DANGAO_4, 1206, 1222, false, 5, "收回蛋糕"));
     }
 
     /**
@@ -609,8 +541,8 @@ public class AnimationSequences {
         animationBeans.add(getAnimationCopy(AnimationSequences.LIWU_4));
         // This tags every bean in the list, including those added after liwuOne, as "13gift",
         // which overwrites any earlier description.
-        for (MagicViewSVGAAnimationBean mban : animationBeans) {
-            mban.animationDesc = "13gift";
+        for (MagicViewSVGAAnimationBean bean : animationBeans) {
+            bean.animationDesc = "13gift";
         }
         return animationBeans;
     }
@@ -847,12 +779,12 @@ public class AnimationSequences {
         animationBeans.add(getAnimationCopy(AnimationSequences.LIWU_6));
         // This tags only the beans added so far. The extra LIWU_2 below is appended after the loop
         // and is tagged separately, so all five beans end up as "15gift".
-        for (MagicViewSVGAAnimationBean mban : animationBeans) {
-            mban.animationDesc = "15gift";
+        for (MagicViewSVGAAnimationBean bean : animationBeans) {
+            bean.animationDesc = "15gift";
         }
-        MagicViewSVGAAnimationBean animationBeanX = getAnimationCopy(AnimationSequences.LIWU_2);
-        animationBeanX.animationDesc = "15gift";
-        animationBeans.add(animationBeanX);
+        MagicViewSVGAAnimationBean extraBean = getAnimationCopy(AnimationSequences.LIWU_2);
+        extraBean.animationDesc = "15gift";
+        animationBeans.add(extraBean);
         return animationBeans;
     }
 
@@ -862,12 +794,11 @@ public class AnimationSequences {
      */
     public List<MagicViewSVGAAnimationBean> getBalloonAwardAnimations(){
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
-        MagicViewSVGAAnimationBean bean1 = getAnimationCopy(AnimationSequences.LIWU_5);
-        bean1.setSoundName("pbs007");
-        animationBeans.add(bean1);
+        MagicViewSVGAAnimationBean liwuBean = getAnimationCopy(AnimationSequences.LIWU_5);
+        liwuBean.setSoundName("pbs007");
+        animationBeans.add(liwuBean);
         // LIWU_5 plays twice, but only the first copy carries pbs007.
-        MagicViewSVGAAnimationBean bean2 = getAnimationCopy(AnimationSequences.LIWU_5);
-        animationBeans.add(bean2);
+        animationBeans.add(getAnimationCopy(AnimationSequences.LIWU_5));
         // The argument is a count of breathing pairs, not seconds. Here it adds 3 pairs, which is
         // 6 beans.
         List<MagicViewSVGAAnimationBean> breathingBeans = buildBreathingRepeats(3);
@@ -1115,9 +1046,9 @@ public class AnimationSequences {
      */
     public List<MagicViewSVGAAnimationBean> getDefaultOpenAnimations(){
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
-        MagicViewSVGAAnimationBean animationBean1 = getAnimationCopy(AnimationSequences.DAZHAOHU_1);
-        animationBean1.setSoundName("cwpy001");
-        animationBeans.add(animationBean1);
+        MagicViewSVGAAnimationBean dazhaohuBean = getAnimationCopy(AnimationSequences.DAZHAOHU_1);
+        dazhaohuBean.setSoundName("cwpy001");
+        animationBeans.add(dazhaohuBean);
         animationBeans.add(getAnimationCopy(AnimationSequences.DAZHAOHU_2));
         animationBeans.add(getAnimationCopy(AnimationSequences.DAZHAOHU_3));
         animationBeans.add(getAnimationCopy(AnimationSequences.PT_SHUOHUA_1));
@@ -1134,21 +1065,18 @@ public class AnimationSequences {
      */
     public List<MagicViewSVGAAnimationBean> getReturnAnimations(){
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
-        MagicViewSVGAAnimationBean animationBean1 = getAnimationCopy(AnimationSequences.DAZHAOHU_1);
-        animationBean1.setSoundName("cwpy001");
-        animationBeans.add(animationBean1);
+        MagicViewSVGAAnimationBean dazhaohuBean = getAnimationCopy(AnimationSequences.DAZHAOHU_1);
+        dazhaohuBean.setSoundName("cwpy001");
+        animationBeans.add(dazhaohuBean);
         animationBeans.add(getAnimationCopy(AnimationSequences.DAZHAOHU_2));
         // DAZHAOHU_2 plays once in full and then loops for 1 s more. The sound cwpy004 starts on
         // that extra stretch.
         animationBeans.addAll(repeatBeanForDuration(1, getAnimationCopy(AnimationSequences.DAZHAOHU_2), "cwpy004"));
-        MagicViewSVGAAnimationBean animationBean2 = getAnimationCopy(AnimationSequences.DAZHAOHU_3);
-        animationBeans.add(animationBean2);
+        animationBeans.add(getAnimationCopy(AnimationSequences.DAZHAOHU_3));
 
-        MagicViewSVGAAnimationBean animationBean3 = getAnimationCopy(AnimationSequences.PT_SHUOHUA_1);
-        animationBeans.add(animationBean3);
+        animationBeans.add(getAnimationCopy(AnimationSequences.PT_SHUOHUA_1));
         animationBeans.addAll(repeatBeanForDuration(3, getAnimationCopy(AnimationSequences.PT_SHUOHUA_2), "cwpy007"));
-        MagicViewSVGAAnimationBean animationBean4 = getAnimationCopy(AnimationSequences.PT_SHUOHUA_3);
-        animationBeans.add(animationBean4);
+        animationBeans.add(getAnimationCopy(AnimationSequences.PT_SHUOHUA_3));
         animationBeans.add(getAnimationCopy(AnimationSequences.HUXI));
         animationBeans.add(getAnimationCopy(AnimationSequences.HUXI_ZHAYAN));
         return animationBeans;
@@ -1160,11 +1088,10 @@ public class AnimationSequences {
      */
     public List<MagicViewSVGAAnimationBean> getCampaignAwardAnimations(){
         List<MagicViewSVGAAnimationBean> animationBeans = new LinkedList<MagicViewSVGAAnimationBean>();
-        MagicViewSVGAAnimationBean bean1 = getAnimationCopy(AnimationSequences.LIWU_5);
-        bean1.setSoundName("pbs007");
-        animationBeans.add(bean1);
-        MagicViewSVGAAnimationBean bean2 = getAnimationCopy(AnimationSequences.LIWU_5);
-        animationBeans.add(bean2);
+        MagicViewSVGAAnimationBean liwuBean = getAnimationCopy(AnimationSequences.LIWU_5);
+        liwuBean.setSoundName("pbs007");
+        animationBeans.add(liwuBean);
+        animationBeans.add(getAnimationCopy(AnimationSequences.LIWU_5));
 
         animationBeans.add(getAnimationCopy(AnimationSequences.HUXI));
         animationBeans.add(getAnimationCopy(AnimationSequences.HUXI_ZHAYAN));
@@ -1264,17 +1191,17 @@ public class AnimationSequences {
 
     /**
      * 重复多次呼吸动画
-     * @param unitSecs 重复次数，最少一次
+     * @param pairCount 重复次数，最少一次
      * @return
      */
-    private List<MagicViewSVGAAnimationBean> buildBreathingRepeats(int unitSecs){
+    private List<MagicViewSVGAAnimationBean> buildBreathingRepeats(int pairCount){
         // Values below 1 are raised to 1, so at least one breathing pair is always returned. For
         // example, 5 gives 10 beans.
-        if (unitSecs<1){
-            unitSecs = 1;
+        if (pairCount<1){
+            pairCount = 1;
         }
         List<MagicViewSVGAAnimationBean> list = new LinkedList<MagicViewSVGAAnimationBean>();
-        for (int i = 0; i < unitSecs; i++) {
+        for (int i = 0; i < pairCount; i++) {
             list.add(getAnimationCopy(AnimationSequences.HUXI));
             list.add(getAnimationCopy(AnimationSequences.HUXI_ZHAYAN));
         }
@@ -1310,10 +1237,10 @@ public class AnimationSequences {
     private List<MagicViewSVGAAnimationBean> repeatBeanForDuration(float seconds,MagicViewSVGAAnimationBean bean, String soundName){
         List<MagicViewSVGAAnimationBean> list = new LinkedList<MagicViewSVGAAnimationBean>();
         boolean isFirst = true;
-        // Converts seconds to a frame budget using CURRENT_SLOT as frames per second. The int cast
+        // Converts seconds to a frame budget using CURRENT_FPS as frames per second. The int cast
         // truncates, so 3.5f at 15 gives 52 frames. A budget under one frame, including zero or
         // negative seconds, yields an empty list, and no sound is attached.
-        int remainingFrames = (int) (seconds * CURRENT_SLOT);
+        int remainingFrames = (int) (seconds * CURRENT_FPS);
         // This is the length of one play of the template, with both ends inclusive. For example,
         // DUOMAOMAO_SHUOHUA spans 323 to 346, which is 24 frames.
         int unitFrameCount = bean.endFrame - bean.startFrame + 1;

@@ -520,7 +520,7 @@ public class SvgAnimationController {
                 videoEntity.setAntiAlias(true);
                 // Frame timing in AnimationSequences depends on the parsed FPS, so sequences built
                 // before parsing finishes use the old value.
-                AnimationSequences.CURRENT_SLOT = videoEntity.getFPS();
+                AnimationSequences.CURRENT_FPS = videoEntity.getFPS();
                 svgaLoaded = true;
             }
 
@@ -765,12 +765,7 @@ public class SvgAnimationController {
                 }
 
                 if (videoEntity != null) {
-                    Object[] objects = frames.toArray();
-                    Integer[] integers = new Integer[objects.length];
-                    for (int i = 0; i < objects.length; i++) {
-                        Object object = objects[i];
-                        integers[i] = (Integer) object;
-                    }
+                    Integer[] integers = frames.toArray(new Integer[0]);
 
                     for (SVGAVideoSpriteEntity entity : videoEntity.getSprites()) {
                         entity.initFramesContent(integers);
@@ -806,12 +801,7 @@ public class SvgAnimationController {
             }
         }
         if (videoEntity != null) {
-            Object[] objects = frames.toArray();
-            Integer[] integers = new Integer[objects.length];
-            for (int i = 0; i < objects.length; i++) {
-                Object object = objects[i];
-                integers[i] = (Integer) object;
-            }
+            Integer[] integers = frames.toArray(new Integer[0]);
             for (SVGAVideoSpriteEntity entity : videoEntity.getSprites()) {
                 entity.unremoveOldFrameInitFramesContent(integers);
             }
