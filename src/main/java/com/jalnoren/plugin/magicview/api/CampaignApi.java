@@ -39,6 +39,6 @@ public interface CampaignApi {
      */
     @FormUrlEncoded
     @POST
-    Call<CampaignResponseBean> getCampaign(@Url String url, @Field("type") String type, @Field("user") String appVC);
+    Call<CampaignResponseBean> getCampaign(@Url String url, @Field("type") String type, @Field("user") String userGroup);
 
 }

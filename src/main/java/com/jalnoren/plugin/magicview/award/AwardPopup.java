@@ -33,7 +33,7 @@ public class AwardPopup extends MagicViewBasePopup {
      * Snapshot taken in show(), because receiveAward() clears the manager's award before the popup
      * closes.
      */
-    protected AwardBean finalAward;
+    protected AwardBean shownAward;
 
     public AwardPopup(View activatePage) {
         super(activatePage);
@@ -84,34 +84,34 @@ public class AwardPopup extends MagicViewBasePopup {
         if (null == CampaignAwardManager.getInstance().getAwardView()) {
             return;
         }
-        int[] sourcePoint = new int[2];
+        int[] iconCenter = new int[2];
         // Centre of the award icon in window coordinates; the card flies from its own centre to
         // this point.
-        CampaignAwardManager.getInstance().getAwardView().getLocationInWindow(sourcePoint);
-        sourcePoint[0] += CampaignAwardManager.getInstance().getAwardView().getWidth() / 2;
-        sourcePoint[1] += CampaignAwardManager.getInstance().getAwardView().getHeight() / 2;
+        CampaignAwardManager.getInstance().getAwardView().getLocationInWindow(iconCenter);
+        iconCenter[0] += CampaignAwardManager.getInstance().getAwardView().getWidth() / 2;
+        iconCenter[1] += CampaignAwardManager.getInstance().getAwardView().getHeight() / 2;
 
-        int[] targetPoint = new int[2];
-        cardView.getLocationInWindow(targetPoint);
-        targetPoint[0] += cardView.getWidth() / 2;
-        targetPoint[1] += cardView.getHeight() / 2;
+        int[] cardCenter = new int[2];
+        cardView.getLocationInWindow(cardCenter);
+        cardCenter[0] += cardView.getWidth() / 2;
+        cardCenter[1] += cardView.getHeight() / 2;
 
-        AnimationSet asset = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
         // Shrinks to nothing around its own centre while the translate below moves it, both over
         // the same 1 s.
         ScaleAnimation animation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
         animation.setDuration(ANIM_DURATION_MS);
         animation.setFillAfter(true);
-        asset.addAnimation(animation);
+        animationSet.addAnimation(animation);
         //向激励图标方向平移
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, sourcePoint[0] - targetPoint[0], 0, sourcePoint[1] - targetPoint[1]);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, iconCenter[0] - cardCenter[0], 0, iconCenter[1] - cardCenter[1]);
         translateAnimation.setDuration(ANIM_DURATION_MS);
         translateAnimation.setFillAfter(true);
-        asset.addAnimation(translateAnimation);
-        asset.setAnimationListener(new AwardPopupEndListener());
+        animationSet.addAnimation(translateAnimation);
+        animationSet.setAnimationListener(new AwardPopupEndListener());
 
-        cardView.startAnimation(asset);
+        cardView.startAnimation(animationSet);
     }
 
     //消融动画
@@ -146,8 +146,8 @@ public class AwardPopup extends MagicViewBasePopup {
         if (popupShowing) {
             return;
         }
-        finalAward = CampaignAwardManager.getInstance().getAward();
-        if (null != finalAward && !TextUtils.isEmpty(finalAward.localImgPath)) {
+        shownAward = CampaignAwardManager.getInstance().getAward();
+        if (null != shownAward && !TextUtils.isEmpty(shownAward.localImgPath)) {
             showPopupViews();
             rootView.setVisibility(View.VISIBLE);
             rootView.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class AwardPopup extends MagicViewBasePopup {
             // Locked until getAutoCloseDelay() runs, so early taps cannot start the close
             // animation.
             animating = true;
-            File file = new File(finalAward.localImgPath);
+            File file = new File(shownAward.localImgPath);
             if (!file.exists()) {
                 // The flags are already set before this early close, so the popup counts as
                 // showing.
@@ -184,8 +184,8 @@ public class AwardPopup extends MagicViewBasePopup {
             //领取激励
             CampaignAwardManager.getInstance().receiveAward();
             //活动激励统计
-            UmengAnalytics.get().sendEventWithMap("93e4c6244b0744f48ff9f8aafae45e60", "hd", finalAward.campaignCode);
-            AiolosAnalytics.get().recordEvent("93e4c6244b0744f48ff9f8aafae45e60", "hd", finalAward.campaignCode);
+            UmengAnalytics.get().sendEventWithMap("93e4c6244b0744f48ff9f8aafae45e60", "hd", shownAward.campaignCode);
+            AiolosAnalytics.get().recordEvent("93e4c6244b0744f48ff9f8aafae45e60", "hd", shownAward.campaignCode);
 
         } else {
             super.dismiss();

@@ -107,7 +107,7 @@ public class CampaignAwardManager {
 
         // Type "2" is the campaign whose code is sent as activity_id. No such campaign means no
         // request.
-        CampaignBean campaignBean = CampaignManager.getInstance().findCampaignByType("2");
+        CampaignBean campaignBean = CampaignManager.getInstance().findCampaignByType(CampaignManager.TYPE_CARD);
         if (null == campaignBean) {
             return;
         }

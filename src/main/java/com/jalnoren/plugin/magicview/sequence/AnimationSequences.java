@@ -527,7 +527,7 @@ public class AnimationSequences {
         animationBeans.add(liwuOne);
         // A recommendType of 999 selects a different voice line. Otherwise pbs006 is used, the
         // same as in buildGiftSequence.
-        if (RecommendAppManager.getInstance().getCurrentApp().recommendType == 999) {
+        if (RecommendAppManager.getInstance().getRecommendApp().recommendType == 999) {
             animationBeans.addAll(repeatBeanForDuration(4, getAnimationCopy(AnimationSequences.LIWU_3), "superapp"));
         } else {
             animationBeans.addAll(repeatBeanForDuration(4, getAnimationCopy(AnimationSequences.LIWU_3), "pbs006"));

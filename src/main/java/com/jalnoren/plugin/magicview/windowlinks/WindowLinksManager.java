@@ -60,7 +60,7 @@ public class WindowLinksManager {
     public void openWelcomeInterstitial() {
         // With no campaign of type "1" or the switch off, the interstitial step is reported as
         // finished at once so the chain still reaches the home page.
-        if (CampaignManager.getInstance().findCampaignByType("1") == null) {
+        if (CampaignManager.getInstance().findCampaignByType(CampaignManager.TYPE_WELCOME) == null) {
             RxBus.get().post(START_WINDOWS_LINKS_MANAGER, FINISH_CAMPAIGN_WINDOW);
         } else {
             if (!MagicViewAdSwitch.isWelcomeInterstitialOn()) {

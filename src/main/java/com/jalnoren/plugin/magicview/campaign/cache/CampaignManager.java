@@ -191,7 +191,6 @@ public class CampaignManager {
             // Any ending other than gif, jpg or jpeg is saved with a .png suffix.
             fileSuffix = ".png";
         }
-        final String finalDir = dir;
         final String filePath = dir + resourceMd5 + fileSuffix;
         File file = new File(filePath);
         if (file.exists()) {
@@ -217,7 +216,7 @@ public class CampaignManager {
         }
 
         DownloadManagerPao.startSimpleDownload(url,
-                DownloadManagerPao.getFilePath(url, fileSuffix, resourceMd5, finalDir), false, new DownloadListener() {
+                DownloadManagerPao.getFilePath(url, fileSuffix, resourceMd5, dir), false, new DownloadListener() {
                     @Override
                     public void onStart(BaseDownloadInfo baseDownloadInfo) {
 

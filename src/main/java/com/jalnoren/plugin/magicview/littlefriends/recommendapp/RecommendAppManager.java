@@ -45,8 +45,4 @@ public class RecommendAppManager {
         }
         return null;
     }
-
-    public LittleFriendsRecommendAppBean getCurrentApp() {
-        return getRecommendApp();
-    }
 }
