@@ -10,21 +10,21 @@ import com.jalnoren.plugin.ninelogo.model.NineLogoBean;
 public interface NineLogoPresenter {
 
     /**
-     * 显示 Logo
+     * Logo 的点击事件
      */
-    void showLogo(Context context, NineLogoBean bean, int shadowRadius);
+    void onLogoClick(Context context, NineLogoBean bean, int position);
 
     /**
-     * Logo 的点击事件
+     * 显示 Logo：记录展示时间与展示次数
      *
      * @param bean Logo 的相关数据
      */
-    void onLogoClick(NineLogoBean bean);
+    void onLogoShow(NineLogoBean bean);
 
     /**
-     * 隐藏
+     * 本地广告数据的处理
      */
-    void hide();
+    void handleLocalData();
 
     /**
      * 刷新

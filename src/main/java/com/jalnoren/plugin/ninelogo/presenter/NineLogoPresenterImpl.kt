@@ -83,13 +83,13 @@ class NineLogoPresenterImpl(private val view: NineLogoView) : NineLogoPresenter 
     /**
      * 本地广告数据放到子线程处理
      */
-    override fun hide() {
+    override fun handleLocalData() {
         // This runs off the calling thread. The view calls it only after showLogos has bound the
         // icons.
         Thread(LocalDataLoader).start()
     }
 
-    override fun showLogo(context: Context, bean: NineLogoBean, position: Int) {
+    override fun onLogoClick(context: Context, bean: NineLogoBean, position: Int) {
         if ("default" == bean.adType) {
             AiolosAnalytics.get().recordEvent(NineLogoEvent.clickEvent(), bean.appKey, "默认配置")
         } else {
@@ -137,16 +137,16 @@ class NineLogoPresenterImpl(private val view: NineLogoView) : NineLogoPresenter 
                     // For languages other than "zh", this opens a separate no-network screen by
                     // class name instead of the toast and sound. The flag lets a non-activity
                     // context start it.
-                    val it = Intent()
-                    it.setClassName(context, "com.jalnoren.plugin.magicview.common.CommonUnNetworkActivity")
-                    it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    context.startActivity(it)
+                    val intent = Intent()
+                    intent.setClassName(context, "com.jalnoren.plugin.magicview.common.CommonUnNetworkActivity")
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    context.startActivity(intent)
                 }
             }
         }
     }
 
-    override fun onLogoClick(bean: NineLogoBean) {
+    override fun onLogoShow(bean: NineLogoBean) {
         // 写入展示时间与展示次数
         val cmd = bean.adType + "_19_" + bean.ident
         GoogleAdPao.writeShowTime(cmd, bean.updateTime, bean.showNum)

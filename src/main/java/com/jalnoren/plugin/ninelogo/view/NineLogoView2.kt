@@ -237,7 +237,7 @@ class NineLogoView2(context: Context?, pluginNineLogo: PluginNineLogo) : LinearL
             iconViews[i]?.tag = logos[i]
             bindLogo(iconViews[i]!!, logos[i])
         }
-        presenter?.hide()
+        presenter?.handleLocalData()
         // This starts the bounce loop only when logos exist. An empty list finishes the screen
         // before this point.
         handler?.sendEmptyMessageDelayed(refreshMessageId, refreshIntervalMs)
@@ -254,7 +254,7 @@ class NineLogoView2(context: Context?, pluginNineLogo: PluginNineLogo) : LinearL
         }
         // This writes show time and count each time an icon is bound. It does not wait for a
         // click.
-        presenter!!.onLogoClick(bean)
+        presenter!!.onLogoShow(bean)
         if ("default" == bean.adType) {
             AiolosAnalytics.get().recordEvent(NineLogoEvent.bindEvent(), bean.appKey, "默认配置")
         } else {
@@ -336,7 +336,7 @@ class NineLogoView2(context: Context?, pluginNineLogo: PluginNineLogo) : LinearL
             // Index is the 0-based icon slot, and it is reported to analytics as the position.
             val index = iconViews.indexOf(v as ImageView)
             if (value is NineLogoBean) {
-                presenter!!.showLogo(context, value, index)
+                presenter!!.onLogoClick(context, value, index)
             }
         }
     }
