@@ -11,6 +11,7 @@ import com.jalnoren.bean.OpenAppBean
 import com.jalnoren.bean.ShowVerifyInfoBean
 import com.jalnoren.managers.AppAdManager
 import com.jalnoren.plugin.startupview.R
+import com.jalnoren.plugin.startupview.constant.AlignConstants
 import com.jalnoren.plugin.startupview.constant.StartupReporter
 import com.jalnoren.plugins.pao.BBAdSystemPao
 import com.jalnoren.plugins.pao.GoogleAdPao
@@ -215,7 +216,7 @@ object StartupAdManager {
     @JvmStatic
     fun getLogoBitmap(context: Context, align: String?): Bitmap? {
         // Any align other than exactly "CENTER", including null, picks the left logo.
-        val isCenter = "CENTER" == align
+        val isCenter = AlignConstants.CENTER_ALIGN == align
         val path = "res/img/f2_logo_" +
                 (if (isCenter) "center" else "left") + ".png"
         return BitmapUtil.getBitmapFromAssets(context, path)
@@ -453,10 +454,8 @@ object StartupAdManager {
             str2 = if (BusinessAdUtil.isDefaultAd(ad.adType)) "默认图"
                    else if (BusinessAdUtil.isAllAgeSelfAd(ad.mediaType)) "通龄"
                    else BusinessAdUtil.getStrFromMediaAge(ad.mediaAge)
-            // This shadows the property with a non-null local; str3 is the appKey for default ads
-            // and the adID otherwise.
-            val currentAd = currentAd!!
-            str3 = if (BusinessAdUtil.isDefaultAd(currentAd.adType)) currentAd.appKey else currentAd.adID
+            // str3 is the appKey for default ads and the adID otherwise.
+            str3 = if (BusinessAdUtil.isDefaultAd(ad.adType)) ad.appKey else ad.adID
         }
         list.add(first)
         try {

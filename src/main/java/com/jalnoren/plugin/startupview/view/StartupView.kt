@@ -12,6 +12,7 @@ import com.jalnoren.app.App
 import com.jalnoren.plugin.startupview.R
 import com.jalnoren.plugin.startupview.adstate.StartupAdManager
 import com.jalnoren.plugin.startupview.adstate.StartupSystem
+import com.jalnoren.plugin.startupview.constant.AlignConstants
 import com.jalnoren.plugin.startupview.constant.CountdownHandler
 import com.jalnoren.plugin.startupview.constant.StartupReporter
 import com.jalnoren.plugins.pao.AdManagerPao
@@ -168,9 +169,9 @@ class StartupView(context: Context, private val startupSystem: StartupSystem) : 
             // The centered channel logo is used only when at least 180 scaled units fit below the
             // ad; otherwise the left-aligned variant is loaded.
             val position: String = if (180 * phoneZoom <= maxHeight) {
-                "CENTER"
+                AlignConstants.CENTER_ALIGN
             } else {
-                "LEFT"
+                AlignConstants.LEFT_ALIGN
             }
             val logoBitmap: Bitmap? = StartupAdManager.getLogoBitmap(App.get(), position)
             if (logoBitmap != null) {
@@ -179,7 +180,7 @@ class StartupView(context: Context, private val startupSystem: StartupSystem) : 
                 channelLogoView!!.visibility = VISIBLE
             }
             if (channelLogoView != null) {
-                var controlL = 0f
+                var leftMargin = 0f
                 var defaultHeight = 180 * phoneZoom
                 // When 180 fits, the logo grows to about 234 scaled units, capped by the available
                 // height; otherwise it stays at 180 and may overflow.
@@ -190,13 +191,13 @@ class StartupView(context: Context, private val startupSystem: StartupSystem) : 
                     }
                 }
                 // 下边距为剩余高度的一半；放不下时改为左侧留空
-                var controlB = (maxHeight - defaultHeight) * 0.5f
-                if (controlB < 0) {
-                    controlL = 100.0f
-                    controlB = 0.0f
+                var bottomMargin = (maxHeight - defaultHeight) * 0.5f
+                if (bottomMargin < 0) {
+                    leftMargin = 100.0f
+                    bottomMargin = 0.0f
                 }
                 // The width is 1.56 times the height to keep the logo's aspect ratio.
-                LayoutUtil.adapterView4RL(channelLogoView, defaultHeight * 1.56f, defaultHeight, controlL, 0f, 0f, controlB)
+                LayoutUtil.adapterView4RL(channelLogoView, defaultHeight * 1.56f, defaultHeight, leftMargin, 0f, 0f, bottomMargin)
             }
         }
 
@@ -242,12 +243,12 @@ class StartupView(context: Context, private val startupSystem: StartupSystem) : 
         }
 
         // 版权信息：高度120px
-        val controlV = zoom * 120f
+        val copyrightHeight = zoom * 120f
         LayoutUtil.adapterTextSize(copyrightText, 36)
-        LayoutUtil.adapterView4RL(copyrightText, App.getPhoneConf().widthUnit.toFloat(), controlV)
+        LayoutUtil.adapterView4RL(copyrightText, App.getPhoneConf().widthUnit.toFloat(), copyrightHeight)
 
         // 渠道logo：412*264
-        val position = "LEFT"
+        val position = AlignConstants.LEFT_ALIGN
         if (StartupAdManager.isFirstPublishNonDomestic) {
             val logoBitmap = StartupAdManager.getLogoBitmap(App.get(), position)
             if (logoBitmap != null) {
@@ -257,8 +258,8 @@ class StartupView(context: Context, private val startupSystem: StartupSystem) : 
             }
             if (channelLogoView != null) {
                 var margin: Float = App.getPhoneConf().heightUnit - adHeight
-                if (margin < controlV) {
-                    margin = controlV
+                if (margin < copyrightHeight) {
+                    margin = copyrightHeight
                 }
                 LayoutUtil.adapterView4RL(channelLogoView, 412.0f, 264.0f, 27f, 0f, 0f, margin)
             }
