@@ -25,9 +25,6 @@ import java.io.File;
  */
 public class CacheFrameManager {
 
-    /**
-     * Lazily creates the single shared instance on first request.
-     */
     private static final String TAG = "处理缓存帧";
     private static CacheFrameManager instance;
     private String cachePath;
@@ -36,6 +33,9 @@ public class CacheFrameManager {
     private final static String CREATE_TIME_KEY = "CREATE_CACHE_FRAME_TIME";
     private final static int MAX_CREATE_COUNT = 3;
 
+    /**
+     * Lazily creates the single shared instance on first request.
+     */
     public static CacheFrameManager getInstance() {
         if (instance == null) {
             synchronized (CacheFrameManager.class) {
@@ -52,8 +52,7 @@ public class CacheFrameManager {
         // The key carries the app version code, so each app version gets its own MAX_CREATE_COUNT
         // attempts; the count starts at 0 when the key is absent.
         int createCount = SpUtil.getInt(CREATE_TIME_KEY + App.getAppInfo().getVersionCode(), 0);
-        boolean hasReachedMaxTries = createCount >= MAX_CREATE_COUNT;
-        return hasReachedMaxTries;
+        return createCount >= MAX_CREATE_COUNT;
     }
 
     private synchronized void notifyComplete(CreateCacheFrameListener listener) {
