@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
@@ -57,9 +55,9 @@ public class PluginMagicView extends BasePlugin {
         magicView.setVisibility(View.GONE);
         ((ViewGroup) main.getWindow().getDecorView()).addView(magicView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        controller = new SvgAnimationController((LinearLayout) magicView.findViewById(R.id.plugin_magicview_little_friends));
+        controller = new SvgAnimationController(magicView.findViewById(R.id.plugin_magicview_little_friends));
         controller.loadSvga();
-        parentCenterEntry = new ParentCenterEntry((ImageView) magicView.findViewById(R.id.plugin_magicview_parent_center));
+        parentCenterEntry = new ParentCenterEntry(magicView.findViewById(R.id.plugin_magicview_parent_center));
         CampaignAwardManager.getInstance().setAwardView(magicView.findViewById(R.id.plugin_magicview_award));
 
         messages = RxBus.get().register(MESSAGE_TAG, MagicViewMessageBean.class);
